@@ -1,0 +1,296 @@
+package com.ns.transfer.bg;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ns.transfer.client.WtrClientManager;
+import com.ns.transfer.data.DataManger;
+import com.ns.transfer.inteface.IReceiverBase;
+import com.ns.transfer.inteface.ISenderBase;
+import com.ns.transfer.inteface.WifiListener;
+import com.ns.transfer.server.NanoHTTPServer;
+import com.ns.transfer.util.Logger;
+import com.ns.transfer.wifi.WtrWifiManager;
+
+/**
+ * Process-wide singleton that moves every wifi, hotspot, HTTP server and client step onto one
+ * background thread, so the steps run one at a time in the order requested.
+ */
+public class WtrBGWorkManager {
+
+	private static final String MOD="bgMgr";
+	private static final int EVENT_START_SEND = 1;
+	private static final int EVENT_START_RECEIVER = 2;
+	private static final int EVENT_STOP_SEND = 3;
+	private static final int EVENT_STOP_RECEIVER = 4;
+	private static final int EVENT_REDOWNLOAD_FILE = 5;
+	private static final int EVENT_START_WIFI_SHARE=6;
+	private static final int EVENT_CONNECTED_WIFI=7;
+	private static final int EVENT_DISCONNECTE_WIFI=8;
+	private static final int EVENT_SEND_WIFI_CONNECTED=9;
+	private static WtrBGWorkManager gInstance = null;
+	private BGWorkThread mBGThread;
+	private Context mContext;
+	private NanoHTTPServer mHttpServer;
+	private WtrClientManager mClient;
+	private WtrWifiManager mWtrWifiMgr;
+
+	/**
+	 * Carries both callbacks in one object, since a message has a single obj slot.
+	 */
+	private class SenderListener {
+		ISenderBase mISenderBase;
+		WifiListener mWifiListener;
+	}
+	
+	private class ReceiverListener{
+		IReceiverBase mIReceiverBase;
+		WifiListener mWifiListener;
+	}
+	
+	private WtrBGWorkManager(Context paramContext) {
+		mContext = paramContext;
+		mBGThread = new BGWorkThread();
+	}
+
+	/**
+	 * The context from the first call is kept for the life of the singleton; later contexts are
+	 * ignored. The lazy creation has no locking.
+	 */
+	public static WtrBGWorkManager getInstance(Context paramContext) {
+		if (gInstance == null)
+			gInstance = new WtrBGWorkManager(paramContext);
+		return gInstance;
+	}
+
+	/**
+	 * Blocks until the worker's handler exists. After quit() a fresh thread is created, because a
+	 * finished Thread cannot be started again.
+	 */
+	public void start() {
+		if (mBGThread == null)
+			mBGThread = new BGWorkThread();
+
+		mBGThread.start();
+	}
+
+	/**
+	 * The exit jumps ahead of queued work, so start or stop requests still pending are dropped.
+	 * Requests made after this are ignored until start() is called again.
+	 */
+	public void quit() {
+		if (mBGThread == null)
+			return;
+		mBGThread.quitImmediately();
+		mBGThread = null;
+	}
+	
+	private void doOpenWifi(WifiListener paramListener){
+		mWtrWifiMgr.start(paramListener);
+		mWtrWifiMgr.openWifi();
+	}
+	
+	private void doCloseWifi(){
+		mWtrWifiMgr.closeWifi();
+		mWtrWifiMgr.stop();
+	}
+	
+	/**
+	 * Runs on the caller's thread, not on the worker.
+	 */
+	public void cancelScaning(){
+		mWtrWifiMgr.closeWifi();
+	}
+	
+	private void doConnectWTAP(String pSSID){
+		mWtrWifiMgr.connectWTAP(pSSID);
+	}
+	
+	private void doDisConnectWTAP(){
+		mWtrWifiMgr.disconnectedWTAP();
+	}
+
+	private void doEnableWifiAp(WifiListener paramListener) {
+		mWtrWifiMgr.start(paramListener);
+		mWtrWifiMgr.enableWifiAP();
+	}
+	
+	private void doCloseWifiAp() {
+		mWtrWifiMgr.closeWifiAp();
+		mWtrWifiMgr.stop();
+	}
+
+	private void doStartSendData(ISenderBase pSenderBase) {
+		mHttpServer.start(pSenderBase);
+	}
+	
+	private void doStopSendData() {
+		mHttpServer.stop();
+	}
+	
+    private void doStartReceiverData(IReceiverBase pReceiverBase){
+    	mClient.start(pReceiverBase);
+    }
+    
+    private void doReDownloadFile(String paramString){
+    	
+    }
+    
+    private void doStartWifiShare(){
+    	
+    }
+    
+    /**
+     * The gateway address is stored first, ahead of the client notification.
+     */
+    private void doSendWifiApConnected(){
+    	DataManger.getInstance().setGateWayIP(mWtrWifiMgr.getWifiAPIP());
+    	mClient.sendWifiApConnected();
+    }
+    
+	private void doStopReceiverData() {
+		mClient.stop();
+	}
+	
+	/**
+	 * Silently dropped after quit() until start() is called again.
+	 */
+	private void sendMessage(int paramInt) {
+		if (this.mBGThread == null)
+			return;
+		this.mBGThread.sendMessage(paramInt);
+	}
+
+	private void sendMessage(int paramInt, Object paramObject) {
+		if (this.mBGThread == null)
+			return;
+		this.mBGThread.sendMessage(paramInt, paramObject);
+	}
+
+	/**
+	 * The SSID travels as the message object and is read back on the worker as a String.
+	 */
+	public void connectWifiAp(String ssid){
+		Logger.i(MOD, "start connect wifi ap");
+		sendMessage(EVENT_CONNECTED_WIFI, ssid);
+	}
+	
+	public void disconnectWifi(){
+		sendMessage(EVENT_DISCONNECTE_WIFI);
+	}
+	
+	public void startSendData(ISenderBase pSenderBase,WifiListener paramListener) {
+		Logger.i(MOD, "start to send data");
+		SenderListener senderListener=new SenderListener();
+		senderListener.mISenderBase=pSenderBase;
+		senderListener.mWifiListener=paramListener;
+		sendMessage(EVENT_START_SEND,senderListener);
+	}
+	
+	public void sendWifiApConnected(){
+		Logger.i(MOD, "notify wifi ap connected");
+		sendMessage(EVENT_SEND_WIFI_CONNECTED);
+	}
+	
+	public void startReceiverData(IReceiverBase paramIReceiverBase,WifiListener paramListener){
+		Logger.i(MOD, "start to receiver data");
+		ReceiverListener receiverListener=new ReceiverListener();
+		receiverListener.mIReceiverBase=paramIReceiverBase;
+		receiverListener.mWifiListener=paramListener;
+		sendMessage(EVENT_START_RECEIVER,receiverListener);
+	}
+	
+	public void stopSendData(){
+		Logger.i(MOD, "stop send data");
+		sendMessage(EVENT_STOP_SEND);
+	}
+	
+	public void stopReceiverData(){
+		Logger.i(MOD, "stop to receiver data");
+		sendMessage(EVENT_STOP_RECEIVER);
+	}
+	
+	public void reDownloadFile(String paramIFileData){
+		Logger.i(MOD, "redownload files:"+paramIFileData);
+		sendMessage(EVENT_REDOWNLOAD_FILE,paramIFileData);
+	}
+	
+	public void startWifiShare(){
+		Logger.i(MOD, "start wifi share");
+		sendMessage(EVENT_START_WIFI_SHARE);
+	}
+	
+
+	public class BGWorkThread extends SafeHandlerThread {
+
+		public BGWorkThread() {
+			super("bg-work-thread");
+		}
+
+		protected void onException(Throwable paramThrowable) {
+			Logger.printStackTrace(paramThrowable);
+		}
+
+		/**
+		 * Runs on the worker thread; unknown codes are ignored. Starting brings up the network
+		 * before the server or client, and stopping shuts the server or client down before the
+		 * network.
+		 */
+		protected void onMessage(int paramInt, Object paramObject) {
+			switch(paramInt){
+			case EVENT_START_SEND:
+				// The object must be the type the matching public method packed, or the cast fails
+				// and ends the worker loop.
+				SenderListener paramListener=(SenderListener)paramObject;
+				doEnableWifiAp(paramListener.mWifiListener);
+				doStartSendData(paramListener.mISenderBase);
+				break;
+			case EVENT_START_RECEIVER:
+				ReceiverListener receiverListener=(ReceiverListener)paramObject;
+				doOpenWifi(receiverListener.mWifiListener);
+				doStartReceiverData(receiverListener.mIReceiverBase);
+				break;
+			case EVENT_STOP_SEND:
+				doStopSendData();
+				doCloseWifiAp();
+				break;
+			case EVENT_STOP_RECEIVER:
+				doStopReceiverData();
+				doCloseWifi();
+				break;
+			case EVENT_REDOWNLOAD_FILE:
+				doReDownloadFile((String)paramObject);
+				break;
+			case EVENT_START_WIFI_SHARE:
+				doStartWifiShare();
+				break;
+			case EVENT_CONNECTED_WIFI:
+				doConnectWTAP((String)paramObject);
+				break;
+			case EVENT_SEND_WIFI_CONNECTED:
+				doSendWifiApConnected();
+				break;
+			case EVENT_DISCONNECTE_WIFI:
+				doDisConnectWTAP();
+				break;
+			}
+		}
+
+		/**
+		 * Runs on the worker after its looper exists. All three managers are created here and
+		 * bound to this looper, so they only exist once start() has returned.
+		 */
+		protected void onPrepare() {
+			super.onPrepare();
+
+			mHttpServer = new NanoHTTPServer(mContext);
+			mClient=new WtrClientManager(mContext);
+			mWtrWifiMgr = new WtrWifiManager(mContext);
+			
+			mHttpServer.config(Looper.myLooper());
+			mClient.config(Looper.myLooper());
+			mWtrWifiMgr.config(Looper.myLooper());
+		}
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.zalmeto.yun.xiaoyunearn.app.center.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.zalmeto.yun.xiaoyunearn.R;
+
+/**
+ * Looks up SignInActivity's RecyclerView and sign-in button; btn_sign_in and ib_back both go to
+ * onClick(View).
+ */
+public class SignInActivity_ViewBinding implements Unbinder {
+    private SignInActivity target;
+
+    private View view7f090087;
+
+    private View view7f09010c;
+
+    public SignInActivity_ViewBinding(SignInActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public SignInActivity_ViewBinding(final SignInActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.rvign = Utils.findRequiredViewAsType(source, R.id.rv_sign, "field 'rvign'", RecyclerView.class);
+        // btn_sign_in is both a field and a click target, so it is looked up once and then cast to
+        // Button.
+        view = Utils.findRequiredView(source, R.id.btn_sign_in, "field 'btnSignIn' and method 'onClick'");
+        target.btnSignIn = Utils.castView(view, R.id.btn_sign_in, "field 'btnSignIn'", Button.class);
+        view7f090087 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
+        view7f09010c = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClick(view);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        SignInActivity target = this.target;
+        // A second unbind throws because target is nulled on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvign = null;
+        target.btnSignIn = null;
+
+        // Clearing the listeners drops their reference to the activity.
+        view7f090087.setOnClickListener(null);
+        view7f090087 = null;
+        view7f09010c.setOnClickListener(null);
+        view7f09010c = null;
+    }
+}

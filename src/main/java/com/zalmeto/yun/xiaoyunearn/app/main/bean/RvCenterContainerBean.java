@@ -1,0 +1,7 @@
+package com.zalmeto.yun.xiaoyunearn.app.main.bean;
+
+/**
+ * Carries no data; each instance only stands for one row.
+ */
+public class RvCenterContainerBean {
+}

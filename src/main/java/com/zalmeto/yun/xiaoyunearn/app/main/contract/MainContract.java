@@ -1,0 +1,35 @@
+package com.zalmeto.yun.xiaoyunearn.app.main.contract;
+
+import com.zalmeto.yun.xiaoyunearn.app.main.bean.AdvertBean;
+import com.zalmeto.yun.xiaoyunearn.app.main.bean.TaskBean;
+import com.zalmeto.yun.xiaoyunearn.app.publicTaskDetail.bean.ReceiveTaskBean;
+import com.zalmeto.yun.xiaoyunearn.base.IPresenter;
+import com.zalmeto.yun.xiaoyunearn.base.IView;
+
+/**
+ * receiceTask has no error method of its own; its failures arrive through getAllTasksError.
+ */
+public interface MainContract {
+    interface View extends IView {
+        void getAllTasks(TaskBean taskBean);
+
+        void getAllTasksError(String errMsg);
+
+        void receiceTask(ReceiveTaskBean taskBean);
+
+        void getAllAdverts(AdvertBean advertBean);
+
+        void getAllAdvertsError(String errMsg);
+    }
+
+    interface Presenter extends IPresenter<View> {
+        /**
+         * type 20 asks only for recommended tasks; type itself is not sent.
+         */
+        void getAllTasks(int page, int size, int type);
+
+        void receiceTask(String taskId);
+
+        void getAllAdverts(int page, int size, int type);
+    }
+}

@@ -1,0 +1,55 @@
+package com.zalmeto.yun.xiaoyunearn.util;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.text.TextUtils;
+
+public class ClipBoardUtil {
+
+    //获取剪贴板信息
+    public static String getClipboardText(Activity activity) {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
+        // Returns null when there is no clip, the clip has no items, or the first item's text is
+        // empty.
+        if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
+            String str = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+            if (!TextUtils.isEmpty(str)) {
+                return str;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static void clearClipboard(Activity activity) {
+        ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
+        if (cmb != null) {
+            // Any exception is swallowed, so clearing never throws to the caller.
+            try {
+                cmb.setPrimaryClip(cmb.getPrimaryClip());
+                cmb.setText(null);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Expects the code on the third line between 【 and 】; e.g. "a\nb\ncode【AB12】" gives "AB12".
+     * Returns null otherwise.
+     */
+    public static String praseInviteCodeFromClipboard(String clipboard) {
+        if (!TextUtils.isEmpty(clipboard)) {
+            String[] split = clipboard.split("\n");
+            if (split.length >= 3) {
+                String inviteCode = split[2];
+                int startIndex = inviteCode.indexOf("【");
+                int endIndex = inviteCode.indexOf("】");
+                if (endIndex > 0 && startIndex >= 0) {
+                    return inviteCode.substring(startIndex + 1, endIndex);
+                }
+            }
+        }
+        return null;
+    }
+
+}
