@@ -1,0 +1,7 @@
+package com.zalmeto.yun.xiaoyunearn.base;
+
+/**
+ * Marker for the view side of every contract.
+ */
+public interface IView {
+}
