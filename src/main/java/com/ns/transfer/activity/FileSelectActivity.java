@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.ns.transfer.data.DataManger;
 import com.ns.transfer.data.FileData;
-import com.ns.transfer.explorer.FileExplorer;
 import com.zalmeto.yun.xiaoyunearn.R;
 
 import java.util.List;
@@ -63,9 +62,9 @@ public class FileSelectActivity extends Activity implements View.OnClickListener
 			intent.setClass(getApplicationContext(), FileReceivingActivity.class);
 		} else if (v.getId() == R.id.btn_selectfile) {
 			// Browsing needs mounted external storage; otherwise a toast is shown and no activity
-			// starts.
+			// starts. FileExplorer is a fragment, shown in ChooseFileActivity's "other" tab.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				intent.setClass(getApplicationContext(), FileExplorer.class);
+				intent.setClass(getApplicationContext(), ChooseFileActivity.class);
 			} else {
 				Toast.makeText(getApplicationContext(), " 未找到存储卡 ", Toast.LENGTH_LONG).show();
 				return;

@@ -153,7 +153,7 @@ public class TransferActivity extends FragmentActivity implements View.OnClickLi
 
         try {
 
-            String url = "http://transfer-heartbeat.example:17777/com.nsjl.transfer/heartbeat.do";
+            String url = HttpUtil.URL_STATISTICS;
 
             // Fire-and-forget heartbeat. Its only visible effect is a toast when the server
             // answers with status OK and a positive isupdate.

@@ -14,9 +14,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ns.transfer.data.FileData;
 import com.ns.transfer.util.Configs;
+import com.ns.transfer.util.UtilHelper;
 import com.ns.transfer.util.Utils;
 import com.zalmeto.yun.xiaoyunearn.R;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -158,12 +160,12 @@ public class HistoryAdapter extends BaseAdapter {
 
             Drawable drawable;
 
-            // Sent files are read from their original path. Received ones are looked up by name in
-            // the apk or picture folder.
+            // Sent files are read from their original path. Received ones are read where
+            // WtrClientManager saved them: the apk folder, name plus ".apk".
             if (file.flag == 0) {
                 drawable = Utils.getApkIcon(mContext, file.path);
             } else {
-                drawable = Utils.getApkIcon(mContext, Utils.getApkDir() + file.name);
+                drawable = Utils.getApkIcon(mContext, UtilHelper.getSaveFolerByType("apk") + File.separator + file.name + ".apk");
             }
 
             if (drawable != null) {

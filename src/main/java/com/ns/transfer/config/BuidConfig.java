@@ -13,7 +13,8 @@ public class BuidConfig {
     public final static int RECV_WAIT_TIME = 10 * 1000; // 10s
 
     // for popular page
-    public final static String URL_POPULAR = "http://recommend.example:17777/com.nsjl.transfer/getRecommand.do";
+    public final static String URL_POPULAR = System.getProperty("transfer.service.host", "http://recommend.example:17777")
+            + "/com.nsjl.transfer/getRecommand.do";
     public final static int POPULAR_PAGE_SIZE = 20;
 
     /**

@@ -34,7 +34,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 
     private void submitDownloadInfo(final Context context) {
         try {
-            String postUrl = "http://transfer.example:17777/com.nsjl.transfer/heartbeat.do";
+            String postUrl = HttpUtil.URL_STATISTICS;
 
             HttpUtil.post(context, postUrl, Utils.createStatisticsEntity(context, 3, 1792), "application/json",
                     new JsonHttpResponseHandler() {

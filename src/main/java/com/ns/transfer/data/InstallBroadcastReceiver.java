@@ -31,7 +31,7 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
 
     private void submitInstallInfo(final Context context) {
         try {
-            String postUrl = "http://transfer.example:17777/com.nsjl.transfer/heartbeat.do";
+            String postUrl = HttpUtil.URL_STATISTICS;
 
             HttpUtil.post(context, postUrl, Utils.createStatisticsEntity(context, 3, 2048), "application/json",
                     new JsonHttpResponseHandler() {

@@ -74,7 +74,7 @@ public class RecommendContentFragment extends BaseFragment {
         params.put("pageindex", mPageIndex);
         params.put("pageitem", 20);
 
-        HttpUtil.get("http://recommend.example:17777/com.nsjl.transfer/getRecommand.do",
+        HttpUtil.get(HttpUtil.URL_RECOMMEND,
                 params,
                 new JsonHttpResponseHandler() {
                     @Override

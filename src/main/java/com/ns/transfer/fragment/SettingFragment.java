@@ -250,7 +250,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         showDialog(getActivity().getString(R.string.check_update));
 
         try {
-            HttpUtil.post(getActivity(), "http://transfer-server.example:17777/com.nsjl.transfer/heartbeat.do",
+            HttpUtil.post(getActivity(), HttpUtil.URL_STATISTICS,
                     Utils.createStatisticsEntity(getActivity(), 4, 0),
                     "application/json",
                     new JsonHttpResponseHandler() {

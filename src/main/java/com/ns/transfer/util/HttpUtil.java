@@ -11,9 +11,11 @@ import com.loopj.android.http.RequestParams;
 import org.apache.http.HttpEntity;
 
 public class HttpUtil {
-	public static final String URL_RECOMMEND = "http://server.example:17777/com.nsjl.transfer/getRecommand.do";
-	public static final String URL_STATISTICS = "http://server.example:17777/com.nsjl.transfer/heartbeat.do";
-	private static final String IMAGE_ADDRESS_PREFIX = "http://server.example:17777/micfile/";
+	// The recommend/statistics service, e.g. -Dtransfer.service.host=http://127.0.0.1:8080
+	private static final String SERVICE_HOST = System.getProperty("transfer.service.host", "http://server.example:17777");
+	public static final String URL_RECOMMEND = SERVICE_HOST + "/com.nsjl.transfer/getRecommand.do";
+	public static final String URL_STATISTICS = SERVICE_HOST + "/com.nsjl.transfer/heartbeat.do";
+	private static final String IMAGE_ADDRESS_PREFIX = SERVICE_HOST + "/micfile/";
 	public static final String URL_APK_DOWNLOAD = "http://download.example/file/GetMe.apk";
 	private static AsyncHttpClient sClient = new AsyncHttpClient();
 	static{

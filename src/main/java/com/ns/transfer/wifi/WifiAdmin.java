@@ -359,6 +359,8 @@ public class WifiAdmin {
                         break;
                     case WIFI_CONNECT_FAILED:
                         mWifiStatusListener.notifyWifiStatusChange(WifiStatus.WIFI_CONNECT_FAILED);
+                        exit();
+                        break;
                     case WIFI_CONNECTING:
                         mWifiStatusListener.notifyWifiStatusChange(WifiStatus.WIFI_CONNECTING);
                         break;

@@ -229,6 +229,7 @@ public class WifiApAdmin {
                     iWifiManager = Class.forName(shuaiObject.getClass().getName());
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    return false;
                 }
 
 

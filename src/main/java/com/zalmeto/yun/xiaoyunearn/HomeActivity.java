@@ -179,9 +179,9 @@ public class HomeActivity extends BaseActivity {
                 .execute(new JsonCallback<BaseBean<String>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<String>> response) {
-                        // The clipboard is cleared only after a successful bind, so a failed code
-                        // is sent again on the next resume.
-                        if (response.isSuccessful()) {
+                        // The clipboard is cleared only after the server accepted the bind, so a
+                        // rejected code is sent again on the next resume.
+                        if (response.body().isSuccessful()) {
                             Intent intent = new Intent();
                             intent.setClass(HomeActivity.this, InviteFriendsSuccessActivity.class);
                             startActivity(intent);
@@ -240,6 +240,7 @@ public class HomeActivity extends BaseActivity {
                         HomeActivity.this.isBackPressed = false;
                     }
                 }, 2000L);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -17,5 +17,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        com.ns.transfer.util.DatabaseUtil.init(this);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
     }
 }

@@ -17,7 +17,8 @@ public class UrlUtil {
         if (currentVersion == Enum_VERSION.Production) {
             return "https://api.example";
         } else if (currentVersion == Enum_VERSION.Development) {
-            return "http://192.168.0.108:9000";
+            // The setting xiaoyun.dev.host points development at another server (tests: 127.0.0.1).
+            return System.getProperty("xiaoyun.dev.host", "http://192.168.0.108:9000");
         } else {
             return "https://staging.example";
         }
@@ -56,7 +57,7 @@ public class UrlUtil {
      * appended without a leading one.
      */
     public static String getQiNiuHost() {
-        return "http://files.example/";
+        return System.getProperty("xiaoyun.file.host", "http://files.example/");
     }
 
     public static String getSubmitTask(String receive_Id) {
@@ -67,9 +68,10 @@ public class UrlUtil {
         return getHost() + "/auth/oauth/token?grant_type=password&scope=server&username=YOUR_USERNAME&password=YOUR_PASSWORD&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&auth_type=advert_app";
     }
 
-    public static String getBindPhoneNum(String userid, String phoneNum) {
-        // Both values become path segments, user id first, then phone number.
-        return getHost() + "/auth/users/advert_app/" + userid + "/" + phoneNum + "/bind_mobile";
+    public static String getBindPhoneNum(String phoneNum, String code) {
+        // Both values become path segments, phone number first, then the SMS code; the server takes
+        // the user from the token.
+        return getHost() + "/auth/users/advert_app/" + phoneNum + "/" + code + "/bind_mobile";
     }
 
     public static String getCode(String phoneNum) {

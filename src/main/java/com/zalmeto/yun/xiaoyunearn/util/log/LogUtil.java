@@ -12,6 +12,10 @@ public class LogUtil {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

@@ -193,6 +193,7 @@ public class BindPhoneNumActivity extends BaseActivity<BindPhoneNumPresenter>
                     isBackPressed = false;
                 }
             }, 2000);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

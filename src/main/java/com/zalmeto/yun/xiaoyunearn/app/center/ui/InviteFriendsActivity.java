@@ -101,7 +101,6 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsPresenter> 
                 // getInviteFriendsCodeError dismisses it.
                 promptDialog.showLoading("正在加载...");
                 mPresenter.getInviteFriendsCode();
-                showShare("呵呵呵呵呵呵");
                 break;
         }
     }

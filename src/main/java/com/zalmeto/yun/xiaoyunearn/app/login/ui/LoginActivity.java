@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         isBackPressed = false;
                     }
                 }, 2000);
-                break;
+                return true;
             default:
                 break;
         }

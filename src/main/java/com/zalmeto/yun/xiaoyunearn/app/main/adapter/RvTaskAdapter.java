@@ -59,6 +59,16 @@ public class RvTaskAdapter extends BaseQuickAdapter<TaskBean.DataBean, BaseViewH
         } else {
             helper.getView(R.id.btn_task_type).setVisibility(View.GONE);
         }
+        // Set before setClickable below, since setOnClickListener makes the view clickable again.
+        helper.getView(R.id.btn_receive).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is read at click time, so it follows later moves; it is -1 if the
+                // row is no longer in the adapter.
+                EventBus.getDefault().post(new ItemHasClickEvent(helper.getAdapterPosition()));
+            }
+        });
+
         // Only 1 counts as taken; any other value shows the button as available.
         if (item.getReceive() == 1) {//已经领取
             helper.getView(R.id.btn_receive).setClickable(false);
@@ -75,15 +85,6 @@ public class RvTaskAdapter extends BaseQuickAdapter<TaskBean.DataBean, BaseViewH
             helper.setBackgroundRes(R.id.btn_receive, R.mipmap.receive_btn_bg);
             helper.setTextColor(R.id.btn_receive, Color.parseColor("#FFFFFF"));
         }
-
-        helper.getView(R.id.btn_receive).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The position is read at click time, so it follows later moves; it is -1 if the
-                // row is no longer in the adapter.
-                EventBus.getDefault().post(new ItemHasClickEvent(helper.getAdapterPosition()));
-            }
-        });
 
         helper.setText(R.id.txt_title, item.getName());
         // userMoney is in hundredths: "1234" shows as "12.34元". A null or non-numeric value throws

@@ -123,14 +123,13 @@ public class MainPresenter extends BasePresenter<MainContract.View>
                         if (response.body().isSuccessful()) {
                             mView.getAllAdverts(response.body().getData());
                         } else {
-                            // A server-side failure of the advert request goes to
-                            // getAllTasksError, while a connection failure goes to
-                            // getAllAdvertsError.
+                            // A server-side failure goes to getAllAdvertsError, like a
+                            // connection failure, so the default banner is shown.
                             if(TextUtils.isEmpty(response.body().getMessage()))
-                                mView.getAllTasksError("服务异常");
+                                mView.getAllAdvertsError("服务异常");
                             else{
                                 LogUtil.e(response.body().getMessage());
-                                mView.getAllTasksError(response.body().getMessage());
+                                mView.getAllAdvertsError(response.body().getMessage());
                             }
                         }
                     }

@@ -192,10 +192,10 @@ public class MyPointActivity extends BaseActivity<MyPointPresenter> implements M
     public void getFundAccounts(FundAccountBean fundAccountBean) {
         promptDialog.dismiss();
         if (fundAccountBean != null) {
-            // Account balance in hundredths with two decimals, e.g. 250 becomes "2.50".
-            tvMoney.setText(String.format("%.02f", (float)(fundAccountBean.getBalance() * 1.0 / 100)));
+            // The account's points total, a whole number like the "point" extra.
+            tvMoney.setText("" + fundAccountBean.getPoint());
         } else {
-            tvMoney.setText("0.00");
+            tvMoney.setText("0");
         }
 
     }

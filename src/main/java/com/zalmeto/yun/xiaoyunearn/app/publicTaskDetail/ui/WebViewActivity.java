@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity  {
         mWebView.resumeTimers();
         mWebView.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            mWebView.addJavascriptInterface(this, "android");
+            mWebView.addJavascriptInterface(this, "java_obj");
         }
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.setWebViewClient(webViewClient);

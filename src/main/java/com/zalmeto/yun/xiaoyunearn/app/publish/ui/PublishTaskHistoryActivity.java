@@ -49,13 +49,8 @@ public class PublishTaskHistoryActivity extends BaseActivity<PublishTaskHistoryP
     @BindView(R.id.btn_already_turn_down)
     Button btnAlreadyTurnDown;
 
-    /**
-     * The success callback reads and advances currPage and isLastPage here.
-     */
     public int type;
-    public int currPage = 1;
     public int pageSize = 20;
-    public boolean isLastPage = false;
 
     private PromptDialog promptDialog;
 
@@ -174,12 +169,12 @@ public class PublishTaskHistoryActivity extends BaseActivity<PublishTaskHistoryP
         smartRefreshLayout.finishLoadMore();
 
 
-        // Page 1 replaces the list; later pages append to it.
-        if (currPage == 1) {
-            myTaskBeans.clear();
+        // Page 1 replaces the current tab's rows; later pages append to them.
+        if (TaskBeanTmpValue[selectIndex].currPage == 1) {
+            TaskBeanTmpValue[selectIndex].taskBeans.clear();
         }
 
-        isLastPage = myTaskBean.isLastPage();
+        TaskBeanTmpValue[selectIndex].isLastPage = myTaskBean.isLastPage();
 
         // On the last page the counter stays put and further load-more is disabled; otherwise the
         // next request asks for the following page.
@@ -187,10 +182,12 @@ public class PublishTaskHistoryActivity extends BaseActivity<PublishTaskHistoryP
             LogUtil.d("这是最后一页了");
             smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            currPage++;
+            TaskBeanTmpValue[selectIndex].currPage++;
         }
 
-        myTaskBeans.addAll(myTaskBean.getList());
+        TaskBeanTmpValue[selectIndex].taskBeans.addAll(myTaskBean.getList());
+        myTaskBeans.clear();
+        myTaskBeans.addAll(TaskBeanTmpValue[selectIndex].taskBeans);
         myTaskAdapter.notifyDataSetChanged();
     }
 

@@ -86,9 +86,9 @@ public class SubmitTaskPresenter extends BasePresenter<SubmitTaskContract.View> 
                         if (mView==null){
                             return;
                         }
-                        // A failed token fetch is reported through submitTaskError, so the screen
-                        // closes with the submit-failure toast.
-                        mView.submitTaskError("连接服务器错误");
+                        // A failed token fetch is reported through getQiniuTokenError, which closes
+                        // the loading dialog and the screen.
+                        mView.getQiniuTokenError("连接服务器错误");
                     }
 
                 });

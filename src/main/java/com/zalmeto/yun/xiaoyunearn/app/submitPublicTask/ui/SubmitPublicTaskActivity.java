@@ -112,6 +112,9 @@ public class SubmitPublicTaskActivity extends BaseActivity<SubmitTaskPresenter> 
                 finish();
                 break;
             case R.id.img_one:
+            case R.id.img_two:
+            case R.id.img_three:
+                // Each image slot opens the picker.
                 // With all slots filled, the picker is not opened. When it does open,
                 // maxSelectNum(allPicCount) caps selection at the free slots, e.g. two after one
                 // pick.

@@ -1,0 +1,10 @@
+package com.ns.transfer.util;
+
+import android.os.Looper;
+
+public class UIHelper {
+
+	public static Looper getMainLooper() {
+		return Looper.getMainLooper();
+	}
+}

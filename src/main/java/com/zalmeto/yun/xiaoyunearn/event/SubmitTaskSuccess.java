@@ -1,0 +1,7 @@
+package com.zalmeto.yun.xiaoyunearn.event;
+
+/**
+ * Posted once a task submission has been accepted.
+ */
+public class SubmitTaskSuccess {
+}
