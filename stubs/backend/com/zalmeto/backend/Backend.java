@@ -7,35 +7,19 @@
  */
 package com.zalmeto.backend;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -82,16 +66,6 @@ public class Backend {
         List<String> urls = new ArrayList<>();
     }
 
-    private static final class StoredFile {
-        final byte[] data;
-        final String type;
-
-        StoredFile(byte[] data, String type) {
-            this.data = data;
-            this.type = type;
-        }
-    }
-
     private final SecureRandom random = new SecureRandom();
     private final byte[] secret = new byte[20]; // signs upload tokens and pay orders
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -103,7 +77,7 @@ public class Backend {
     private final List<Receive> receives = new ArrayList<>();
     private final List<Map<String, Object>> products = new ArrayList<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
-    private final Map<String, StoredFile> files = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private int nextUserId = 10001, nextTaskId = 1, nextReceiveId = 1;
 
     private final HttpServer server;
@@ -168,17 +142,10 @@ public class Backend {
     }
 
     private static final class Route {
-        final String method;
-        final String[] parts;
-        final boolean auth;
-        final Handler handler;
-
-        Route(String method, String pattern, boolean auth, Handler handler) {
-            this.method = method;
-            this.parts = segments(pattern).toArray(new String[0]);
-            this.auth = auth;
-            this.handler = handler;
-        }
+        String method;
+        String[] parts; // "*" matches any one path segment
+        boolean auth;
+        Handler handler;
     }
 
     private static final class Req {
@@ -191,24 +158,16 @@ public class Backend {
         String arg(int i) {
             return args.get(i);
         }
-
         String param(String name) {
             String v = params.get(name);
             return v == null ? "" : v.trim();
         }
-
         boolean paramAllows(String name, Object value) {
             return param(name).isEmpty() || param(name).equals(String.valueOf(value));
         }
-
         int intParam(String name, int def) {
-            try {
-                return Integer.parseInt(param(name));
-            } catch (NumberFormatException e) {
-                return def;
-            }
+            return (int) parse(param(name), def);
         }
-
         JsonObject json() {
             try {
                 JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
@@ -223,7 +182,6 @@ public class Backend {
     private static final class Raw {
         final int status;
         final Object json;
-
         Raw(int status, Object json) {
             this.status = status;
             this.json = json;
@@ -237,8 +195,13 @@ public class Backend {
         }
     }
 
-    private void route(String method, String pattern, boolean auth, Handler h) {
-        routes.add(new Route(method, pattern, auth, h));
+    private void route(String method, String pattern, boolean auth, Handler handler) {
+        Route rt = new Route();
+        rt.method = method;
+        rt.parts = segments(pattern).toArray(new String[0]);
+        rt.auth = auth;
+        rt.handler = handler;
+        routes.add(rt);
     }
 
     private void defineRoutes() {
@@ -441,11 +404,11 @@ public class Backend {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
     }
 
-    private static long num(JsonObject o, String key) {
+    private static long parse(String s, long def) {
         try {
-            return Long.parseLong(str(o, key));
+            return Long.parseLong(s);
         } catch (NumberFormatException e) {
-            return -1;
+            return def;
         }
     }
 
@@ -632,8 +595,8 @@ public class Backend {
         JsonObject b = r.json();
         if (b == null) throw new Fail("参数错误");
         String name = str(b, "name"), type = str(b, "type");
-        long money = num(b, "money"), totalNum = num(b, "totalNum");
-        long dayNum = str(b, "dayNum").isEmpty() ? 0 : num(b, "dayNum");
+        long money = parse(str(b, "money"), -1), totalNum = parse(str(b, "totalNum"), -1);
+        long dayNum = str(b, "dayNum").isEmpty() ? 0 : parse(str(b, "dayNum"), -1);
         LocalDate start = date(str(b, "startDate")), end = date(str(b, "endDate"));
         if (name.isEmpty()) throw new Fail("请填写任务名称");
         if (!"1".equals(type) && !"2".equals(type)) throw new Fail("请选择任务类型");
@@ -882,8 +845,7 @@ public class Backend {
 
     /** Multipart fields token, key (optional: the hash then), file, crc32 (optional) -> {key, hash}. */
     private Object upload(Req r) throws Exception {
-        Map<String, String[]> heads = new HashMap<>();
-        Map<String, byte[]> parts = multipart(r.body, r.contentType, heads);
+        Map<String, byte[]> parts = multipart(r.body, r.contentType);
         if (parts.get("token") == null || !validUpToken(new String(parts.get("token"), StandardCharsets.UTF_8).trim())) {
             return new Raw(401, obj("error", "bad token"));
         }
@@ -898,13 +860,11 @@ public class Backend {
         }
         String hash = etag(file);
         String key = parts.get("key") == null ? hash : new String(parts.get("key"), StandardCharsets.UTF_8);
-        String[] h = heads.get("file"); // {filename, content type}
-        String type = h[1] == null || h[1].startsWith("application/octet-stream") ? guessType(h[0] != null ? h[0] : key) : h[1];
-        files.put(key, new StoredFile(file, type));
+        files.put(key, file);
         return new Raw(200, obj("key", key, "hash", hash));
     }
 
-    private static Map<String, byte[]> multipart(byte[] body, String contentType, Map<String, String[]> heads) {
+    private static Map<String, byte[]> multipart(byte[] body, String contentType) {
         Map<String, byte[]> parts = new HashMap<>();
         String boundary = group(contentType == null ? "" : contentType, "boundary=\"?([^\";]+)\"?");
         if (boundary == null) return parts;
@@ -922,11 +882,7 @@ public class Backend {
             if (next < 0) break;
             String headers = new String(data, start, headerEnd - start, StandardCharsets.UTF_8);
             String name = group(headers, "(?i)content-disposition:[^\r\n]*?\\bname=\"([^\"]*)\"");
-            if (name != null) {
-                parts.put(name, Arrays.copyOfRange(data, headerEnd + 4, next));
-                heads.put(name, new String[]{group(headers, "(?i)content-disposition:[^\r\n]*?filename=\"([^\"]*)\""),
-                        group(headers, "(?i)content-type:\\s*([^\r\n]+)")});
-            }
+            if (name != null) parts.put(name, Arrays.copyOfRange(data, headerEnd + 4, next));
             pos = next;
         }
         return parts;
@@ -967,22 +923,24 @@ public class Backend {
         return Base64.getUrlEncoder().encodeToString(out);
     }
 
-    private static String guessType(String name) {
-        String n = name.toLowerCase();
-        return n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
-                : n.endsWith(".gif") ? "image/gif" : n.endsWith(".webp") ? "image/webp"
-                : n.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
+    /** Content type by the key's extension, else by the leading bytes (PNG, JPEG, GIF). */
+    private static String type(String key, byte[] d) {
+        String n = key.toLowerCase();
+        boolean png = n.endsWith(".png") || d.length > 3 && d[0] == (byte) 0x89 && d[1] == 'P';
+        boolean jpeg = n.endsWith(".jpg") || n.endsWith(".jpeg") || d.length > 2 && d[0] == (byte) 0xFF && d[1] == (byte) 0xD8;
+        return png ? "image/png" : jpeg ? "image/jpeg" : n.endsWith(".gif") || d.length > 3 && d[0] == 'G' && d[1] == 'I'
+                ? "image/gif" : n.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
     }
 
     private void serveFile(HttpExchange ex, String key) throws IOException {
-        StoredFile f;
+        byte[] f;
         synchronized (this) {
             f = files.get(key);
         }
         if (f == null) {
             sendJson(ex, 404, obj("error", "no such file"));
         } else {
-            send(ex, 200, f.type, f.data);
+            send(ex, 200, type(key, f), f);
         }
     }
 
@@ -1026,8 +984,8 @@ public class Backend {
     // ---------------------------------------------------------------- seed data
 
     private void html(String key, String title, String text) {
-        files.put(key, new StoredFile(("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-                + title + "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8"));
+        files.put(key, ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private void seed() {
@@ -1035,7 +993,7 @@ public class Backend {
         int[][] looks = {{160, 64, 0xFF8CB9}, {160, 64, 0x3D86FF}, {90, 160, 0xFFB74D}, {48, 48, 0x4CAF50},
                 {48, 48, 0x1AAD19}, {48, 48, 0xE53935}, {48, 48, 0x9E9E9E}};
         for (int i = 0; i < images.length; i++) {
-            files.put(images[i], new StoredFile(png(looks[i][0], looks[i][1], looks[i][2]), "image/png"));
+            files.put(images[i], png(looks[i][0], looks[i][1], looks[i][2]));
         }
         html("advert1.html", "新人福利", "完成任意三个任务，额外奖励1元。");
         html("advert2.html", "邀请有礼", "邀请好友一起做任务，好友越多赚得越多。");
@@ -1056,19 +1014,13 @@ public class Backend {
             t.id = String.valueOf(nextTaskId++);
             t.type = i % 2 == 0 ? 2 : 1;
             t.recommend = i % 3 == 0;
-            if (t.type == 2) {
-                String app = apps[(i / 2) % apps.length];
-                t.name = "下载「" + app + "」APP并注册";
-                t.keyWord = base + "download.html";
-                t.remark = "下载安装" + app + "，注册账号后截图上传";
-                t.content = "<p>1. 点击下方链接下载「" + app + "」</p><p>2. 安装并用手机号注册</p><p>3. 截取注册成功页面上传</p>";
-            } else {
-                String account = accounts[(i / 2) % accounts.length];
-                t.name = "关注公众号「" + account + "」";
-                t.keyWord = account;
-                t.remark = "关注公众号并回复验证码，截图上传";
-                t.content = "<p>1. 在微信中搜索公众号「" + account + "」并关注</p><p>2. 在公众号内回复任务验证码</p><p>3. 截取回复成功页面上传</p>";
-            }
+            boolean app = t.type == 2;
+            String what = app ? apps[(i / 2) % apps.length] : accounts[(i / 2) % accounts.length];
+            t.name = app ? "下载「" + what + "」APP并注册" : "关注公众号「" + what + "」";
+            t.keyWord = app ? base + "download.html" : what;
+            t.remark = app ? "下载安装" + what + "，注册账号后截图上传" : "关注公众号并回复验证码，截图上传";
+            t.content = app ? "<p>1. 点击下方链接下载「" + what + "」</p><p>2. 安装并用手机号注册</p><p>3. 截取注册成功页面上传</p>"
+                    : "<p>1. 在微信中搜索公众号「" + what + "」并关注</p><p>2. 在公众号内回复任务验证码</p><p>3. 截取回复成功页面上传</p>";
             t.icon = base + (t.recommend ? "task_hot.png" : t.type == 2 ? "task_app.png" : "task_wx.png");
             t.money = 50 + (i * 37) % 250;
             t.totalNum = 1000;
