@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -19,10 +21,12 @@ import com.zalmeto.yun.xiaoyunearn.authorization.UserInfoUtil;
 import com.zalmeto.yun.xiaoyunearn.base.MyApplication;
 import com.zalmeto.yun.xiaoyunearn.litepal.LitePalDb;
 import com.zalmeto.yun.xiaoyunearn.url.UrlUtil;
+import com.zalmeto.yun.xiaoyunearn.util.BtnJustUtil;
 
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 import org.litepal.LitePal;
 
 /**
@@ -39,6 +43,16 @@ public class BackendRule extends ExternalResource {
         System.setProperty("xiaoyun.file.host", backend.url() + "/files/");
         System.setProperty("xiaoyun.upload.host", backend.url());
         UrlUtil.currentVersion = UrlUtil.Enum_VERSION.Development;
+        resetClickGuards();
+    }
+
+    /**
+     * Static click guards outlive a test in Robolectric's shared class loader, while its clock starts
+     * again: let the next click through, as a fresh process would.
+     */
+    public static void resetClickGuards() {
+        ReflectionHelpers.setStaticField(BtnJustUtil.class, "preTime", 0L);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override
