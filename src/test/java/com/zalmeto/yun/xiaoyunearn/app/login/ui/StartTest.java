@@ -66,7 +66,7 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(splash));
         assertFalse(SplashActivity.isADHasClick);
 
-        idleFor(1100);
+        BackendRule.resetClickGuards();
         SplashActivity tapped = Robolectric.buildActivity(SplashActivity.class).setup().get();
         tapped.findViewById(R.id.iv_icon).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(tapped));
