@@ -120,6 +120,22 @@ public class Backend {
         u.balance = cents;
     }
 
+    /** Adds a bill row to a user's history as the server's own flows do (source 1-4, cents), for seeding. */
+    public synchronized void addBill(String userId, int source, String taskName, long cents) {
+        User u = users.get(userId);
+        if (u == null) throw new IllegalArgumentException("no user " + userId);
+        addBill(u, source, taskName, cents);
+    }
+
+    /** Copies of a user's recharge orders {productId, amount, prepayId, paid, ...}, oldest first. */
+    public synchronized List<Map<String, Object>> orders(String userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : orders) {
+            if (userId.equals(o.get("userId"))) out.add(new LinkedHashMap<>(o));
+        }
+        return out;
+    }
+
     // ---------------------------------------------------------------- server and routing
 
     private Backend() throws IOException {
@@ -1030,10 +1046,10 @@ public class Backend {
             tasks.add(t);
         }
 
-        int[] amounts = {200, 500, 1000, 5000, 10000, 20000};
+        int[] amounts = {200, 500, 1000, 5000, 10000, 20000}; // yuan, as RechargeActivity's btn_select_200..20000
         for (int i = 0; i < amounts.length; i++) {
-            products.add(obj("id", String.valueOf(i + 1), "amount", String.valueOf(amounts[i]),
-                    "description", "充值" + amounts[i] / 100 + "元，用于发布任务"));
+            products.add(obj("id", String.valueOf(i + 1), "amount", String.valueOf(amounts[i] * 100),
+                    "description", "充值" + amounts[i] + "元，用于发布任务"));
         }
     }
 }
