@@ -38,6 +38,7 @@ public class StartApp {
         System.setProperty("xiaoyun.dev.host", backend.url());
         System.setProperty("xiaoyun.file.host", backend.url() + "/files/");
         System.setProperty("xiaoyun.upload.host", backend.url());
+        System.setProperty("transfer.service.host", backend.url());
         UrlUtil.currentVersion = UrlUtil.Enum_VERSION.Development;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
