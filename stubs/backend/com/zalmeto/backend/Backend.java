@@ -2,7 +2,8 @@
  * Stand-in for the app's own server (the hosts in url/UrlUtil), which can't be had. A small HTTP server on
  * 127.0.0.1 (JDK com.sun.net.httpserver + Gson) with in-memory state: users and bearer tokens, SMS codes,
  * adverts, tasks, receives, reviews, bills, points and sign-in, recharge products and (never paid) orders,
- * withdrawals, invitations, and a Qiniu-style form upload whose files it serves back under /files/.
+ * withdrawals, invitations, and a Qiniu-style form upload whose files it serves back under /files/; also the
+ * transfer module's recommend list and statistics heartbeat (util/HttpUtil, no token).
  * Enveloped replies are {"successful","message","data"}; JSON keys follow the app's bean getters.
  */
 package com.zalmeto.backend;
@@ -78,6 +79,8 @@ public class Backend {
     private final List<Map<String, Object>> products = new ArrayList<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final List<Map<String, Object>> recommendApps = new ArrayList<>(), recommendGames = new ArrayList<>();
+    private final List<JsonObject> heartbeats = new ArrayList<>(); // the transfer module's statistics rows
     private int nextUserId = 10001, nextTaskId = 1, nextReceiveId = 1;
 
     private final HttpServer server;
@@ -133,6 +136,13 @@ public class Backend {
         for (Map<String, Object> o : orders) {
             if (userId.equals(o.get("userId"))) out.add(new LinkedHashMap<>(o));
         }
+        return out;
+    }
+
+    /** Copies of the statistics bodies posted to the transfer module's heartbeat.do, oldest first. */
+    public synchronized List<JsonObject> heartbeats() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : heartbeats) out.add(o.deepCopy());
         return out;
     }
 
@@ -249,6 +259,8 @@ public class Backend {
         route("GET", "tools/uploads/uptoken", true, r -> new Raw(200, obj("uptoken", upToken())));
         route("GET", "baseinfo/users/invitation/biu_app", true, this::invitation);
         route("PUT", "baseinfo/users/binding/*", true, this::bindInvite);
+        route("GET", "com.nsjl.transfer/getRecommand.do", false, this::recommend);
+        route("POST", "com.nsjl.transfer/heartbeat.do", false, this::heartbeat);
     }
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -823,6 +835,45 @@ public class Backend {
         return null;
     }
 
+    // ---------------------------------------------------------------- the transfer module's ad/statistics service
+
+    /** type 0 hot (all, most downloaded first), 1 apps, 2 games; pageindex from 0, pageitem per page. */
+    private Object recommend(Req r) {
+        int type = r.intParam("type", 0), size = r.intParam("pageitem", 20) > 0 ? r.intParam("pageitem", 20) : 20;
+        List<Map<String, Object>> all = new ArrayList<>(type == 2 ? recommendGames : recommendApps);
+        if (type == 0) {
+            all.addAll(recommendGames);
+            all.sort((a, b) -> (Integer) b.get("downloadcount") - (Integer) a.get("downloadcount"));
+        } else if (type != 1 && type != 2) {
+            return new Raw(200, obj("status", "error", "message", "unknown type"));
+        }
+        int from = (int) Math.min(all.size(), (long) Math.max(0, r.intParam("pageindex", 0)) * size);
+        return new Raw(200, obj("status", "ok", "result", obj("apps", all.subList(from, Math.min(all.size(), from + size)))));
+    }
+
+    /** Records a statistics row; a version check (type 4) learns that there is no newer version. */
+    private Object heartbeat(Req r) {
+        JsonObject body = r.json();
+        if (body == null || !body.has("type")) return new Raw(400, obj("status", "error", "message", "bad statistics"));
+        heartbeats.add(body);
+        return new Raw(200, body.get("type").getAsInt() == 4 ? obj("status", "OK", "isupdate", 0, "url", "") : obj("status", "OK"));
+    }
+
+    private Map<String, Object> recommendApp(String name, String pkg, int size, int downloads, String summary) {
+        byte[] apk = ("stand-in apk " + pkg).getBytes(StandardCharsets.UTF_8);
+        files.put(pkg + ".apk", apk);
+        String md5;
+        try {
+            md5 = hex(MessageDigest.getInstance("MD5").digest(apk));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        String base = url() + "/files/";
+        return obj("name", name, "packageName", pkg, "apkurl", base + pkg + ".apk", "md5", md5, "summary", summary,
+                "imgurl", base + "task_app.png", "size", size, "downloadcount", downloads, "versionname", "1.0",
+                "versioncode", 1);
+    }
+
     private Object bindInvite(Req r) {
         User inviter = userByInviteCode(r.arg(0));
         if (inviter == null) throw new Fail("邀请码不存在");
@@ -1045,6 +1096,12 @@ public class Backend {
             t.created = now.minusMinutes(1 + i * 90L);
             tasks.add(t);
         }
+
+        recommendApps.add(recommendApp("记账本", "com.example.jizhang", 5_200_000, 12000, "简单好用的记账工具"));
+        recommendApps.add(recommendApp("天气通", "com.example.tianqi", 8_300_000, 56000, "精准天气预报"));
+        recommendApps.add(recommendApp("计步宝", "com.example.jibu", 3_100_000, 9000, "走路也能记录健康"));
+        recommendGames.add(recommendApp("消消乐", "com.example.xiaoxiao", 45_000_000, 88000, "轻松休闲消除游戏"));
+        recommendGames.add(recommendApp("跑酷达人", "com.example.paoku", 62_000_000, 30000, "指尖跑酷挑战"));
 
         int[] amounts = {200, 500, 1000, 5000, 10000, 20000}; // yuan, as RechargeActivity's btn_select_200..20000
         for (int i = 0; i < amounts.length; i++) {

@@ -208,7 +208,6 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 		TextView name = (TextView) view.findViewById(R.id.name);
 		name.setText(mShowSender);
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
-		// mShowHeader is never assigned in this class, so it stays 0 and the first icon is used.
 		icon.setImageResource(HEAD_ICON_ID[mShowHeader]);
 		view.setOnClickListener(new View.OnClickListener() {
 
@@ -284,8 +283,8 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 	}
 
 	private void saveReceiveRecord(int status) {
-		// Requires onDownloadProgress to have set mCurrDLData and its position to index mFiles;
-		// otherwise this throws. Status 1 is used on success, 2 on failure or when leaving
+		// mCurrDLData is the file of the last download status handled (or progress reported); its
+		// position indexes mFiles. Status 1 is used on success, 2 on failure or when leaving
 		// mid-transfer.
 		FileData data = mFiles.get(mCurrDLData.position);
 		data.status = status;
@@ -330,6 +329,10 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 
 		@Override
 		public void handleMessage(Message msg) {
+			// a small file can end before its first progress report
+			if(msg.obj instanceof FileData) {
+				mCurrDLData = (FileData) msg.obj;
+			}
 			switch(msg.what) {
 			case EVENT_TOAST:
 				String info = (String) msg.obj;
@@ -411,7 +414,10 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 				// longer closes the screen.
 				if(!TextUtils.equals(s, sender)) {
 					sender = s;
-					mShowSender = s;
+					// "JL-" + Base64("name_headId"), as the sender's hotspot is named
+					String[] info = Utils.decodeBase64(s.substring(3)).split("_");
+					mShowSender = info[0];
+					mShowHeader = Integer.parseInt(info[1]);
 					sendMessage(EVENT_SET_FILE_SENDER, s);
 				}
 			}

@@ -10,9 +10,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
 
+import com.ns.transfer.util.HttpUtil;
 import com.ns.transfer.util.Utils;
 import com.zalmeto.yun.xiaoyunearn.R;
+
+import java.util.HashMap;
 
 /**
  * Share screen with a text field and platform buttons. Results come back through mHandler as
@@ -55,6 +60,7 @@ public class MoreShareActivity extends Activity implements View.OnClickListener
     {
         mContent = (EditText)findViewById( R.id.content );
         mText = (TextView)findViewById( R.id.text );
+        mText.setText( getString( R.string.transfer_share_text ) + " " + HttpUtil.URL_APK_DOWNLOAD );
 
         findViewById( R.id.facebook ).setOnClickListener( this );
         findViewById( R.id.twitter ).setOnClickListener( this );
@@ -67,7 +73,15 @@ public class MoreShareActivity extends Activity implements View.OnClickListener
         switch( view.getId() )
         {
         case R.id.facebook:
+            share( "Facebook" );
+            break;
 
+        case R.id.twitter:
+            share( "Twitter" );
+            break;
+
+        case R.id.whatsapp:
+            share( "WhatsApp" );
             break;
 
         }
@@ -80,7 +94,11 @@ public class MoreShareActivity extends Activity implements View.OnClickListener
     private void share( String platformName )
     {
         showProgressDialog( getString( R.string.sharing ) );
-        getPlatform( platformName ).share( new Platform.ShareParams() );
+        // The user's words, then the fixed recommendation with the download link.
+        Platform.ShareParams params = new Platform.ShareParams();
+        params.setShareType( Platform.SHARE_TEXT );
+        params.setText( mContent.getText().toString().trim() + "\n" + mText.getText() );
+        getPlatform( platformName ).share( params );
     }
 
     private void showProgressDialog( String message )
@@ -117,6 +135,27 @@ public class MoreShareActivity extends Activity implements View.OnClickListener
 
     private Platform getPlatform( String platformName )
     {
-        return null;
+        Platform platform = ShareSDK.getPlatform( platformName );
+        platform.setPlatformActionListener( new PlatformActionListener()
+        {
+            @Override
+            public void onComplete( Platform platform,int action,HashMap<String, Object> res )
+            {
+                showShareResult( getString( R.string.share_success ) );
+            }
+
+            @Override
+            public void onError( Platform platform,int action,Throwable t )
+            {
+                showShareResult( getString( R.string.share_failed ) );
+            }
+
+            @Override
+            public void onCancel( Platform platform,int action )
+            {
+                showShareResult( getString( R.string.share_canceled ) );
+            }
+        } );
+        return platform;
     }
 }

@@ -1,0 +1,372 @@
+package com.ns.transfer.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ns.transfer.bg.SafeHandlerThread;
+import com.ns.transfer.bg.WtrBGWorkManager;
+import com.ns.transfer.data.DataManger;
+import com.ns.transfer.data.FileData;
+import com.ns.transfer.server.NanoHTTPServer;
+import com.ns.transfer.util.Configs;
+import com.ns.transfer.util.DatabaseUtil;
+import com.ns.transfer.util.Utils;
+import com.zalmeto.yun.xiaoyunearn.BackendRule;
+import com.zalmeto.yun.xiaoyunearn.R;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Wi-Fi file transfer, both phones in one run: choosing files, FileSendingActivity's server on
+ * 127.0.0.1:54321 and FileReceivingActivity reaching it through the shadowed Wi-Fi link. The port is
+ * fixed, so these tests stay in this one class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileTransferTest {
+
+    /** The sender's hotspot as the receiver scans it: nickname "Alice", head 2. */
+    private static final String HOTSPOT = "JL-" + Utils.encodeBase64("Alice_2");
+
+    private static final String SERVER = "http://127.0.0.1:54321/";
+
+    /** The device's MediaStore: one row for each of "images", "audio" and "video". */
+    public static class Media extends ContentProvider {
+        static final Map<String, Object[]> ROWS = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = ROWS.get(uri.getPathSegments().get(1));
+            if (row != null) {
+                cursor.addRow(Arrays.copyOf(row, projection.length));
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private Application app;
+    private File storage;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final ExecutorService peer = Executors.newSingleThreadExecutor();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(WtrBGWorkManager.class, "gInstance", null);
+        ReflectionHelpers.setStaticField(DataManger.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DatabaseUtil.class, "sInstanece", null);
+        DatabaseUtil.init(app);
+        // as FileTransferFragment.initData does before either screen opens
+        WtrBGWorkManager.getInstance(app).start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        storage = Environment.getExternalStorageDirectory();
+        Configs.saveNickname(app, "Bob");
+        Configs.saveHeadId(app, 3);
+        Media.ROWS.clear();
+        Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
+    @After
+    public void tearDown() {
+        Collections.reverse(opened);
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        WtrBGWorkManager manager = WtrBGWorkManager.getInstance(app);
+        ((NanoHTTPServer) ReflectionHelpers.getField(manager, "mHttpServer")).stop();
+        ((SafeHandlerThread) ReflectionHelpers.getField(manager, "mBGThread")).quitSafe();
+        peer.shutdownNow();
+    }
+
+    private File file(String path, int size) throws Exception {
+        File file = new File(storage, path);
+        file.getParentFile().mkdirs();
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static List<String> texts(AdapterView<?> list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String countText(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.choose_bar).findViewById(R.id.count)).getText().toString();
+    }
+
+    /** Picks the one picture in ChooseFileActivity and taps send: the sending screen it starts. */
+    private FileSendingActivity sendThePicture() {
+        ChooseFileActivity choose = open(ChooseFileActivity.class, null);
+        AdapterView<?> grid = choose.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        choose.findViewById(R.id.choose_bar).findViewById(R.id.count).performClick();
+        return open(FileSendingActivity.class, shadowOf(choose).getNextStartedActivity());
+    }
+
+    /** Opens the receiving screen with the sender's hotspot in range and taps the friend found. */
+    private FileReceivingActivity receiveFromHotspot(NetworkInfo.DetailedState link) {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance(HOTSPOT, "02:00:00:00:00:01", "[WPA2-PSK]", -40, 2412)));
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.serverAddress = 0x0100007F; // 127.0.0.1, low octet first
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(link,
+                ConnectivityManager.TYPE_WIFI, 0, true, link == NetworkInfo.DetailedState.CONNECTED));
+        FileReceivingActivity receiver = open(FileReceivingActivity.class, null);
+        ViewGroup friends = receiver.findViewById(R.id.friends_area);
+        BackendRule.idleUntil(() -> friends.getChildCount() > 0);
+        assertEquals("Alice", ((TextView) friends.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        friends.getChildAt(0).performClick();
+        return receiver;
+    }
+
+    private static AlertDialog answerReceiver(AlertDialog before, int button) {
+        BackendRule.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("<Bob>要连接你,是否接受?", shadowOf(ask).getMessage().toString());
+        ask.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ask;
+    }
+
+    private static String percentShown(Activity side, String popupField) {
+        PopupWindow popup = ReflectionHelpers.getField(side, popupField);
+        assertTrue(popup.isShowing());
+        return texts((ListView) popup.getContentView().findViewById(R.id.listview), R.id.percent).get(0);
+    }
+
+    @Test
+    public void eachTabListsWhatTheDeviceHoldsAndSendOpensTheSendingScreen() throws Exception {
+        File picture = file("DCIM/a.jpg", 100);
+        Media.ROWS.put("images", new Object[]{"a.jpg", 100L, picture.getPath()});
+        Media.ROWS.put("audio", new Object[]{"song.mp3", 200L, file("Music/song.mp3", 200).getPath(), 61000L});
+        Media.ROWS.put("video", new Object[]{"clip.mp4", 300L, file("Movies/clip.mp4", 300).getPath(), 5000L});
+        file("Docs/one.txt", 10);
+        file("Docs/two.txt", 20);
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "Game";
+        game.applicationInfo.sourceDir = file("game.apk", 400).getPath();
+        shadowOf(app.getPackageManager()).installPackage(game);
+
+        ChooseFileActivity choose = open(ChooseFileActivity.class, null);
+        AdapterView<?> grid = choose.findViewById(R.id.gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("发送(1)", countText(choose));
+
+        choose.findViewById(R.id.app_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts((AdapterView<?>) choose.findViewById(R.id.gridview), R.id.name).contains("Game"));
+        choose.findViewById(R.id.music_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("song.mp3"), texts((AdapterView<?>) choose.findViewById(R.id.listview), R.id.name));
+        choose.findViewById(R.id.video_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("clip.mp4"), texts((AdapterView<?>) choose.findViewById(R.id.listview), R.id.name));
+
+        choose.findViewById(R.id.other_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView explorer = choose.findViewById(R.id.gv_file_chooser);
+        int docs = texts(explorer, R.id.tv_file_name).indexOf("Docs");
+        View docsRow = explorer.getAdapter().getView(docs, null, explorer);
+        assertEquals("2项", ((TextView) docsRow.findViewById(R.id.count)).getText().toString());
+        docsRow.findViewById(R.id.checkbox).performClick();
+        assertEquals("发送(1)", countText(choose));
+        choose.findViewById(R.id.choose_bar).findViewById(R.id.count).performClick();
+
+        Intent sending = shadowOf(choose).getNextStartedActivity();
+        assertEquals(FileSendingActivity.class.getName(), sending.getComponent().getClassName());
+        assertEquals("document", sending.getStringExtra("type"));
+        List<String> chosen = new ArrayList<>();
+        for (FileData data : DataManger.getInstance().getSelectFiles("document")) {
+            chosen.add(data.name);
+        }
+        Collections.sort(chosen);
+        assertEquals(Arrays.asList("one.txt", "two.txt"), chosen);
+    }
+
+    @Test
+    public void acceptedFilesArriveWholeWithProgressAndBothSidesKeepHistory() throws Exception {
+        File picture = file("DCIM/a.jpg", 300000);
+        Media.ROWS.put("images", new Object[]{"a.jpg", picture.length(), picture.getPath()});
+        FileSendingActivity sending = sendThePicture();
+        FileReceivingActivity receiving = receiveFromHotspot(NetworkInfo.DetailedState.CONNECTED);
+        answerReceiver(null, DialogInterface.BUTTON_POSITIVE);
+
+        BackendRule.idleUntil(() -> DatabaseUtil.getInstance().getHistory().size() == 2);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()),
+                Files.readAllBytes(new File(storage, "GETME/picture/a.jpg").toPath()));
+        List<FileData> sent = ReflectionHelpers.getField(sending, "mFiles");
+        assertEquals(picture.length(), sent.get(0).currentSize);
+        assertEquals("100%", percentShown(sending, "mSendingDialog"));
+        assertEquals("100%", percentShown(receiving, "mReceivingDialog"));
+        for (FileData row : DatabaseUtil.getInstance().getHistory()) {
+            assertEquals("a.jpg", row.name);
+            assertEquals(1, row.status);
+            assertEquals(row.flag == 0 ? "Bob" : "Alice", row.flag == 0 ? row.receiver : row.sender);
+        }
+    }
+
+    @Test
+    public void serverAnswersOnlyAnAcceptedReceiverAndOnlyForOfferedFiles() throws Exception {
+        File picture = file("DCIM/a.jpg", 1000);
+        Media.ROWS.put("images", new Object[]{"a.jpg", 1000L, picture.getPath()});
+        File secret = file("secret.txt", 10);
+        FileSendingActivity sending = sendThePicture();
+        OkHttpClient http = new OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).build();
+        Request askList = new Request.Builder().url(SERVER + "requestFileList")
+                .header("User-Agent", Utils.encodeBase64("Bob_3")).build();
+
+        Future<Response> refused = peer.submit(() -> http.newCall(askList).execute());
+        AlertDialog first = answerReceiver(null, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(403, refused.get().code());
+        String offered = SERVER + "downloadFile?" + URLEncoder.encode(picture.getPath(), "utf-8");
+        assertEquals(403, http.newCall(new Request.Builder().url(offered).build()).execute().code());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ReflectionHelpers.getField(sending, "mSendingDialog"));
+        assertTrue(DatabaseUtil.getInstance().getHistory().isEmpty());
+
+        Future<Response> accepted = peer.submit(() -> http.newCall(askList).execute());
+        answerReceiver(first, DialogInterface.BUTTON_POSITIVE);
+        Response list = accepted.get();
+        assertEquals(200, list.code());
+        assertTrue(list.body().string().contains("\"position\":0"));
+        String notOffered = SERVER + "downloadFile?" + URLEncoder.encode(secret.getPath(), "utf-8");
+        assertEquals(404, http.newCall(new Request.Builder().url(notOffered).build()).execute().code());
+    }
+
+    @Test
+    public void tooLittleFreeSpaceStopsTheReceiverWithItsMessage() throws Exception {
+        File picture = file("DCIM/a.jpg", 1000);
+        // the media index reports the picture as larger than any free space
+        Media.ROWS.put("images", new Object[]{"a.jpg", 1L << 60, picture.getPath()});
+        sendThePicture();
+        receiveFromHotspot(NetworkInfo.DetailedState.CONNECTED);
+        answerReceiver(null, DialogInterface.BUTTON_POSITIVE);
+
+        String message = app.getString(R.string.storage_not_enough);
+        BackendRule.idleUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(storage, "GETME/picture/a.jpg").exists());
+        assertTrue(DatabaseUtil.getInstance().getHistory().isEmpty());
+    }
+
+    @Test
+    public void failedWifiConnectionIsReportedOnce() throws Exception {
+        receiveFromHotspot(NetworkInfo.DetailedState.DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = ShadowToast.shownToastCount();
+        // the link is checked every 2 s: two checks and more
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, ShadowToast.shownToastCount() - before);
+        assertEquals("连接WIFI热点失败", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,77 @@
+package com.zalmeto.yun.xiaoyunearn.app.center.ui;
+
+import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.call;
+import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextIntent;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalmeto.yun.xiaoyunearn.BackendRule;
+import com.zalmeto.yun.xiaoyunearn.HomeActivity;
+import com.zalmeto.yun.xiaoyunearn.HomeActivityTest;
+import com.zalmeto.yun.xiaoyunearn.R;
+import com.zalmeto.yun.xiaoyunearn.app.myBalance.ui.MyBalanceActivity;
+import com.zalmeto.yun.xiaoyunearn.app.myBalance.ui.MyPointActivity;
+import com.zalmeto.yun.xiaoyunearn.authorization.UserInfo;
+import com.zalmeto.yun.xiaoyunearn.authorization.UserInfoUtil;
+import com.zalmeto.yun.xiaoyunearn.url.UrlUtil;
+
+import java.io.IOException;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The "我的" tab of HomeActivity: balance and invited friends from the server, and its five entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CenterFragmentTest {
+
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    @Test
+    public void showsBalanceAndFriendsAndOpensItsScreens() throws IOException {
+        UserInfo me = rule.login();
+        rule.backend.setBalance(me.getUserId(), 12345);
+        call("PATCH", UrlUtil.getSignIn(), UserInfoUtil.getBearerToken(), "{}"); // 10 points
+        String info = call("GET", UrlUtil.getInviteFriendsCode(), UserInfoUtil.getBearerToken(), null)
+                .getAsJsonObject("data").get("info").getAsString();
+        String code = info.substring(info.indexOf('【') + 1, info.indexOf('】'));
+        call("PUT", UrlUtil.getBindingInviteFriendsCode(code), HomeActivityTest.otherUser("friend"), "{}");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_center).performClick();
+        View tab = home.getSupportFragmentManager().findFragmentByTag(CenterFragment.class.getName()).getView();
+        TextView balance = tab.findViewById(R.id.tv_balance);
+        TextView friends = tab.findViewById(R.id.tv_friends_num);
+        BackendRule.idleUntil(() -> balance.getText().toString().equals("123.45")
+                && friends.getText().toString().equals("已邀请1人"));
+        RecyclerView avatars = tab.findViewById(R.id.rv_center_friends);
+        assertEquals(1, avatars.getAdapter().getItemCount());
+        HomeActivityTest.nextStarted(home);
+
+        RecyclerView entries = tab.findViewById(R.id.rv_center_container);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        entries.layout(0, 0, 320, 400);
+        Class<?>[] screens = {MyBalanceActivity.class, MyPointActivity.class, SignInActivity.class,
+                InviteFriendsActivity.class, SettingActivity.class};
+        Intent[] started = new Intent[screens.length];
+        for (int i = 0; i < screens.length; i++) {
+            BackendRule.resetClickGuards();
+            entries.findViewHolderForAdapterPosition(i).itemView.performClick();
+            started[i] = nextIntent(home);
+            assertEquals(screens[i].getName(), started[i].getComponent().getClassName());
+        }
+        assertEquals(12345, started[0].getIntExtra("money", -1));
+        assertEquals(10, started[1].getIntExtra("point", -1));
+    }
+}

@@ -1,0 +1,78 @@
+package com.zalmeto.yun.xiaoyunearn.app.infoCenter.ui;
+
+import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalmeto.yun.xiaoyunearn.BackendRule;
+import com.zalmeto.yun.xiaoyunearn.HomeActivity;
+import com.zalmeto.yun.xiaoyunearn.R;
+import com.zalmeto.yun.xiaoyunearn.app.infoCenter.bean.InfoCenterBean;
+import com.zalmeto.yun.xiaoyunearn.app.main.ui.MainFragment;
+import com.zalmeto.yun.xiaoyunearn.app.mypublish.ui.MyPublishActivity;
+import com.zalmeto.yun.xiaoyunearn.litepal.LitePalDb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The message center opened from the main tab: opening a category marks it read and the badge follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoCenterActivityTest {
+
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    @Test
+    public void openingACategoryMarksItReadAndTheBadgeFollows() {
+        rule.login();
+        LitePalDb.setZkysDataDb();
+        new InfoCenterBean(InfoCenterBean.ADVERT_APP_Wait_Review, false, 1).save();
+        new InfoCenterBean(InfoCenterBean.ADVERT_APP_Has_Review, false, 100).save();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tab = home.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()).getView();
+        TextView badge = tab.findViewById(R.id.tv_info_num);
+        // over 100 unread the badge shows dots
+        BackendRule.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("...", badge.getText().toString());
+
+        tab.findViewById(R.id.btn_info_center).performClick();
+        assertEquals(InfoCenterActivity.class.getName(), nextStarted(home));
+        InfoCenterActivity center = Robolectric.buildActivity(InfoCenterActivity.class).setup().get();
+        RecyclerView list = center.findViewById(R.id.rv_info_center);
+        BackendRule.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("您有1条广告待审核消息未读", ((TextView) row.findViewById(R.id.tv_info_detail)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_unread).getVisibility());
+
+        row.performClick();
+        assertEquals(MyPublishActivity.class.getName(), nextStarted(center));
+        BackendRule.idleUntil(() -> badge.getText().toString().equals("100"));
+        List<List<InfoCenterBean>> stored = new ArrayList<>();
+        LitePal.findAllAsync(InfoCenterBean.class).listen(stored::add);
+        BackendRule.idleUntil(() -> !stored.isEmpty());
+        InfoCenterBean saved = stored.get(0).get(0);
+        assertEquals(InfoCenterBean.ADVERT_APP_Wait_Review, saved.getInfoType());
+        assertEquals(0, saved.getCount());
+        assertEquals(true, saved.isHasRead());
+        list.layout(0, 0, 320, 400);
+        row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("您有0条广告待审核消息未读", ((TextView) row.findViewById(R.id.tv_info_detail)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_unread).getVisibility());
+    }
+}
