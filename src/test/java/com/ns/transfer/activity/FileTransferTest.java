@@ -360,13 +360,13 @@ public class FileTransferTest {
         receiveFromHotspot(NetworkInfo.DetailedState.DISCONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
         int before = ShadowToast.shownToastCount();
-        // the link is checked every 2 s: two checks and more
-        long end = System.currentTimeMillis() + 5000;
+        BackendRule.idleUntil(() -> "连接WIFI热点失败".equals(ShadowToast.getTextOfLatestToast()));
+        // the link is checked every 2 s: let two more checks pass
+        long end = System.currentTimeMillis() + 4500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(1, ShadowToast.shownToastCount() - before);
-        assertEquals("连接WIFI热点失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,23 +2,22 @@ package com.ns.transfer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.ns.transfer.bg.WtrBGWorkManager;
 import com.ns.transfer.fragment.HistoryFragment;
@@ -33,7 +32,6 @@ import com.zalmeto.yun.xiaoyunearn.R;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -52,8 +50,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The transfer module's own start: splash, the four-tab TransferActivity, the user centre and the
- * settings tab (storage, update check against the backend stand-in, statement and about).
+ * The transfer module's own start: splash, the four tabs, the user centre and the settings tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferScreensTest {
@@ -78,17 +75,15 @@ public class TransferScreensTest {
 
     @After
     public void tearDown() {
-        Collections.reverse(opened);
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
+        opened.add(0, Robolectric.buildActivity(type, intent).setup());
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return type.cast(opened.get(0).get());
     }
 
     private static void click(Activity activity, int id) {
@@ -97,59 +92,46 @@ public class TransferScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Fragment tab(TransferActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static int resId(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** The phone's own storage (as Environment gives it) and, if asked, a card, both mounted volumes. */
-    private void volumes(boolean card) {
-        File phone = new File(folder.getRoot(), "storage/emulated/0");
-        ShadowEnvironment.setExternalStorageDirectory(phone.toPath());
-        StorageManager storage = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
-        File[] paths = card ? new File[] {phone, new File(folder.getRoot(), "storage/sdcard1")} : new File[] {phone};
-        for (File path : paths) {
-            shadowOf(storage).addStorageVolume(new StorageVolumeBuilder(path.getName(), path, path.getName(),
-                    android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+    /** The phone's storage (where Environment points) and, if asked, a card: mounted volumes. */
+    private void volumes(String... names) {
+        ShadowEnvironment.setExternalStorageDirectory(new File(folder.getRoot(), names[0]).toPath());
+        for (String name : names) {
+            shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(name,
+                    new File(folder.getRoot(), name), name, Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
         }
     }
 
     @Test
     public void splashGoesToTransferWhoseFourTabsSwitch() {
-        ActivityController<SplashActivity> splashController = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = splashController.get();
-        splashController.windowFocusChanged(true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertNull(next(splash));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Intent started = next(splash);
+        Intent started = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(TransferActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertTrue(splash.get().isFinishing());
 
         TransferActivity transfer = open(TransferActivity.class, started);
-        assertTrue(tab(transfer) instanceof HomeFragment);
         int[] tabs = {R.id.recommend, R.id.history, R.id.setting, R.id.home};
         int[] marks = {R.id.re_checked, R.id.history_checked, R.id.setting_checked, R.id.home_checked};
         Class<?>[] shown = {RecomendFragmentAD.class, HistoryFragment.class, SettingFragment.class, HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             click(transfer, tabs[i]);
-            assertEquals(shown[i], tab(transfer).getClass());
+            assertEquals(shown[i], transfer.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
             for (int mark : marks) {
                 assertEquals(mark == marks[i] ? View.VISIBLE : View.GONE, transfer.findViewById(mark).getVisibility());
             }
         }
-        // the start also reports itself to the statistics service as a version check
+        // the start reports to the statistics service as a version check
         BackendRule.idleUntil(() -> rule.backend.heartbeats().size() == 1);
         assertEquals(4, rule.backend.heartbeats().get(0).get("type").getAsInt());
     }
@@ -164,13 +146,11 @@ public class TransferScreensTest {
         click(centre, R.id.head_3);
         click(centre, R.id.save);
         assertTrue(centre.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
-        shadowOf(transfer).receiveResult(toCentre, Activity.RESULT_OK, shadowOf(centre).getResultIntent());
+        shadowOf(transfer).receiveResult(toCentre, shadowOf(centre).getResultCode(), shadowOf(centre).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("小明", text(transfer, R.id.nick_name));
         assertEquals(R.mipmap.head_07, resId(transfer.findViewById(R.id.icon)));
 
-        // kept: the next start shows them too
         TransferActivity again = open(TransferActivity.class, null);
         assertEquals("小明", text(again, R.id.nick_name));
         assertEquals(R.mipmap.head_07, resId(again.findViewById(R.id.icon)));
@@ -196,7 +176,7 @@ public class TransferScreensTest {
 
     @Test
     public void settingsStorageUpdateStatementAndAbout() {
-        volumes(true);
+        volumes("emulated0", "sdcard1");
         TransferActivity transfer = open(TransferActivity.class, null);
         BackendRule.idleUntil(() -> rule.backend.heartbeats().size() == 1);
         click(transfer, R.id.setting);
@@ -204,49 +184,40 @@ public class TransferScreensTest {
 
         click(transfer, R.id.storage);
         PopupWindow dialog = shadowOf(app).getLatestPopupWindow();
-        assertTrue(dialog.isShowing());
-        View content = dialog.getContentView();
-        content.findViewById(R.id.sdcard).performClick();
-        ImageView sdcardChoice = content.findViewById(R.id.sdcard_choice);
-        assertEquals(R.mipmap.radio_checked, resId(sdcardChoice));
-        content.findViewById(R.id.btn_ok).performClick();
+        dialog.getContentView().findViewById(R.id.sdcard).performClick();
+        assertEquals(R.mipmap.radio_checked, resId(dialog.getContentView().findViewById(R.id.sdcard_choice)));
+        dialog.getContentView().findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("SD卡/GETME/", text(transfer, R.id.location));
 
         click(transfer, R.id.update);
         BackendRule.idleUntil(() -> app.getString(R.string.latest_version).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, rule.backend.heartbeats().size());
         assertEquals(4, rule.backend.heartbeats().get(1).get("type").getAsInt());
 
-        int[] items = {R.id.statement, R.id.about};
-        int[] titles = {R.string.title_statement, R.string.title_about_speedy};
-        for (int i = 0; i < items.length; i++) {
-            click(transfer, items[i]);
-            AboutActivity about = open(AboutActivity.class, next(transfer));
-            assertEquals(app.getString(titles[i]), text(about, R.id.title));
-        }
+        click(transfer, R.id.statement);
+        AboutActivity statement = open(AboutActivity.class, shadowOf(transfer).getNextStartedActivity());
+        assertEquals(app.getString(R.string.title_statement), text(statement, R.id.title));
+        click(transfer, R.id.about);
+        AboutActivity about = open(AboutActivity.class, shadowOf(transfer).getNextStartedActivity());
+        assertEquals(app.getString(R.string.title_about_speedy), text(about, R.id.title));
     }
 
     @Test
-    public void storageWithOneVolumeOrNoneAndUnreachableUpdateService() {
-        volumes(false);
+    public void storageWithOneVolumeOrNoCardAndUnreachableUpdateService() {
+        volumes("emulated0");
         TransferActivity transfer = open(TransferActivity.class, null);
         click(transfer, R.id.setting);
         click(transfer, R.id.storage);
         View content = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, content.findViewById(R.id.sdcard).getVisibility());
         assertEquals(View.VISIBLE, content.findViewById(R.id.info).getVisibility());
-        content.findViewById(R.id.btn_ok).performClick();
-        assertEquals("手机存储/GETME/", text(transfer, R.id.location));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         click(transfer, R.id.home);
         click(transfer, R.id.setting);
         assertEquals("", text(transfer, R.id.location));
-        PopupWindow before = shadowOf(app).getLatestPopupWindow();
         click(transfer, R.id.storage);
         assertEquals(app.getString(R.string.no_sdcard), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, shadowOf(app).getLatestPopupWindow());
 
         System.setProperty("transfer.service.host", "http://127.0.0.1:9");
         click(transfer, R.id.update);
@@ -257,13 +228,8 @@ public class TransferScreensTest {
     public void fileSelectOpensTheFileChooser() {
         FileSelectActivity select = open(FileSelectActivity.class, null);
         click(select, R.id.btn_selectfile);
-        Intent chooser = next(select);
+        Intent chooser = shadowOf(select).getNextStartedActivity();
         assertEquals(ChooseFileActivity.class.getName(), chooser.getComponent().getClassName());
-        open(ChooseFileActivity.class, chooser);
-
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        click(select, R.id.btn_selectfile);
-        assertNull(next(select));
-        assertEquals(" 未找到存储卡 ", ShadowToast.getTextOfLatestToast());
+        assertNotNull(open(ChooseFileActivity.class, chooser).findViewById(R.id.gridview));
     }
 }

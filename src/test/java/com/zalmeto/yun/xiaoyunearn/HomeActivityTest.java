@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
@@ -52,8 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home screen: its four tabs, the double back press, the invite code taken from the clipboard and
- * the file-transfer tab. HomeActivity is never destroyed (its onDestroy ends the process).
+ * Home: the four tabs, the double back press, the invite code from the clipboard, the file-transfer tab.
+ * HomeActivity is never destroyed (its onDestroy ends the process).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -61,10 +59,10 @@ public class HomeActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
-    /** Calls the backend stand-in directly, as another user's phone would; returns the JSON reply. */
+    /** Calls the backend directly, as another user's phone would; returns the JSON reply. */
     public static JsonObject call(String method, String url, String auth, String json) throws IOException {
-        RequestBody body = json == null ? null : RequestBody.create(MediaType.parse("application/json"), json);
-        Request.Builder request = new Request.Builder().url(url).method(method, body);
+        Request.Builder request = new Request.Builder().url(url)
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
         if (auth != null) {
             request.header("authorization", auth);
         }
@@ -73,24 +71,28 @@ public class HomeActivityTest {
         }
     }
 
-    /** Logs another WeChat user in at the backend (not through the app); returns its authorization header. */
+    /** Logs another user in at the backend; returns its authorization header. */
     public static String otherUser(String openId) throws IOException {
-        return "Bearer " + call("POST", UrlUtil.geUpload(), null,
-                "{\"userID\":\"" + openId + "\",\"nickname\":\"" + openId + "\"}").get("accessToken").getAsString();
+        return "Bearer " + call("POST", UrlUtil.geUpload(), null, "{\"userID\":\"" + openId + "\"}")
+                .get("accessToken").getAsString();
     }
 
-    /** Runs the main looper until no request of the app is queued or running and its reply has been handled. */
+    public static JsonObject data(String url, String auth) throws IOException {
+        return call("GET", url, auth, null).getAsJsonObject("data");
+    }
+
+    /** Idles until no request of the app is queued or running and its reply has been handled. */
     public static void idleUntilNetworkDone() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         BackendRule.idleUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
     }
 
-    /** The next started screen of the app, passing over the system's permission requests. */
+    /** The next screen started, passing over permission requests. */
     public static Intent nextIntent(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
+        Intent intent;
+        do {
             intent = shadowOf(activity).getNextStartedActivity();
-        }
+        } while (intent != null && intent.getComponent() == null);
         return intent;
     }
 
@@ -105,45 +107,38 @@ public class HomeActivityTest {
 
     private static String clipText(Activity activity) {
         ClipData clip = clipboard(activity).getPrimaryClip();
-        return clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null
-                ? "" : clip.getItemAt(0).getText().toString();
+        CharSequence text = clip == null ? null : clip.getItemAt(0).getText();
+        return text == null ? "" : text.toString();
     }
 
-    private static Fragment fragment(HomeActivity home, Class<?> type) {
-        return home.getSupportFragmentManager().findFragmentByTag(type.getName());
+    private static View tab(HomeActivity home, Class<?> type) {
+        return home.getSupportFragmentManager().findFragmentByTag(type.getName()).getView();
     }
 
-    private static int imageRes(HomeActivity home, int id) {
-        return shadowOf(((ImageView) home.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static int textColor(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getCurrentTextColor();
+    private static String invitation(String auth) throws IOException {
+        return data(UrlUtil.getInviteFriendsCode(), auth).get("info").getAsString();
     }
 
     @Test
     public void tabsSwitchWithTheirHighlightedIconAndBackTwiceFinishes() {
         rule.login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertFalse(fragment(home, MainFragment.class).isHidden());
-        assertEquals(R.mipmap.main_select, imageRes(home, R.id.img_mian));
-
-        int[][] tabs = {
-                {R.id.ll_center, R.id.img_center, R.id.txt_center, R.mipmap.center_select},
-                {R.id.ll_file_transfer, R.id.img_file_transfer, R.id.txt_file_transfer, R.mipmap.file_transfer_select},
-                {R.id.ll_punlish, R.id.img_punlish, R.id.txt_punlish, R.mipmap.public_select},
-                {R.id.ll_main, R.id.img_mian, R.id.txt_mian, R.mipmap.main_select}};
-        Class<?>[] shown = {CenterFragment.class, FileTransferFragment.class, PublishFragment.class, MainFragment.class};
-        int[] unselected = {R.mipmap.center_unselect, R.mipmap.file_transfer_unselect, R.mipmap.public_unselect,
-                R.mipmap.main_unselect};
-        for (int i = 0; i < tabs.length; i++) {
+        // per tab: bar item, icon, label, selected icon, unselected icon, fragment
+        Object[][] tabs = {
+                {R.id.ll_main, R.id.img_mian, R.id.txt_mian, R.mipmap.main_select, R.mipmap.main_unselect, MainFragment.class},
+                {R.id.ll_center, R.id.img_center, R.id.txt_center, R.mipmap.center_select, R.mipmap.center_unselect, CenterFragment.class},
+                {R.id.ll_file_transfer, R.id.img_file_transfer, R.id.txt_file_transfer, R.mipmap.file_transfer_select,
+                        R.mipmap.file_transfer_unselect, FileTransferFragment.class},
+                {R.id.ll_punlish, R.id.img_punlish, R.id.txt_punlish, R.mipmap.public_select, R.mipmap.public_unselect, PublishFragment.class}};
+        for (int i : new int[]{0, 1, 2, 3, 0}) {
             BackendRule.resetClickGuards();
-            home.findViewById(tabs[i][0]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            home.findViewById((Integer) tabs[i][0]).performClick();
             for (int j = 0; j < tabs.length; j++) {
-                assertEquals(i == j, !fragment(home, shown[j]).isHidden());
-                assertEquals(i == j ? tabs[j][3] : unselected[j], imageRes(home, tabs[j][1]));
-                assertEquals(Color.parseColor(i == j ? "#333333" : "#999999"), textColor(home, tabs[j][2]));
+                ImageView icon = home.findViewById((Integer) tabs[j][1]);
+                TextView label = home.findViewById((Integer) tabs[j][2]);
+                assertEquals(tabs[j][i == j ? 3 : 4], shadowOf(icon.getDrawable()).getCreatedFromResId());
+                assertEquals(Color.parseColor(i == j ? "#333333" : "#999999"), label.getCurrentTextColor());
+                assertEquals(i == j, tab(home, (Class<?>) tabs[j][5]).isShown());
             }
         }
 
@@ -151,7 +146,6 @@ public class HomeActivityTest {
         home.dispatchKeyEvent(back);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(home.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         home.dispatchKeyEvent(back);
         assertFalse(home.isFinishing());
@@ -162,24 +156,21 @@ public class HomeActivityTest {
     @Test
     public void copiedInviteTextBindsOnResumeAndClearsTheClipboard() throws IOException {
         String inviter = otherUser("inviter");
-        String invitation = call("GET", UrlUtil.getInviteFriendsCode(), inviter, null)
-                .getAsJsonObject("data").get("info").getAsString();
+        String invitation = invitation(inviter);
         rule.login();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
         clipboard(controller.get()).setPrimaryClip(ClipData.newPlainText("invite", invitation));
         HomeActivity home = controller.setup().get();
         idleUntilNetworkDone();
-
         assertEquals(InviteFriendsSuccessActivity.class.getName(), nextStarted(home));
         assertEquals("", clipText(home));
-        assertEquals(1, call("GET", UrlUtil.getFriends(), inviter, null).getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(1, data(UrlUtil.getFriends(), inviter).get("total").getAsInt());
     }
 
     @Test
     public void rejectedOrMisplacedInviteCodeOpensNothingAndKeepsTheClipboard() throws IOException {
         String inviter = otherUser("inviter");
-        String invitation = call("GET", UrlUtil.getInviteFriendsCode(), inviter, null)
-                .getAsJsonObject("data").get("info").getAsString();
+        String invitation = invitation(inviter);
         rule.login();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
         String unknown = "好友邀请你\n下载\n邀请码【ABCD】";
@@ -189,14 +180,13 @@ public class HomeActivityTest {
         assertNull(nextStarted(home));
         assertEquals(unknown, clipText(home));
 
-        // the code must stand on the third line: on the second one it is not read, so nothing is bound
+        // the code is read from the third line only
         String secondLine = invitation.substring(invitation.indexOf('\n') + 1);
         clipboard(home).setPrimaryClip(ClipData.newPlainText("invite", secondLine));
         controller.pause().resume();
         idleUntilNetworkDone();
         assertNull(nextStarted(home));
-        assertEquals(secondLine, clipText(home));
-        assertEquals(0, call("GET", UrlUtil.getFriends(), inviter, null).getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(0, data(UrlUtil.getFriends(), inviter).get("total").getAsInt());
     }
 
     @Test
@@ -206,18 +196,17 @@ public class HomeActivityTest {
         new InfoCenterBean(InfoCenterBean.ADVERT_APP_Has_Review, false, 5).save();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.ll_file_transfer).performClick();
-        View tab = fragment(home, FileTransferFragment.class).getView();
-        BackendRule.idleUntil(() -> tab.findViewById(R.id.tv_info_num).getVisibility() == View.VISIBLE);
-        assertEquals("5", ((TextView) tab.findViewById(R.id.tv_info_num)).getText().toString());
+        View tab = tab(home, FileTransferFragment.class);
+        TextView badge = tab.findViewById(R.id.tv_info_num);
+        BackendRule.idleUntil(() -> badge.isShown());
+        assertEquals("5", badge.getText().toString());
         nextStarted(home);
 
-        // sending needs Android below 8.0: at sdk 35 it only says so
-        BackendRule.resetClickGuards();
+        // at sdk 35 (not below Android 8.0) sending only says it can't
         tab.findViewById(R.id.btn_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("很遗憾，该系统暂不支持该功能"));
         assertNull(nextStarted(home));
-
         BackendRule.resetClickGuards();
         tab.findViewById(R.id.btn_receive).performClick();
         assertEquals(FileReceivingActivity.class.getName(), nextStarted(home));

@@ -62,7 +62,7 @@ public class PublishTaskStateActivity extends BaseActivity {
                 txtDesc.setText("失败");
             } else {
                 ivTopIcon.setImageResource(R.mipmap.dismissed_icon);
-                txtDesc1.setText(msg != null ? msg : "很遗憾，任务发布失败了！");
+                txtDesc1.setText("很遗憾，任务发布失败了！");
                 btnResubmit.setText("确定");
                 txtDesc.setText("失败");
             }

@@ -16,7 +16,6 @@ import com.zalmeto.yun.xiaoyunearn.HomeActivityTest;
 import com.zalmeto.yun.xiaoyunearn.R;
 import com.zalmeto.yun.xiaoyunearn.app.myBalance.ui.MyBalanceActivity;
 import com.zalmeto.yun.xiaoyunearn.app.myBalance.ui.MyPointActivity;
-import com.zalmeto.yun.xiaoyunearn.authorization.UserInfo;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfoUtil;
 import com.zalmeto.yun.xiaoyunearn.url.UrlUtil;
 
@@ -39,11 +38,10 @@ public class CenterFragmentTest {
 
     @Test
     public void showsBalanceAndFriendsAndOpensItsScreens() throws IOException {
-        UserInfo me = rule.login();
-        rule.backend.setBalance(me.getUserId(), 12345);
-        call("PATCH", UrlUtil.getSignIn(), UserInfoUtil.getBearerToken(), "{}"); // 10 points
-        String info = call("GET", UrlUtil.getInviteFriendsCode(), UserInfoUtil.getBearerToken(), null)
-                .getAsJsonObject("data").get("info").getAsString();
+        rule.backend.setBalance(rule.login().getUserId(), 12345);
+        String me = UserInfoUtil.getBearerToken();
+        call("PATCH", UrlUtil.getSignIn(), me, "{}"); // 10 points
+        String info = HomeActivityTest.data(UrlUtil.getInviteFriendsCode(), me).get("info").getAsString();
         String code = info.substring(info.indexOf('【') + 1, info.indexOf('】'));
         call("PUT", UrlUtil.getBindingInviteFriendsCode(code), HomeActivityTest.otherUser("friend"), "{}");
 
@@ -54,8 +52,7 @@ public class CenterFragmentTest {
         TextView friends = tab.findViewById(R.id.tv_friends_num);
         BackendRule.idleUntil(() -> balance.getText().toString().equals("123.45")
                 && friends.getText().toString().equals("已邀请1人"));
-        RecyclerView avatars = tab.findViewById(R.id.rv_center_friends);
-        assertEquals(1, avatars.getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) tab.findViewById(R.id.rv_center_friends)).getAdapter().getItemCount());
         HomeActivityTest.nextStarted(home);
 
         RecyclerView entries = tab.findViewById(R.id.rv_center_container);

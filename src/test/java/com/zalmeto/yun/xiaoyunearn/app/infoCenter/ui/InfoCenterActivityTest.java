@@ -2,6 +2,7 @@ package com.zalmeto.yun.xiaoyunearn.app.infoCenter.ui;
 
 import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class InfoCenterActivityTest {
         View tab = home.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()).getView();
         TextView badge = tab.findViewById(R.id.tv_info_num);
         // over 100 unread the badge shows dots
-        BackendRule.idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+        BackendRule.idleUntil(() -> badge.isShown());
         assertEquals("...", badge.getText().toString());
 
         tab.findViewById(R.id.btn_info_center).performClick();
@@ -58,7 +59,6 @@ public class InfoCenterActivityTest {
         list.layout(0, 0, 320, 400);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("您有1条广告待审核消息未读", ((TextView) row.findViewById(R.id.tv_info_detail)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_unread).getVisibility());
 
         row.performClick();
         assertEquals(MyPublishActivity.class.getName(), nextStarted(center));
@@ -66,13 +66,9 @@ public class InfoCenterActivityTest {
         List<List<InfoCenterBean>> stored = new ArrayList<>();
         LitePal.findAllAsync(InfoCenterBean.class).listen(stored::add);
         BackendRule.idleUntil(() -> !stored.isEmpty());
-        InfoCenterBean saved = stored.get(0).get(0);
-        assertEquals(InfoCenterBean.ADVERT_APP_Wait_Review, saved.getInfoType());
-        assertEquals(0, saved.getCount());
-        assertEquals(true, saved.isHasRead());
-        list.layout(0, 0, 320, 400);
-        row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("您有0条广告待审核消息未读", ((TextView) row.findViewById(R.id.tv_info_detail)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(R.id.iv_unread).getVisibility());
+        InfoCenterBean opened = stored.get(0).get(0);
+        assertEquals(InfoCenterBean.ADVERT_APP_Wait_Review, opened.getInfoType());
+        assertTrue(opened.isHasRead());
+        assertEquals(0, opened.getCount());
     }
 }

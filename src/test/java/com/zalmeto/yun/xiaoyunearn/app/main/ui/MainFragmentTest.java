@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.HomeActivity;
-import com.zalmeto.yun.xiaoyunearn.HomeActivityTest;
 import com.zalmeto.yun.xiaoyunearn.R;
 import com.zalmeto.yun.xiaoyunearn.app.center.ui.InviteFriendsActivity;
 import com.zalmeto.yun.xiaoyunearn.app.infoCenter.ui.InfoCenterActivity;
@@ -41,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The main tab of HomeActivity: banner, task list with its four tabs, taking a task, the entries.
+ * The main tab of HomeActivity: banner, entries, the task list with its four tabs, taking a task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -51,8 +49,10 @@ public class MainFragmentTest {
 
     private HomeActivity home;
     private View tab;
+    private SmartRefreshLayout refresh;
+    private RecyclerView list;
 
-    /** A fresh EventBus, as a new process has: main tabs of earlier tests (never destroyed) stay off it. */
+    /** A fresh EventBus, as in a new process: main tabs of earlier tests (never destroyed) stay off it. */
     @Before
     public void freshEventBus() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
@@ -61,44 +61,35 @@ public class MainFragmentTest {
     private void openHome() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tab = home.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()).getView();
+        refresh = tab.findViewById(R.id.refreshLayout);
+        list = tab.findViewById(R.id.rv_task);
     }
 
-    private RecyclerView tasks() {
-        return tab.findViewById(R.id.rv_task);
-    }
-
-    private RvTaskAdapter adapter() {
-        return (RvTaskAdapter) tasks().getAdapter();
-    }
-
-    private SmartRefreshLayout refresh() {
-        return tab.findViewById(R.id.refreshLayout);
+    private RvTaskAdapter tasks() {
+        return (RvTaskAdapter) list.getAdapter();
     }
 
     private void waitForTasks(int count) {
-        BackendRule.idleUntil(() -> adapter().getItemCount() == count);
+        BackendRule.idleUntil(() -> tasks().getItemCount() == count);
     }
 
-    /** The banner's pages once it has data, laid out; else null. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 400);
+    }
+
+    /** The banner's pages, laid out, once it has data; else null. */
     private ViewPager bannerPages() {
         ViewGroup banner = tab.findViewById(R.id.banner);
-        banner.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-        banner.layout(0, 0, 320, 120);
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i) instanceof ViewPager) {
-                return (ViewPager) banner.getChildAt(i);
-            }
-        }
-        return null;
+        layOut(banner);
+        View pages = banner.getChildAt(0);
+        return pages instanceof ViewPager ? (ViewPager) pages : null;
     }
 
-    private View row(int position) {
-        RecyclerView rv = tasks();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 320, 400);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+    private TextView receiveButton(int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_receive);
     }
 
     @Test
@@ -106,10 +97,9 @@ public class MainFragmentTest {
         rule.login();
         openHome();
         BackendRule.idleUntil(() -> bannerPages() != null);
-        ViewPager pages = bannerPages();
-        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(2, bannerPages().getAdapter().getCount());
         nextStarted(home);
-        pages.getChildAt(0).findViewById(R.id.iv_bg).performClick();
+        bannerPages().getChildAt(0).findViewById(R.id.iv_bg).performClick();
         Intent advert = nextIntent(home);
         assertEquals(BannerAdvertActivity.class.getName(), advert.getComponent().getClassName());
         assertEquals(rule.backend.url() + "/files/advert1.html", advert.getStringExtra("url"));
@@ -129,9 +119,8 @@ public class MainFragmentTest {
         rule.backend.stop();
         openHome();
         BackendRule.idleUntil(() -> bannerPages() != null);
-        ViewPager pages = bannerPages();
-        assertEquals(1, pages.getAdapter().getCount());
-        View image = pages.getChildAt(0).findViewById(R.id.iv_bg);
+        assertEquals(1, bannerPages().getAdapter().getCount());
+        View image = bannerPages().getChildAt(0).findViewById(R.id.iv_bg);
         assertEquals(R.mipmap.banner, shadowOf(image.getBackground()).getCreatedFromResId());
         assertEquals("连接服务器错误", ShadowToast.getTextOfLatestToast());
     }
@@ -141,27 +130,26 @@ public class MainFragmentTest {
         rule.login();
         openHome();
         waitForTasks(20);
-        assertTrue(refresh().autoLoadMore());
+        assertTrue(refresh.autoLoadMore());
         waitForTasks(30);
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < 30; i++) {
-            ids.add(adapter().getItem(i).getId());
+            ids.add(tasks().getItem(i).getId());
         }
         assertEquals(30, ids.size());
-        assertFalse("the last page was loaded", refresh().autoLoadMore());
+        assertFalse("the last page was loaded", refresh.autoLoadMore());
 
         tab.findViewById(R.id.btn_concerner_weixin_task).performClick();
         waitForTasks(10);
         for (int i = 0; i < 10; i++) {
-            assertTrue(adapter().getItem(i).isRecommend());
+            assertTrue(tasks().getItem(i).isRecommend());
         }
-
         BackendRule.resetClickGuards();
         tab.findViewById(R.id.btn_all_task).performClick();
-        assertEquals("kept pages shown at once", 30, adapter().getItemCount());
-        assertTrue(refresh().autoRefresh());
+        assertEquals("kept pages shown at once", 30, tasks().getItemCount());
+        assertTrue(refresh.autoRefresh());
         waitForTasks(20);
-        assertTrue(refresh().autoLoadMore());
+        assertTrue(refresh.autoLoadMore());
         waitForTasks(30);
     }
 
@@ -170,24 +158,22 @@ public class MainFragmentTest {
         rule.login();
         openHome();
         waitForTasks(20);
-        TaskBean.DataBean first = adapter().getItem(0);
-        TextView receive = row(0).findViewById(R.id.btn_receive);
-        assertEquals("领取任务", receive.getText().toString());
+        TaskBean.DataBean first = tasks().getItem(0);
+        assertEquals("领取任务", receiveButton(0).getText().toString());
         nextStarted(home);
 
-        receive.performClick();
+        receiveButton(0).performClick();
         BackendRule.idleUntil(() -> first.getReceive() == 1);
         Intent detail = nextIntent(home);
         assertEquals(PublicTaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getId(), detail.getStringExtra("id"));
-        receive = row(0).findViewById(R.id.btn_receive);
-        assertEquals("已领取", receive.getText().toString());
-        assertFalse(receive.isClickable());
+        assertEquals("已领取", receiveButton(0).getText().toString());
+        assertFalse(receiveButton(0).isClickable());
 
-        // the server holds the receive: a refresh shows the row taken again
-        refresh().autoRefresh();
-        BackendRule.idleUntil(() -> adapter().getItem(0) != first);
-        assertEquals(first.getId(), adapter().getItem(0).getId());
-        assertEquals("已领取", ((TextView) row(0).findViewById(R.id.btn_receive)).getText().toString());
+        // the server holds the receive: after a refresh the row is still taken
+        refresh.autoRefresh();
+        BackendRule.idleUntil(() -> tasks().getItem(0) != first);
+        assertEquals(first.getId(), tasks().getItem(0).getId());
+        assertEquals("已领取", receiveButton(0).getText().toString());
     }
 }

@@ -172,8 +172,8 @@ public class ReviewTest {
 
     private String doer;
     private String receiveId;
-    private final String url1 = UrlUtil.getQiNiuHost() + "task_app.png";
-    private final String url2 = UrlUtil.getQiNiuHost() + "task_wx.png";
+    private final String url1 = "http://files.example/task_app.png";
+    private final String url2 = "http://files.example/task_wx.png";
 
     /** The app's user published "下载记账本" (1.50 元); 小红 submitted two images. */
     private ReviewTaskStateActivity openWaitingSubmission() {

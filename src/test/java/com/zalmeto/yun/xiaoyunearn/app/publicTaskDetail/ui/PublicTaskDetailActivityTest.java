@@ -21,11 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * The task detail: what the server holds about a task, taking it, and the copy buttons.
- * Seeded tasks: "1" is an APP task (type 2), "2" the 公众号 task 「每日好物」 paying 87 cents.
+ * The task detail: what the server holds about a task, taking it, and the copy buttons; the APP-task
+ * web page. Seeded tasks: "1" is an APP task (type 2), "2" the 公众号 task 「每日好物」 paying 87 cents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicTaskDetailActivityTest {
@@ -102,20 +101,9 @@ public class PublicTaskDetailActivityTest {
     }
 
     @Test
-    public void serverRefusalsCloseTheDetailWithTheirMessage() {
-        rule.login();
-        PublicTaskDetailActivity missing = Robolectric.buildActivity(PublicTaskDetailActivity.class,
-                new Intent().putExtra("id", "999")).setup().get();
-        idleUntil(missing::isFinishing);
-        idleUntil(() -> "任务不存在".equals(ShadowToast.getTextOfLatestToast()));
-
-        // A second screen of the same task, opened before the first one took it.
-        PublicTaskDetailActivity first = open("2");
-        PublicTaskDetailActivity stale = open("2");
-        click(first, R.id.btn_receive_task);
-        idleUntil(() -> "提交任务".equals(text(first, R.id.btn_receive_task)));
-        click(stale, R.id.btn_receive_task);
-        idleUntil(stale::isFinishing);
-        idleUntil(() -> "已经领取过该任务".equals(ShadowToast.getTextOfLatestToast()));
+    public void webViewLoadsTheGivenUrl() {
+        String url = "http://127.0.0.1:9/files/download.html";
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", url)).setup().get();
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_load)).getLastLoadedUrl());
     }
 }

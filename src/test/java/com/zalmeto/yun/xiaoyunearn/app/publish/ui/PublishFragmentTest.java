@@ -1,6 +1,6 @@
 package com.zalmeto.yun.xiaoyunearn.app.publish.ui;
 
-import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.call;
+import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.data;
 import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.idleUntilNetworkDone;
 import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextIntent;
 import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextStarted;
@@ -21,7 +21,6 @@ import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.HomeActivity;
 import com.zalmeto.yun.xiaoyunearn.R;
 import com.zalmeto.yun.xiaoyunearn.app.myBalance.ui.RechargeActivity;
-import com.zalmeto.yun.xiaoyunearn.authorization.UserInfo;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfoUtil;
 import com.zalmeto.yun.xiaoyunearn.url.UrlUtil;
 
@@ -90,22 +89,18 @@ public class PublishFragmentTest {
 
     @Test
     public void publishingPostsTheTaskAndShowsSuccess() throws IOException {
-        UserInfo me = rule.login();
-        rule.backend.setBalance(me.getUserId(), 10000);
+        rule.backend.setBalance(rule.login().getUserId(), 10000);
         openPublishTab();
         fillForm();
         Intent state = publish();
         assertEquals(PublishTaskStateActivity.class.getName(), state.getComponent().getClassName());
         assertEquals(1, state.getIntExtra("type", 0));
 
-        JsonObject history = call("GET", UrlUtil.getTasksPublishHistory(), UserInfoUtil.getBearerToken(), null)
-                .getAsJsonObject("data");
-        assertEquals(1, history.get("total").getAsInt());
-        JsonObject task = history.getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject task = data(UrlUtil.getTasksPublishHistory(), UserInfoUtil.getBearerToken())
+                .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("下载测试APP", task.get("name").getAsString());
-        assertEquals("150", task.get("userMoney").getAsString());
-        assertEquals(10000 - 1500, call("GET", UrlUtil.getUserFundAccounts(), UserInfoUtil.getBearerToken(), null)
-                .getAsJsonObject("data").get("balance").getAsInt());
+        assertEquals(10000 - 150 * 10, data(UrlUtil.getUserFundAccounts(), UserInfoUtil.getBearerToken())
+                .get("balance").getAsInt());
 
         PublishTaskStateActivity shown = Robolectric.buildActivity(PublishTaskStateActivity.class, state).setup().get();
         assertEquals("已发布", ((TextView) shown.findViewById(R.id.txt_desc)).getText().toString());

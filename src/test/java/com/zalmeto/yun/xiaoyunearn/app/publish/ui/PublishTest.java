@@ -126,12 +126,13 @@ public class PublishTest {
     }
 
     @Test
-    public void refusalShowsTheServersMessageAndTooLittleBalanceOffersRecharge() {
+    public void refusalShowsFailureAndTooLittleBalanceOffersRecharge() {
         String me = rule.login().getUserId();
         rule.backend.setBalance(me, 5000);
         PublishTaskStateActivity refused = resultScreen(publishThroughApp("100", "200000"));
         assertEquals("失败", text(refused, R.id.txt_desc));
-        assertEquals("请填写正确的任务数量", text(refused, R.id.txt_desc1));
+        assertEquals("很遗憾，任务发布失败了！", text(refused, R.id.txt_desc1));
+        assertEquals("确定", text(refused, R.id.btn_resubmit));
         clickListening(refused, R.id.ib_back);
         assertEquals(0, events.size());
         assertNull(shadowOf(refused).getNextStartedActivity());

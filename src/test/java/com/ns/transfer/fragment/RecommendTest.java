@@ -1,0 +1,118 @@
+package com.ns.transfer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ns.transfer.pulltorefresh.library.PullToRefreshListView;
+import com.ns.transfer.util.DatabaseUtil;
+import com.zalmeto.yun.xiaoyunearn.BackendRule;
+import com.zalmeto.yun.xiaoyunearn.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The recommend page (RecommendFragment with its three RecommendContentFragment lists) against the
+ * backend stand-in's recommend service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest {
+
+    @Rule
+    public BackendRule rule = new BackendRule();
+
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        System.setProperty("transfer.service.host", rule.backend.url());
+        ReflectionHelpers.setStaticField(DatabaseUtil.class, "sInstanece", null);
+        DatabaseUtil.init(RuntimeEnvironment.getApplication());
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ListView list() {
+        PullToRefreshListView pull = host.findViewById(R.id.listview);
+        return pull.getRefreshableView();
+    }
+
+    private List<String> column(int id) {
+        ListView list = list();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private void waitForList(int count) {
+        BackendRule.idleUntil(() -> list().getAdapter().getCount() == count
+                && host.findViewById(R.id.loading).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void listsShowTheServiceEntries() {
+        waitForList(5);
+        assertEquals(Arrays.asList("消消乐", "天气通", "跑酷达人", "记账本", "计步宝"), column(R.id.name));
+        assertEquals("88000次下载", column(R.id.downloads).get(0));
+        assertEquals("大小：42.9 MB", column(R.id.size).get(0));
+
+        host.findViewById(R.id.app_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForList(3);
+        assertEquals(Arrays.asList("记账本", "天气通", "计步宝"), column(R.id.name));
+
+        host.findViewById(R.id.game_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForList(2);
+        assertEquals(Arrays.asList("消消乐", "跑酷达人"), column(R.id.name));
+    }
+
+    @Test
+    public void refreshPagesOnDownloadQueuesAndUnreachableServiceShowsEmpty() {
+        waitForList(5);
+        PullToRefreshListView pull = host.findViewById(R.id.listview);
+        pull.setRefreshing();
+        BackendRule.idleUntil(() -> !pull.isRefreshing());
+        assertEquals(5, list().getAdapter().getCount());
+
+        ListView list = list();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.download).performClick();
+        DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(rule.backend.url() + "/files/com.example.xiaoxiao.apk",
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertTrue(DatabaseUtil.getInstance().isDownloadApp("com.example.xiaoxiao"));
+        assertFalse(DatabaseUtil.getInstance().isDownloadApp("com.example.paoku"));
+
+        System.setProperty("transfer.service.host", "http://127.0.0.1:9");
+        host.findViewById(R.id.app_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForList(0);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.empty_view).getVisibility());
+    }
+}
