@@ -56,7 +56,8 @@ public class SplashActivity extends Activity implements View.OnClickListener
     public void onWindowFocusChanged( boolean hasFocus )
     {
         super.onWindowFocusChanged( hasFocus );
-        // This runs on every focus gain, not only the first.
+        // This runs on every focus gain, not only the first; a pending jump is replaced, so
+        // TransferActivity starts once.
         if( hasFocus )
         {
             if( Utils.isZoomyWifi( this ) || isFromWeb() )
@@ -65,6 +66,7 @@ public class SplashActivity extends Activity implements View.OnClickListener
             }
             else
             {
+                mHandler.removeMessages( 0 );
                 mHandler.sendEmptyMessageDelayed( 0,STAY_TIME );
             }
         }

@@ -113,12 +113,16 @@ public class TransferScreensTest {
     public void splashGoesToTransferWhoseFourTabsSwitch() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         splash.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.windowFocusChanged(false).windowFocusChanged(true); // e.g. the notification shade
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent started = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(TransferActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
 
         TransferActivity transfer = open(TransferActivity.class, started);
         int[] tabs = {R.id.recommend, R.id.history, R.id.setting, R.id.home};

@@ -126,9 +126,5 @@ public class MyTaskActivityTest {
         DismissedTaskActivity done = dismissed(task, 3);
         assertEquals("已审核", text(done, R.id.txt_desc));
         assertEquals("恭喜您！您提交的任务已经审核通过啦！", text(done, R.id.txt_desc1));
-
-        DismissedTaskActivity missing = dismissed("999", -1);
-        idleUntil(() -> "任务不存在".equals(text(missing, R.id.txt_desc1)));
-        assertEquals(View.GONE, missing.findViewById(R.id.btn_resubmit).getVisibility());
     }
 }

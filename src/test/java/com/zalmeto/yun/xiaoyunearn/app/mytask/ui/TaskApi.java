@@ -16,8 +16,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Test helper: one user's calls to the backend stand-in over HTTP, for what other users (a publisher
- * who reviews) or earlier visits do, outside the screen under test.
+ * Test helper: one user's calls to the backend over HTTP, for what happens outside the screen under
+ * test (a second user publishes and reviews; earlier visits took and submitted tasks).
  */
 public class TaskApi {
     private static final OkHttpClient HTTP = new OkHttpClient();

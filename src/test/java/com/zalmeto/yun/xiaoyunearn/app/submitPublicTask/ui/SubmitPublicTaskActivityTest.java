@@ -136,8 +136,9 @@ public class SubmitPublicTaskActivityTest {
         return submit;
     }
 
+    /** The last view of the type in the tree. */
     private static <T extends View> T find(View view, Class<T> type) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
             T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
@@ -155,7 +156,7 @@ public class SubmitPublicTaskActivityTest {
         for (int cell : cells) {
             find(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, cell, cell);
         }
-        Button ok = find(picker.getWindow().getDecorView(), Button.class); // the last button of the bar
+        Button ok = find(picker.getWindow().getDecorView(), Button.class);
         assertEquals("确定", ok.getText().toString());
         ok.performClick();
         shadowOf(submit).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
