@@ -217,7 +217,7 @@ public class SubmitPublicTaskActivity extends BaseActivity<SubmitTaskPresenter> 
                     hasUploadNum = hasUploadNum + 1;
 
                     // Without a prior button press, a finished upload only counts up.
-                    if (false && isUploading && hasUploadNum == localUrlMap.size()){
+                    if (isUploading && hasUploadNum == localUrlMap.size()){
                         mPresenter.submitTask(hasUploadFileList, taskId);
                     }
                 }
