@@ -162,6 +162,7 @@ public class FileTransferTest {
         WtrBGWorkManager manager = WtrBGWorkManager.getInstance(app);
         ((NanoHTTPServer) ReflectionHelpers.getField(manager, "mHttpServer")).stop();
         ((SafeHandlerThread) ReflectionHelpers.getField(manager, "mBGThread")).quitSafe();
+        ReflectionHelpers.setStaticField(WtrBGWorkManager.class, "gInstance", null);
         peer.shutdownNow();
     }
 
