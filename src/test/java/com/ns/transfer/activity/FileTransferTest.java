@@ -1,5 +1,7 @@
 package com.ns.transfer.activity;
 
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.text;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +31,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ns.transfer.bg.SafeHandlerThread;
 import com.ns.transfer.bg.WtrBGWorkManager;
@@ -92,13 +91,8 @@ public class FileTransferTest {
     private static final String SERVER = "http://127.0.0.1:54321/";
 
     /** The device's MediaStore: one row for each of "images", "audio" and "video". */
-    public static class Media extends ContentProvider {
+    public static class Media extends BackendRule.QueryOnlyProvider {
         static final Map<String, Object[]> ROWS = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -108,26 +102,6 @@ public class FileTransferTest {
                 cursor.addRow(Arrays.copyOf(row, projection.length));
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -141,8 +115,7 @@ public class FileTransferTest {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(WtrBGWorkManager.class, "gInstance", null);
         ReflectionHelpers.setStaticField(DataManger.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(DatabaseUtil.class, "sInstanece", null);
-        DatabaseUtil.init(app);
+        BackendRule.freshTransferDatabase();
         // as FileTransferFragment.initData does before either screen opens
         WtrBGWorkManager.getInstance(app).start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -182,17 +155,8 @@ public class FileTransferTest {
         return controller.get();
     }
 
-    private static List<String> texts(AdapterView<?> list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     private static String countText(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.choose_bar).findViewById(R.id.count)).getText().toString();
+        return text(activity.findViewById(R.id.choose_bar), R.id.count);
     }
 
     /** Picks the one picture in ChooseFileActivity and taps send: the sending screen it starts. */
@@ -218,7 +182,7 @@ public class FileTransferTest {
         FileReceivingActivity receiver = open(FileReceivingActivity.class, null);
         ViewGroup friends = receiver.findViewById(R.id.friends_area);
         BackendRule.idleUntil(() -> friends.getChildCount() > 0);
-        assertEquals("Alice", ((TextView) friends.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Alice", text(friends.getChildAt(0), R.id.name));
         friends.getChildAt(0).performClick();
         return receiver;
     }
@@ -275,7 +239,7 @@ public class FileTransferTest {
         ListView explorer = choose.findViewById(R.id.gv_file_chooser);
         int docs = texts(explorer, R.id.tv_file_name).indexOf("Docs");
         View docsRow = explorer.getAdapter().getView(docs, null, explorer);
-        assertEquals("2项", ((TextView) docsRow.findViewById(R.id.count)).getText().toString());
+        assertEquals("2项", text(docsRow, R.id.count));
         docsRow.findViewById(R.id.checkbox).performClick();
         assertEquals("发送(1)", countText(choose));
         choose.findViewById(R.id.choose_bar).findViewById(R.id.count).performClick();

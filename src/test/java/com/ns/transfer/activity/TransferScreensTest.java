@@ -1,5 +1,6 @@
 package com.ns.transfer.activity;
 
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import com.ns.transfer.fragment.HomeFragment;
 import com.ns.transfer.fragment.RecomendFragmentAD;
 import com.ns.transfer.fragment.SettingFragment;
 import com.ns.transfer.util.Configs;
-import com.ns.transfer.util.DatabaseUtil;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
 
@@ -68,8 +68,7 @@ public class TransferScreensTest {
         app = RuntimeEnvironment.getApplication();
         System.setProperty("transfer.service.host", rule.backend.url());
         ReflectionHelpers.setStaticField(WtrBGWorkManager.class, "gInstance", null);
-        ReflectionHelpers.setStaticField(DatabaseUtil.class, "sInstanece", null);
-        DatabaseUtil.init(app);
+        BackendRule.freshTransferDatabase();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -90,10 +89,6 @@ public class TransferScreensTest {
         BackendRule.resetClickGuards();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int resId(ImageView view) {

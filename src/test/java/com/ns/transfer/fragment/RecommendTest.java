@@ -1,5 +1,6 @@
 package com.ns.transfer.fragment;
 
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,9 +19,7 @@ import com.ns.transfer.util.DatabaseUtil;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The recommend page (RecommendFragment with its three RecommendContentFragment lists) against the
@@ -47,8 +43,7 @@ public class RecommendTest {
     @Before
     public void setUp() {
         System.setProperty("transfer.service.host", rule.backend.url());
-        ReflectionHelpers.setStaticField(DatabaseUtil.class, "sInstanece", null);
-        DatabaseUtil.init(RuntimeEnvironment.getApplication());
+        BackendRule.freshTransferDatabase();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,16 +54,6 @@ public class RecommendTest {
         return pull.getRefreshableView();
     }
 
-    private List<String> column(int id) {
-        ListView list = list();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            texts.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     private void waitForList(int count) {
         BackendRule.idleUntil(() -> list().getAdapter().getCount() == count
                 && host.findViewById(R.id.loading).getVisibility() == View.GONE);
@@ -77,19 +62,19 @@ public class RecommendTest {
     @Test
     public void listsShowTheServiceEntries() {
         waitForList(5);
-        assertEquals(Arrays.asList("消消乐", "天气通", "跑酷达人", "记账本", "计步宝"), column(R.id.name));
-        assertEquals("88000次下载", column(R.id.downloads).get(0));
-        assertEquals("大小：42.9 MB", column(R.id.size).get(0));
+        assertEquals(Arrays.asList("消消乐", "天气通", "跑酷达人", "记账本", "计步宝"), texts(list(), R.id.name));
+        assertEquals("88000次下载", texts(list(), R.id.downloads).get(0));
+        assertEquals("大小：42.9 MB", texts(list(), R.id.size).get(0));
 
         host.findViewById(R.id.app_panel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitForList(3);
-        assertEquals(Arrays.asList("记账本", "天气通", "计步宝"), column(R.id.name));
+        assertEquals(Arrays.asList("记账本", "天气通", "计步宝"), texts(list(), R.id.name));
 
         host.findViewById(R.id.game_panel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitForList(2);
-        assertEquals(Arrays.asList("消消乐", "跑酷达人"), column(R.id.name));
+        assertEquals(Arrays.asList("消消乐", "跑酷达人"), texts(list(), R.id.name));
     }
 
     @Test

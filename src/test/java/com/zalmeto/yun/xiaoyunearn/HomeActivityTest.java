@@ -1,5 +1,9 @@
 package com.zalmeto.yun.xiaoyunearn;
 
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.get;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.idleUntilNetworkDone;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.loginOther;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +14,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,9 +21,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 import com.ns.transfer.activity.FileReceivingActivity;
 import com.zalmeto.yun.xiaoyunearn.app.center.ui.CenterFragment;
 import com.zalmeto.yun.xiaoyunearn.app.filetransfer.ui.FileHistoryActivity;
@@ -32,14 +32,7 @@ import com.zalmeto.yun.xiaoyunearn.app.publish.ui.PublishFragment;
 import com.zalmeto.yun.xiaoyunearn.litepal.LitePalDb;
 import com.zalmeto.yun.xiaoyunearn.url.UrlUtil;
 
-import java.io.IOException;
 import java.time.Duration;
-
-import okhttp3.Dispatcher;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,48 +52,6 @@ public class HomeActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
-    /** Calls the backend directly, as another user's phone would; returns the JSON reply. */
-    public static JsonObject call(String method, String url, String auth, String json) throws IOException {
-        Request.Builder request = new Request.Builder().url(url)
-                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        if (auth != null) {
-            request.header("authorization", auth);
-        }
-        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    /** Logs another user in at the backend; returns its authorization header. */
-    public static String otherUser(String openId) throws IOException {
-        return "Bearer " + call("POST", UrlUtil.geUpload(), null, "{\"userID\":\"" + openId + "\"}")
-                .get("accessToken").getAsString();
-    }
-
-    public static JsonObject data(String url, String auth) throws IOException {
-        return call("GET", url, auth, null).getAsJsonObject("data");
-    }
-
-    /** Idles until no request of the app is queued or running and its reply has been handled. */
-    public static void idleUntilNetworkDone() {
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        BackendRule.idleUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
-    }
-
-    /** The next screen started, passing over permission requests. */
-    public static Intent nextIntent(Activity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        return intent;
-    }
-
-    public static String nextStarted(Activity activity) {
-        Intent intent = nextIntent(activity);
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     private static ClipboardManager clipboard(Activity activity) {
         return (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     }
@@ -115,8 +66,8 @@ public class HomeActivityTest {
         return home.getSupportFragmentManager().findFragmentByTag(type.getName()).getView();
     }
 
-    private static String invitation(String auth) throws IOException {
-        return data(UrlUtil.getInviteFriendsCode(), auth).get("info").getAsString();
+    private static String invitation(String auth) {
+        return get(UrlUtil.getInviteFriendsCode(), auth).get("info").getAsString();
     }
 
     @Test
@@ -154,8 +105,8 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void copiedInviteTextBindsOnResumeAndClearsTheClipboard() throws IOException {
-        String inviter = otherUser("inviter");
+    public void copiedInviteTextBindsOnResumeAndClearsTheClipboard() {
+        String inviter = loginOther("inviter");
         String invitation = invitation(inviter);
         rule.login();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
@@ -164,12 +115,12 @@ public class HomeActivityTest {
         idleUntilNetworkDone();
         assertEquals(InviteFriendsSuccessActivity.class.getName(), nextStarted(home));
         assertEquals("", clipText(home));
-        assertEquals(1, data(UrlUtil.getFriends(), inviter).get("total").getAsInt());
+        assertEquals(1, get(UrlUtil.getFriends(), inviter).get("total").getAsInt());
     }
 
     @Test
-    public void rejectedOrMisplacedInviteCodeOpensNothingAndKeepsTheClipboard() throws IOException {
-        String inviter = otherUser("inviter");
+    public void rejectedOrMisplacedInviteCodeOpensNothingAndKeepsTheClipboard() {
+        String inviter = loginOther("inviter");
         String invitation = invitation(inviter);
         rule.login();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
@@ -186,7 +137,7 @@ public class HomeActivityTest {
         controller.pause().resume();
         idleUntilNetworkDone();
         assertNull(nextStarted(home));
-        assertEquals(0, data(UrlUtil.getFriends(), inviter).get("total").getAsInt());
+        assertEquals(0, get(UrlUtil.getFriends(), inviter).get("total").getAsInt());
     }
 
     @Test

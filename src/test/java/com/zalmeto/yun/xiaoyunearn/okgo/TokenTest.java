@@ -3,9 +3,6 @@ package com.zalmeto.yun.xiaoyunearn.okgo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
@@ -17,15 +14,12 @@ import com.zalmeto.yun.xiaoyunearn.app.bindPhoneNum.contract.BindPhoneNumContrac
 import com.zalmeto.yun.xiaoyunearn.app.bindPhoneNum.presenter.BindPhoneNumPresenter;
 import com.zalmeto.yun.xiaoyunearn.app.login.ui.LoginActivity;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfoUtil;
-import com.zalmeto.yun.xiaoyunearn.util.sp.SPUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The token header on every request, and its renewal when the backend refuses it.
@@ -65,9 +59,8 @@ public class TokenTest {
 
     @Test
     public void refusedTokenIsRenewedByHomeAndRequestsGoOn() {
-        ReflectionHelpers.<HttpHeaders>getField(OkGo.getInstance(), "commonHeaders").headersMap.clear();
-        SPUtil.putBoolean("isPrivacyPrivilegeHasDisplay", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BackendRule.clearTokenHeader();
+        BackendRule.privacyAgreed();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_login).performClick();
         BackendRule.idleUntil(() -> login.isFinishing());

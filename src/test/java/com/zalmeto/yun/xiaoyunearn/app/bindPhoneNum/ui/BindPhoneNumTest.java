@@ -12,8 +12,6 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.HttpHeaders;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.HomeActivity;
 import com.zalmeto.yun.xiaoyunearn.R;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Binding a mobile number with an SMS code, and the checks on the number, the code and the token.
@@ -51,8 +48,7 @@ public class BindPhoneNumTest {
 
     @Before
     public void setUp() {
-        // OkGo's common headers are static: start without a token, as a fresh process does.
-        ReflectionHelpers.<HttpHeaders>getField(OkGo.getInstance(), "commonHeaders").headersMap.clear();
+        BackendRule.clearTokenHeader();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
     }
 

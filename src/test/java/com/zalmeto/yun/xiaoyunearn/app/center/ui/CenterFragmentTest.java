@@ -1,7 +1,11 @@
 package com.zalmeto.yun.xiaoyunearn.app.center.ui;
 
-import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.call;
-import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextIntent;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.call;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.get;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.layOut;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.loginOther;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.nextIntent;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -12,14 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.HomeActivity;
-import com.zalmeto.yun.xiaoyunearn.HomeActivityTest;
 import com.zalmeto.yun.xiaoyunearn.R;
 import com.zalmeto.yun.xiaoyunearn.app.myBalance.ui.MyBalanceActivity;
 import com.zalmeto.yun.xiaoyunearn.app.myBalance.ui.MyPointActivity;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfoUtil;
 import com.zalmeto.yun.xiaoyunearn.url.UrlUtil;
-
-import java.io.IOException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,13 +38,13 @@ public class CenterFragmentTest {
     public BackendRule rule = new BackendRule();
 
     @Test
-    public void showsBalanceAndFriendsAndOpensItsScreens() throws IOException {
+    public void showsBalanceAndFriendsAndOpensItsScreens() {
         rule.backend.setBalance(rule.login().getUserId(), 12345);
         String me = UserInfoUtil.getBearerToken();
         call("PATCH", UrlUtil.getSignIn(), me, "{}"); // 10 points
-        String info = HomeActivityTest.data(UrlUtil.getInviteFriendsCode(), me).get("info").getAsString();
+        String info = get(UrlUtil.getInviteFriendsCode(), me).get("info").getAsString();
         String code = info.substring(info.indexOf('【') + 1, info.indexOf('】'));
-        call("PUT", UrlUtil.getBindingInviteFriendsCode(code), HomeActivityTest.otherUser("friend"), "{}");
+        call("PUT", UrlUtil.getBindingInviteFriendsCode(code), loginOther("friend"), "{}");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.ll_center).performClick();
@@ -53,12 +54,10 @@ public class CenterFragmentTest {
         BackendRule.idleUntil(() -> balance.getText().toString().equals("123.45")
                 && friends.getText().toString().equals("已邀请1人"));
         assertEquals(1, ((RecyclerView) tab.findViewById(R.id.rv_center_friends)).getAdapter().getItemCount());
-        HomeActivityTest.nextStarted(home);
+        nextStarted(home);
 
         RecyclerView entries = tab.findViewById(R.id.rv_center_container);
-        entries.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        entries.layout(0, 0, 320, 400);
+        layOut(entries);
         Class<?>[] screens = {MyBalanceActivity.class, MyPointActivity.class, SignInActivity.class,
                 InviteFriendsActivity.class, SettingActivity.class};
         Intent[] started = new Intent[screens.length];

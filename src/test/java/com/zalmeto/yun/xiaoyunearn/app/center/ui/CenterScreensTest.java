@@ -1,16 +1,18 @@
 package com.zalmeto.yun.xiaoyunearn.app.center.ui;
 
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.call;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.get;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.nextStarted;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +20,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
 import com.zalmeto.yun.xiaoyunearn.app.login.ui.PrivacyPrivilege1Activity;
@@ -26,26 +27,14 @@ import com.zalmeto.yun.xiaoyunearn.app.login.ui.UserKnowActivity;
 import com.zalmeto.yun.xiaoyunearn.app.myBalance.ui.MyBalanceActivity;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfo;
 
-import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,46 +46,6 @@ public class CenterScreensTest {
 
     @Rule
     public BackendRule rule = new BackendRule();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Destroys the screens so that their EventBus subscriptions don't outlive the test. */
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** A backend call made by someone else than the app (token null: none). */
-    private JsonObject call(String method, String path, String token, String json) throws IOException {
-        Request.Builder request = new Request.Builder().url(rule.backend.url() + path)
-                .method(method, "GET".equals(method) ? null
-                        : RequestBody.create(MediaType.get("application/json"), json == null ? "" : json));
-        if (token != null) {
-            request.header("authorization", "Bearer " + token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
 
     /** The strip's days: H signed, W waiting (next to sign), N not yet. */
     private static String strip(RecyclerView rv) {
@@ -113,12 +62,12 @@ public class CenterScreensTest {
     }
 
     @Test
-    public void signInOnceGreysTheButtonAddsPointsAndRefreshesBalanceThenIsRefused() throws Exception {
+    public void signInOnceGreysTheButtonAddsPointsAndRefreshesBalanceThenIsRefused() {
         UserInfo user = rule.login();
-        MyBalanceActivity balance = open(MyBalanceActivity.class, null);
+        MyBalanceActivity balance = rule.open(MyBalanceActivity.class, null);
         BackendRule.idleUntil(() -> "0.00".equals(text(balance, R.id.tv_money)));
 
-        SignInActivity signIn = open(SignInActivity.class, null);
+        SignInActivity signIn = rule.open(SignInActivity.class, null);
         RecyclerView days = signIn.findViewById(R.id.rv_sign);
         Button button = signIn.findViewById(R.id.btn_sign_in);
         BackendRule.idleUntil(() -> ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildCount() == 1);
@@ -132,10 +81,9 @@ public class CenterScreensTest {
         assertEquals(0xFF999999, button.getCurrentTextColor());
         assertEquals("HWNNNNN", strip(days));
         BackendRule.idleUntil(() -> "3.00".equals(text(balance, R.id.tv_money)));
-        JsonObject account = call("GET", "/tools/app_user_fund_accounts", user.getAccessToken(), null);
-        assertEquals(10, account.getAsJsonObject("data").get("point").getAsInt());
+        assertEquals(10, get("/tools/app_user_fund_accounts", "Bearer " + user.getAccessToken()).get("point").getAsInt());
 
-        SignInActivity again = open(SignInActivity.class, null);
+        SignInActivity again = rule.open(SignInActivity.class, null);
         Button greyed = again.findViewById(R.id.btn_sign_in);
         RecyclerView againDays = again.findViewById(R.id.rv_sign);
         BackendRule.idleUntil(() -> !greyed.isClickable());
@@ -146,10 +94,10 @@ public class CenterScreensTest {
     }
 
     @Test
-    public void inviteSharesTheCodeAndShowsTheFriendWhoUsedIt() throws Exception {
+    public void inviteSharesTheCodeAndShowsTheFriendWhoUsedIt() {
         rule.login();
         ReflectionHelpers.setStaticField(ShareSDK.class, "lastShareParams", null);
-        InviteFriendsActivity invite = open(InviteFriendsActivity.class, null);
+        InviteFriendsActivity invite = rule.open(InviteFriendsActivity.class, null);
         BackendRule.idleUntil(() -> "您还没有好友，赶快去邀请吧".equals(text(invite, R.id.tv_has_invite_title)));
         assertEquals(View.GONE, invite.findViewById(R.id.iv_to_friends_list).getVisibility());
         invite.findViewById(R.id.btn_invite_friends_now).performClick();
@@ -161,11 +109,11 @@ public class CenterScreensTest {
 
         // A friend signs up with the shared code and earns 1.50 from a task.
         JsonObject friend = call("POST", "/auth/oauth/token", null, "{\"userID\":\"o-friend\",\"nickname\":\"小红\",\"icon\":\"\"}");
-        String friendToken = friend.get("accessToken").getAsString();
+        String friendToken = "Bearer " + friend.get("accessToken").getAsString();
         assertTrue(call("PUT", "/baseinfo/users/binding/" + code.group(1), friendToken, null).get("successful").getAsBoolean());
         rule.backend.addBill(friend.get("userId").getAsString(), 1, "关注公众号", 150);
 
-        InviteFriendsActivity later = open(InviteFriendsActivity.class, null);
+        InviteFriendsActivity later = rule.open(InviteFriendsActivity.class, null);
         BackendRule.idleUntil(() -> "1人".equals(text(later, R.id.tv_has_invite_friends_num)));
         assertEquals("已邀请", text(later, R.id.tv_has_invite_title));
         assertEquals(View.VISIBLE, later.findViewById(R.id.iv_icon_1).getVisibility());
@@ -175,7 +123,7 @@ public class CenterScreensTest {
         Intent toList = shadowOf(later).getNextStartedActivity();
         assertEquals(FriendsListActivity.class.getName(), toList.getComponent().getClassName());
 
-        FriendsListActivity list = open(FriendsListActivity.class, toList);
+        FriendsListActivity list = rule.open(FriendsListActivity.class, toList);
         RecyclerView rv = list.findViewById(R.id.rv_friends);
         BackendRule.idleUntil(() -> rv.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -186,7 +134,7 @@ public class CenterScreensTest {
 
     @Test
     public void settingsShowTheVersionAndOpenTheLegalPages() {
-        SettingActivity settings = open(SettingActivity.class, null);
+        SettingActivity settings = rule.open(SettingActivity.class, null);
         assertEquals("设置", text(settings, R.id.tv_title));
         assertEquals("版本:V1.0.1", text(settings, R.id.tv_version));
         settings.findViewById(R.id.tv_1).performClick();

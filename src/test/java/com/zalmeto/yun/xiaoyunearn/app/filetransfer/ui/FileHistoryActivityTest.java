@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Transfer history: the rows both transfer screens store, newest first, under All / Sent / Received.
@@ -53,8 +51,7 @@ public class FileHistoryActivityTest {
 
     @Test
     public void historyShowsSentAndReceivedRowsUnderTheirTabs() {
-        ReflectionHelpers.setStaticField(DatabaseUtil.class, "sInstanece", null);
-        DatabaseUtil.init(RuntimeEnvironment.getApplication());
+        BackendRule.freshTransferDatabase();
         save("a.mp3", 0, "Bob");
         save("b.mp3", 1, "Alice");
 

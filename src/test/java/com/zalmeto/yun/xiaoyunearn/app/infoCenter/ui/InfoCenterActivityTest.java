@@ -1,6 +1,7 @@
 package com.zalmeto.yun.xiaoyunearn.app.infoCenter.ui;
 
-import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextStarted;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.layOut;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,9 +55,7 @@ public class InfoCenterActivityTest {
         InfoCenterActivity center = Robolectric.buildActivity(InfoCenterActivity.class).setup().get();
         RecyclerView list = center.findViewById(R.id.rv_info_center);
         BackendRule.idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 400);
+        layOut(list);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("您有1条广告待审核消息未读", ((TextView) row.findViewById(R.id.tv_info_detail)).getText().toString());
 

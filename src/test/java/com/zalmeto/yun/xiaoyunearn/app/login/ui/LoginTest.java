@@ -1,5 +1,7 @@
 package com.zalmeto.yun.xiaoyunearn.app.login.ui;
 
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.call;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -19,13 +18,8 @@ import com.zalmeto.yun.xiaoyunearn.R;
 import com.zalmeto.yun.xiaoyunearn.app.bindPhoneNum.ui.BindPhoneNumActivity;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfo;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfoUtil;
-import com.zalmeto.yun.xiaoyunearn.util.sp.SPUtil;
 
 import java.time.Duration;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,19 +37,13 @@ public class LoginTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
-    private static String nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @Before
     public void setUp() {
-        SPUtil.putBoolean("isPrivacyPrivilegeHasDisplay", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BackendRule.privacyAgreed();
     }
 
     @Test
-    public void tapLogsInAndLaterStartsLogInWithoutTap() throws Exception {
+    public void tapLogsInAndLaterStartsLogInWithoutTap() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(nextStarted(login));
         assertNull(UserInfoUtil.getBearerToken());
@@ -78,13 +65,9 @@ public class LoginTest {
         // The backend now holds a mobile for this user; without a stored token the next start logs
         // in again with the stored WeChat data and goes home.
         String phone = "13912345678";
-        OkHttpClient http = new OkHttpClient();
-        Request.Builder auth = new Request.Builder().header("authorization", token);
-        http.newCall(auth.url(rule.backend.url() + "/tools/notices/" + phone + "/10/sms_code_sending")
-                .post(RequestBody.create(null, new byte[0])).build()).execute().close();
+        call("POST", "/tools/notices/" + phone + "/10/sms_code_sending", token, null);
         String code = rule.backend.lastSmsCode(phone);
-        http.newCall(auth.url(rule.backend.url() + "/auth/users/advert_app/" + phone + "/" + code + "/bind_mobile")
-                .post(RequestBody.create(null, new byte[0])).build()).execute().close();
+        call("POST", "/auth/users/advert_app/" + phone + "/" + code + "/bind_mobile", token, null);
         UserInfoUtil.setUserInfo(null);
 
         LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,7 +1,8 @@
 package com.zalmeto.yun.xiaoyunearn.app.main.ui;
 
-import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextIntent;
-import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextStarted;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.layOut;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.nextIntent;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,12 +72,6 @@ public class MainFragmentTest {
 
     private void waitForTasks(int count) {
         BackendRule.idleUntil(() -> tasks().getItemCount() == count);
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 400);
     }
 
     /** The banner's pages, laid out, once it has data; else null. */

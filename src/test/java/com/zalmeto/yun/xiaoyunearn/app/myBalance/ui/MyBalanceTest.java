@@ -1,5 +1,7 @@
 package com.zalmeto.yun.xiaoyunearn.app.myBalance.ui;
 
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.call;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,22 +24,13 @@ import com.zalmeto.yun.xiaoyunearn.R;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,33 +44,10 @@ public class MyBalanceTest {
     @Rule
     public BackendRule rule = new BackendRule();
     private UserInfo user;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         user = rule.login();
-    }
-
-    /** Destroys the screens so that their EventBus subscriptions don't outlive the test. */
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static int count(RecyclerView rv) {
@@ -104,7 +73,7 @@ public class MyBalanceTest {
         for (int i = 1; i <= 25; i++) {
             rule.backend.addBill(user.getUserId(), 2, "任务" + i, 100);
         }
-        MyBalanceActivity balance = open(MyBalanceActivity.class, null);
+        MyBalanceActivity balance = rule.open(MyBalanceActivity.class, null);
         RecyclerView rv = balance.findViewById(R.id.rv_my_banlance);
         BackendRule.idleUntil(() -> count(rv) == 20 && "12.34".equals(text(balance, R.id.tv_money)));
         assertEquals("发布任务25任务 -1.00", row(rv, 0));
@@ -129,7 +98,7 @@ public class MyBalanceTest {
         rule.backend.addBill(user.getUserId(), 2, "下载APP", 305);
         rule.backend.addBill(user.getUserId(), 3, null, 5);
         rule.backend.addBill(user.getUserId(), 4, null, 20000);
-        MyBalanceActivity balance = open(MyBalanceActivity.class, null);
+        MyBalanceActivity balance = rule.open(MyBalanceActivity.class, null);
         RecyclerView rv = balance.findViewById(R.id.rv_my_banlance);
         BackendRule.idleUntil(() -> count(rv) == 4);
         assertEquals("充值 +200.00", row(rv, 0));
@@ -141,14 +110,14 @@ public class MyBalanceTest {
     @Test
     public void withdrawRecordsItAndLowersTheBalance() {
         rule.backend.setBalance(user.getUserId(), 1250);
-        MyBalanceActivity balance = open(MyBalanceActivity.class, null);
+        MyBalanceActivity balance = rule.open(MyBalanceActivity.class, null);
         RecyclerView rv = balance.findViewById(R.id.rv_my_banlance);
         BackendRule.idleUntil(() -> "12.50".equals(text(balance, R.id.tv_money)) && idle(balance));
         balance.findViewById(R.id.btn_withdraw).performClick();
         Intent intent = shadowOf(balance).getNextStartedActivity();
         assertEquals(WithdrawActivity.class.getName(), intent.getComponent().getClassName());
 
-        WithdrawActivity withdraw = open(WithdrawActivity.class, intent);
+        WithdrawActivity withdraw = rule.open(WithdrawActivity.class, intent);
         assertEquals("￥ 12.50", text(withdraw, R.id.tv_money));
         BackendRule.resetClickGuards();
         withdraw.findViewById(R.id.btn_withdraw).performClick();
@@ -159,7 +128,7 @@ public class MyBalanceTest {
         assertEquals("提现 -12.50", row(rv, 0));
 
         // Nothing left: the server refuses and the screen stays.
-        WithdrawActivity again = open(WithdrawActivity.class, new Intent().putExtra("money", "0.00"));
+        WithdrawActivity again = rule.open(WithdrawActivity.class, new Intent().putExtra("money", "0.00"));
         BackendRule.resetClickGuards();
         again.findViewById(R.id.btn_withdraw).performClick();
         BackendRule.idleUntil(() -> "余额为0，无法提现".equals(ShadowToast.getTextOfLatestToast()));
@@ -168,10 +137,10 @@ public class MyBalanceTest {
 
     @Test
     public void rechargeSwitchesProductsAndLeavesTheOrderUnpaid() {
-        MyBalanceActivity balance = open(MyBalanceActivity.class, null);
+        MyBalanceActivity balance = rule.open(MyBalanceActivity.class, null);
         BackendRule.idleUntil(() -> "0.00".equals(text(balance, R.id.tv_money)) && idle(balance));
         balance.findViewById(R.id.btn_recharge).performClick();
-        RechargeActivity recharge = open(RechargeActivity.class, shadowOf(balance).getNextStartedActivity());
+        RechargeActivity recharge = rule.open(RechargeActivity.class, shadowOf(balance).getNextStartedActivity());
         Button b200 = recharge.findViewById(R.id.btn_select_200);
         Button b1000 = recharge.findViewById(R.id.btn_select_1000);
         Button b10000 = recharge.findViewById(R.id.btn_select_10000);
@@ -216,7 +185,7 @@ public class MyBalanceTest {
 
     @Test
     public void productTiersAreCopperBelow500SilverBelow10000ThenGold() {
-        RechargeActivity recharge = open(RechargeActivity.class, null);
+        RechargeActivity recharge = rule.open(RechargeActivity.class, null);
         XBanner banner = recharge.findViewById(R.id.xbanner);
         BackendRule.idleUntil(() -> banner.getBannerCurrentItem() == 0);
         assertEquals(R.mipmap.vip_copper, tier(banner, "200.00"));
@@ -228,13 +197,10 @@ public class MyBalanceTest {
     }
 
     @Test
-    public void pointsShowTheTotalAndHistory() throws Exception {
-        Request signIn = new Request.Builder().url(rule.backend.url() + "/tools/app_points/sign_in")
-                .header("authorization", "Bearer " + user.getAccessToken())
-                .patch(RequestBody.create(null, new byte[0])).build();
-        new OkHttpClient().newCall(signIn).execute().close();
+    public void pointsShowTheTotalAndHistory() {
+        call("PATCH", "/tools/app_points/sign_in", "Bearer " + user.getAccessToken(), null);
 
-        MyPointActivity points = open(MyPointActivity.class, null);
+        MyPointActivity points = rule.open(MyPointActivity.class, null);
         RecyclerView rv = points.findViewById(R.id.rv_my_banlance);
         BackendRule.idleUntil(() -> count(rv) == 1 && "10".equals(text(points, R.id.tv_money)));
         assertEquals("连续签到第1天 +10", row(rv, 0));

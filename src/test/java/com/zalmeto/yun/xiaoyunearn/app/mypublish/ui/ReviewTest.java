@@ -1,5 +1,11 @@
 package com.zalmeto.yun.xiaoyunearn.app.mypublish.ui;
 
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.get;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.loginOther;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.publish;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.receive;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.review;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,35 +15,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
 import com.zalmeto.yun.xiaoyunearn.app.mypublish.adapter.MyPublishAdapter;
-import com.zalmeto.yun.xiaoyunearn.app.publish.bean.PublicTaskParam;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfoUtil;
-import com.zalmeto.yun.xiaoyunearn.url.UrlUtil;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -51,82 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 任务审核: the five tabs of submissions to my tasks; a waiting one's images, pass (pays the doer) and reject
- * (asks a reason). Holds the seeding helpers (calls to the backend as other users) that PublishTest shares.
+ * (asks a reason).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
-
-    private static final OkHttpClient HTTP = new OkHttpClient();
 
     @Rule
     public BackendRule rule = new BackendRule();
 
     private ActivityController<ReviewTaskStateActivity> controller;
-
-    /** Calls the backend as the token's holder; the reply's data (a refusal fails), or the whole reply without token. */
-    public static JsonElement call(String method, String path, String token, Object body) {
-        RequestBody rb = body == null ? ("GET".equals(method) ? null : RequestBody.create(null, new byte[0]))
-                : RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body));
-        Request.Builder request = new Request.Builder().url(UrlUtil.getHost() + path).method(method, rb);
-        if (token != null) request.header("authorization", token);
-        try (Response response = HTTP.newCall(request.build()).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            if (token == null) return reply;
-            assertTrue(reply.toString(), reply.get("successful").getAsBoolean());
-            return reply.get("data");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String id(JsonElement data) {
-        return data.getAsJsonObject().get("id").getAsString();
-    }
-
-    /** Another WeChat user, logged in straight at the backend; returns its bearer token. */
-    public static String otherUser(String nickname) {
-        Map<String, String> login = new HashMap<>();
-        login.put("userID", "openid-" + nickname);
-        login.put("nickname", nickname);
-        JsonElement reply = call("POST", UrlUtil.geUpload().substring(UrlUtil.getHost().length()), null, login);
-        return "Bearer " + reply.getAsJsonObject().get("accessToken").getAsString();
-    }
-
-    /** Publishes an APP task (money: cents each) with PublishFragment's body; returns its id. */
-    public static String publish(String token, String name, int money, int total) {
-        PublicTaskParam p = new PublicTaskParam();
-        p.setName(name);
-        p.setContent("说明" + name);
-        p.setMoney("" + money);
-        p.setType("2");
-        p.setStartDate("2020-01-01");
-        p.setEndDate("2099-12-31");
-        p.setDayNum("5");
-        p.setTotalNum("" + total);
-        p.setKeyWord("关键词" + name);
-        p.setRemark("备注" + name);
-        return id(call("POST", "/advert/app_tasks/publish", token, p));
-    }
-
-    /** The doer receives the task and, given urls, submits them; returns the receive id. */
-    public static String receive(String doer, String taskId, String... urls) {
-        String id = id(call("POST", "/advert/mini_app_task_receives/" + taskId, doer, null));
-        if (urls.length > 0) {
-            call("POST", "/advert/mini_app_task_receives/" + taskId + "/submit", doer, Collections.singletonMap("urls", urls));
-        }
-        return id;
-    }
-
-    public static void review(String token, String receiveId, String status, String remark) {
-        Map<String, String> body = new HashMap<>();
-        body.put("status", status);
-        body.put("remark", remark);
-        call("PUT", "/advert/app_task_receives/" + receiveId + "/review", token, body);
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The nicknames of the rows (the screen is short: not all rows are laid out at once). */
     private static List<String> rows(MyPublishActivity screen) {
@@ -143,11 +66,11 @@ public class ReviewTest {
     public void tabsListTheSubmissionsToMyTasksByStatus() {
         rule.backend.setBalance(rule.login().getUserId(), 100000);
         String token = UserInfoUtil.getBearerToken();
-        String task = publish(token, "关注公众号", 100, 10);
-        receive(otherUser("甲"), task);
-        String waiting = receive(otherUser("乙"), task, url1);
-        review(token, receive(otherUser("丙"), task, url1), "3", "好");
-        review(token, receive(otherUser("丁"), task, url1), "-1", "不清楚");
+        String task = publish(token, "关注公众号", "2", 100, 10);
+        receive(loginOther("甲"), task);
+        String waiting = receive(loginOther("乙"), task, url1);
+        review(token, receive(loginOther("丙"), task, url1), "3", "好");
+        review(token, receive(loginOther("丁"), task, url1), "-1", "不清楚");
 
         MyPublishActivity screen = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
         BackendRule.idleUntil(() -> rows(screen).equals(Arrays.asList("丁", "丙", "乙", "甲")));
@@ -178,8 +101,8 @@ public class ReviewTest {
     /** The app's user published "下载记账本" (1.50 元); 小红 submitted two images. */
     private ReviewTaskStateActivity openWaitingSubmission() {
         rule.backend.setBalance(rule.login().getUserId(), 100000);
-        String taskId = publish(UserInfoUtil.getBearerToken(), "下载记账本", 150, 10);
-        doer = otherUser("小红");
+        String taskId = publish(UserInfoUtil.getBearerToken(), "下载记账本", "2", 150, 10);
+        doer = loginOther("小红");
         receiveId = receive(doer, taskId, url1, url2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewTaskStateActivity.class);
         intent.putExtra("taskId", receiveId);
@@ -191,11 +114,11 @@ public class ReviewTest {
     }
 
     private JsonObject reviewDetail() {
-        return call("GET", "/advert/app_task_receives/" + receiveId, UserInfoUtil.getBearerToken(), null).getAsJsonObject();
+        return get("/advert/app_task_receives/" + receiveId, UserInfoUtil.getBearerToken());
     }
 
     private long balance(String token) {
-        return call("GET", "/tools/app_user_fund_accounts", token, null).getAsJsonObject().get("balance").getAsLong();
+        return get("/tools/app_user_fund_accounts", token).get("balance").getAsLong();
     }
 
     @After
@@ -222,7 +145,7 @@ public class ReviewTest {
         assertEquals("3", reviewDetail().get("status").getAsString());
         assertEquals("审核通过了！", reviewDetail().get("remark").getAsString());
         assertEquals(150, balance(doer));
-        JsonObject bill = call("GET", "/tools/bill", doer, null).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject bill = get("/tools/bill", doer).getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("1 下载记账本 150", bill.get("source") + " " + bill.get("taskName").getAsString() + " " + bill.get("money"));
     }
 

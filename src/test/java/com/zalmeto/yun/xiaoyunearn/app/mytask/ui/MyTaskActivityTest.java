@@ -1,6 +1,10 @@
 package com.zalmeto.yun.xiaoyunearn.app.mytask.ui;
 
 import static com.zalmeto.yun.xiaoyunearn.BackendRule.idleUntil;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.publish;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.receive;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.review;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +36,6 @@ public class MyTaskActivityTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void click(View view) {
         BackendRule.resetClickGuards();
         view.performClick();
@@ -46,8 +45,7 @@ public class MyTaskActivityTest {
     private static View tab(MyTaskActivity tasks, int tabId, String name) {
         click(tasks.findViewById(tabId));
         RecyclerView list = tasks.findViewById(R.id.rv_my_task);
-        idleUntil(() -> list.getChildCount() == 1
-                && name.equals(((TextView) list.getChildAt(0).findViewById(R.id.txt_title)).getText().toString()));
+        idleUntil(() -> list.getChildCount() == 1 && name.equals(text(list.getChildAt(0), R.id.txt_title)));
         return list.getChildAt(0);
     }
 
@@ -62,17 +60,18 @@ public class MyTaskActivityTest {
     }
 
     @Test
-    public void tabsListTheReceivesByStatusAndRowsOpenTheirScreens() throws Exception {
-        TaskApi publisher = TaskApi.newPublisher(rule);
-        String passed = publisher.publish("通过的任务");
-        String rejected = publisher.publish("驳回的任务");
-        TaskApi me = new TaskApi(rule, rule.login().getAccessToken());
-        me.call("POST", "/advert/mini_app_task_receives/2", null);
-        me.receiveAndSubmit("4");
-        me.receiveAndSubmit(passed);
-        me.receiveAndSubmit(rejected);
-        publisher.review("通过的任务", "3", "");
-        publisher.review("驳回的任务", "-1", "截图不清晰");
+    public void tabsListTheReceivesByStatusAndRowsOpenTheirScreens() {
+        String publisher = rule.loginPublisher();
+        String passed = publish(publisher, "通过的任务", "1", 100, 10);
+        String rejected = publish(publisher, "驳回的任务", "1", 100, 10);
+        String me = "Bearer " + rule.login().getAccessToken();
+        String shot = rule.backend.url() + "/files/avatar.png";
+        receive(me, "2");
+        receive(me, "4", shot);
+        String passedReceive = receive(me, passed, shot);
+        String rejectedReceive = receive(me, rejected, shot);
+        review(publisher, passedReceive, "3", "");
+        review(publisher, rejectedReceive, "-1", "截图不清晰");
 
         MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         Intent intent = opened(tasks, tab(tasks, R.id.btn_wait_upload, "关注公众号「每日好物」"));
@@ -89,7 +88,7 @@ public class MyTaskActivityTest {
         assertEquals(3, intent.getIntExtra("status", 0));
 
         View row = tab(tasks, R.id.btn_turn_down_task, "驳回的任务");
-        assertEquals("截图不清晰", ((TextView) row.findViewById(R.id.txt_desc)).getText().toString());
+        assertEquals("截图不清晰", text(row, R.id.txt_desc));
         intent = opened(tasks, row);
         assertEquals(-1, intent.getIntExtra("status", 0));
         DismissedTaskActivity state = Robolectric.buildActivity(DismissedTaskActivity.class, intent).setup().get();
@@ -103,11 +102,10 @@ public class MyTaskActivityTest {
     }
 
     @Test
-    public void reviewStateComesFromTheServerOverTheListedStatus() throws Exception {
-        TaskApi publisher = TaskApi.newPublisher(rule);
-        String task = publisher.publish("驳回的任务");
-        TaskApi me = new TaskApi(rule, rule.login().getAccessToken());
-        me.receiveAndSubmit(task);
+    public void reviewStateComesFromTheServerOverTheListedStatus() {
+        String publisher = rule.loginPublisher();
+        String task = publish(publisher, "驳回的任务", "1", 100, 10);
+        String receiveId = receive("Bearer " + rule.login().getAccessToken(), task, rule.backend.url() + "/files/avatar.png");
 
         DismissedTaskActivity waiting = dismissed(task, 2);
         assertEquals("待审核", text(waiting, R.id.txt_desc));
@@ -116,7 +114,7 @@ public class MyTaskActivityTest {
         assertTrue(waiting.isFinishing());
 
         // Listed as waiting, rejected since: the screen shows the rejection.
-        publisher.review("驳回的任务", "-1", "图片不对");
+        review(publisher, receiveId, "-1", "图片不对");
         DismissedTaskActivity stale = dismissed(task, 2);
         idleUntil(() -> "图片不对".equals(text(stale, R.id.txt_desc1)));
         assertEquals("已驳回", text(stale, R.id.txt_desc));

@@ -1,6 +1,7 @@
 package com.zalmeto.yun.xiaoyunearn.app.publicTaskDetail.ui;
 
 import static com.zalmeto.yun.xiaoyunearn.BackendRule.idleUntil;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
@@ -37,10 +37,6 @@ public class PublicTaskDetailActivityTest {
                 new Intent().putExtra("id", id)).setup().get();
         idleUntil(() -> text(detail, R.id.btn_receive_task).length() > 0);
         return detail;
-    }
-
-    private static String text(PublicTaskDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
     private static void click(PublicTaskDetailActivity detail, int id) {

@@ -1,9 +1,9 @@
 package com.zalmeto.yun.xiaoyunearn.app.publish.ui;
 
-import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.data;
-import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.idleUntilNetworkDone;
-import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextIntent;
-import static com.zalmeto.yun.xiaoyunearn.HomeActivityTest.nextStarted;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.get;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.idleUntilNetworkDone;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.nextIntent;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,6 @@ import com.zalmeto.yun.xiaoyunearn.app.myBalance.ui.RechargeActivity;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfoUtil;
 import com.zalmeto.yun.xiaoyunearn.url.UrlUtil;
 
-import java.io.IOException;
 import java.time.LocalDate;
 
 import org.junit.Rule;
@@ -88,7 +87,7 @@ public class PublishFragmentTest {
     }
 
     @Test
-    public void publishingPostsTheTaskAndShowsSuccess() throws IOException {
+    public void publishingPostsTheTaskAndShowsSuccess() {
         rule.backend.setBalance(rule.login().getUserId(), 10000);
         openPublishTab();
         fillForm();
@@ -96,10 +95,10 @@ public class PublishFragmentTest {
         assertEquals(PublishTaskStateActivity.class.getName(), state.getComponent().getClassName());
         assertEquals(1, state.getIntExtra("type", 0));
 
-        JsonObject task = data(UrlUtil.getTasksPublishHistory(), UserInfoUtil.getBearerToken())
+        JsonObject task = get(UrlUtil.getTasksPublishHistory(), UserInfoUtil.getBearerToken())
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("下载测试APP", task.get("name").getAsString());
-        assertEquals(10000 - 150 * 10, data(UrlUtil.getUserFundAccounts(), UserInfoUtil.getBearerToken())
+        assertEquals(10000 - 150 * 10, get(UrlUtil.getUserFundAccounts(), UserInfoUtil.getBearerToken())
                 .get("balance").getAsInt());
 
         PublishTaskStateActivity shown = Robolectric.buildActivity(PublishTaskStateActivity.class, state).setup().get();

@@ -1,10 +1,10 @@
 package com.zalmeto.yun.xiaoyunearn.app.publish.ui;
 
-import static com.zalmeto.yun.xiaoyunearn.app.mypublish.ui.ReviewTest.call;
-import static com.zalmeto.yun.xiaoyunearn.app.mypublish.ui.ReviewTest.otherUser;
-import static com.zalmeto.yun.xiaoyunearn.app.mypublish.ui.ReviewTest.publish;
-import static com.zalmeto.yun.xiaoyunearn.app.mypublish.ui.ReviewTest.receive;
-import static com.zalmeto.yun.xiaoyunearn.app.mypublish.ui.ReviewTest.review;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.loginOther;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.publish;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.receive;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.review;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,12 +102,8 @@ public class PublishTest {
         }
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static JsonObject get(String path) {
-        return call("GET", path, UserInfoUtil.getBearerToken(), null).getAsJsonObject();
+        return BackendRule.get(path, UserInfoUtil.getBearerToken());
     }
 
     @Test
@@ -189,9 +184,9 @@ public class PublishTest {
         rule.backend.setBalance(rule.login().getUserId(), 1000000);
         String token = UserInfoUtil.getBearerToken();
         for (int i = 1; i <= 24; i++) {
-            ids[i] = publish(token, String.format("任务%02d", i), 100 + i, 10);
+            ids[i] = publish(token, String.format("任务%02d", i), "2", 100 + i, 10);
         }
-        String doer = otherUser("小明");
+        String doer = loginOther("小明");
         String url = rule.backend.url() + "/files/task_app.png";
         review(token, receive(doer, ids[1], url), "3", "好");
         review(token, receive(doer, ids[2], url), "-1", "不清楚");

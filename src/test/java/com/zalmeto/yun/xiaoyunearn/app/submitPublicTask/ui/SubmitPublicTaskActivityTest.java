@@ -1,6 +1,8 @@
 package com.zalmeto.yun.xiaoyunearn.app.submitPublicTask.ui;
 
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.get;
 import static com.zalmeto.yun.xiaoyunearn.BackendRule.idleUntil;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,9 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
-import com.zalmeto.yun.xiaoyunearn.app.mytask.ui.TaskApi;
 import com.zalmeto.yun.xiaoyunearn.app.publicTaskDetail.ui.PublicTaskDetailActivity;
 import com.zalmeto.yun.xiaoyunearn.util.qiniu.QiniuUtil;
 
@@ -67,7 +65,7 @@ public class SubmitPublicTaskActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** The device's images as MediaStore (authority "media") lists them: shot0..2.png. */
-    public static class Images extends ContentProvider {
+    public static class Images extends BackendRule.QueryOnlyProvider {
         static File dir;
 
         @Override
@@ -78,34 +76,9 @@ public class SubmitPublicTaskActivityTest {
             }
             return cursor;
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
-    private TaskApi publisher;
+    private String publisher;
     private PublicTaskDetailActivity detail;
 
     /** A publisher's task, taken on its detail screen, whose "提交任务" opens the submit screen. */
@@ -119,8 +92,8 @@ public class SubmitPublicTaskActivityTest {
         Robolectric.setupContentProvider(Images.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
-        publisher = TaskApi.newPublisher(rule);
-        String taskId = publisher.publish(TASK);
+        publisher = rule.loginPublisher();
+        String taskId = publish(publisher, TASK, "1", 100, 10);
         rule.login();
         detail = Robolectric.buildActivity(PublicTaskDetailActivity.class, new Intent().putExtra("id", taskId)).setup().get();
         TextView button = detail.findViewById(R.id.btn_receive_task);
@@ -167,9 +140,16 @@ public class SubmitPublicTaskActivityTest {
         submit.findViewById(R.id.btn_submit_task).performClick();
     }
 
+    /** The review detail {id, status, url, remark, ...} of the one receive of the publisher's task. */
+    private JsonObject submission() {
+        JsonObject row = get("/advert/app_tasks/receive", publisher).getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(TASK, row.get("name").getAsString());
+        return get("/advert/app_task_receives/" + row.get("id").getAsString(), publisher);
+    }
+
     /** The receive's status; once submitted, also that its URLs serve exactly the given picked files. */
     private void assertSubmission(String status, String... files) throws Exception {
-        JsonObject submission = publisher.submission(TASK);
+        JsonObject submission = submission();
         assertEquals(status, submission.get("status").getAsString());
         if (files.length > 0) {
             String urls = submission.get("url").getAsString();
