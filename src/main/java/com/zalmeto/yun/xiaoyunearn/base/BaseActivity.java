@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.lzy.okgo.OkGo;
 import com.zalmeto.yun.xiaoyunearn.util.toast.ToastUtil;
@@ -19,7 +18,6 @@ import com.zalmeto.yun.xiaoyunearn.util.toast.ToastUtil;
  */
 public abstract class BaseActivity<P extends IPresenter> extends FragmentActivity {
     protected P mPresenter;
-    private Unbinder unbinder;
 
     public abstract int getLayout();
 
@@ -32,7 +30,7 @@ public abstract class BaseActivity<P extends IPresenter> extends FragmentActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayout());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         initPresenter();
         if (mPresenter != null) {
             mPresenter.attachView(this);
@@ -87,9 +85,6 @@ public abstract class BaseActivity<P extends IPresenter> extends FragmentActivit
             mPresenter.detachView();
         }
         OkGo.getInstance().cancelTag(this);
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
         super.onDestroy();
     }
 }

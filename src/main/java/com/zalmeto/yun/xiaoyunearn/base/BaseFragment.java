@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of the home tabs: inflates the layout, binds the views, creates and attaches the presenter,
@@ -16,7 +15,6 @@ import butterknife.Unbinder;
  */
 public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     protected P mPresenter;
-    private Unbinder unbinder;
 
     public abstract int getLayout();
 
@@ -35,7 +33,7 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     @SuppressWarnings("unchecked")
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         initPresenter();
         if (mPresenter != null) {
             mPresenter.attachView(this);
@@ -66,9 +64,6 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
     public void onDestroyView() {
         if (mPresenter != null) {
             mPresenter.detachView();
-        }
-        if (unbinder != null) {
-            unbinder.unbind();
         }
         super.onDestroyView();
     }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,6 +45,7 @@ public class BindPhoneNumTest {
     /** Drives the 60 s countdown's interval. */
     private final TestScheduler clock = new TestScheduler();
 
+    private ActivityController<BindPhoneNumActivity> screen;
     private BindPhoneNumActivity bind;
 
     @Before
@@ -58,7 +60,8 @@ public class BindPhoneNumTest {
     }
 
     private void open() {
-        bind = Robolectric.buildActivity(BindPhoneNumActivity.class).setup().get();
+        screen = Robolectric.buildActivity(BindPhoneNumActivity.class).setup();
+        bind = screen.get();
     }
 
     private void enter(String phone, String code) {
@@ -96,9 +99,6 @@ public class BindPhoneNumTest {
         tick(57);
         assertEquals("剩余3秒", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
-        tick(1);
-        assertEquals("获取验证码", getCode.getText().toString());
-        assertTrue(getCode.isEnabled());
 
         enter(PHONE, rule.backend.lastSmsCode(PHONE));
         click(R.id.btn_bind_phone_num);
@@ -107,6 +107,12 @@ public class BindPhoneNumTest {
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(PHONE, UserInfoUtil.getUserInfo().getMobile());
         assertNull(rule.backend.lastSmsCode(PHONE)); // the backend used the code up
+
+        // The closed screen's countdown still ticks and must not throw.
+        screen.pause().stop().destroy();
+        tick(3);
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
     }
 
     @Test
