@@ -81,6 +81,7 @@ public class Backend {
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<Map<String, Object>> recommendApps = new ArrayList<>(), recommendGames = new ArrayList<>();
     private final List<JsonObject> heartbeats = new ArrayList<>(); // the transfer module's statistics rows
+    private int newestVersionCode; // the newest app version held for the version check (0: none)
     private int nextUserId = 10001, nextTaskId = 1, nextReceiveId = 1;
 
     private final HttpServer server;
@@ -144,6 +145,12 @@ public class Backend {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : heartbeats) out.add(o.deepCopy());
         return out;
+    }
+
+    /** Holds a newer app version: version checks from older apps get its APK's url under /files/. */
+    public synchronized void publishVersion(int versionCode, byte[] apk) {
+        newestVersionCode = versionCode;
+        files.put("GetMe-" + versionCode + ".apk", apk);
     }
 
     // ---------------------------------------------------------------- server and routing
@@ -851,12 +858,15 @@ public class Backend {
         return new Raw(200, obj("status", "ok", "result", obj("apps", all.subList(from, Math.min(all.size(), from + size)))));
     }
 
-    /** Records a statistics row; a version check (type 4) learns that there is no newer version. */
+    /** Records a statistics row; a version check (type 4) from an older versioncode gets the newest version's url. */
     private Object heartbeat(Req r) {
         JsonObject body = r.json();
         if (body == null || !body.has("type")) return new Raw(400, obj("status", "error", "message", "bad statistics"));
         heartbeats.add(body);
-        return new Raw(200, body.get("type").getAsInt() == 4 ? obj("status", "OK", "isupdate", 0, "url", "") : obj("status", "OK"));
+        if (body.get("type").getAsInt() != 4) return new Raw(200, obj("status", "OK"));
+        boolean older = newestVersionCode > parse(str(body, "versioncode"), 0);
+        return new Raw(200, obj("status", "OK", "isupdate", older ? 1 : 0,
+                "url", older ? url() + "/files/GetMe-" + newestVersionCode + ".apk" : ""));
     }
 
     private Map<String, Object> recommendApp(String name, String pkg, int size, int downloads, String summary) {

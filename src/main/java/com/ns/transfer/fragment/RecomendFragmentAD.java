@@ -34,6 +34,6 @@ public class RecomendFragmentAD extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new RecommendFragment()).commit();
     }
 }

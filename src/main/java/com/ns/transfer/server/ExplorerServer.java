@@ -2,6 +2,7 @@ package com.ns.transfer.server;
 
 import android.content.Context;
 
+import com.ns.transfer.util.Common;
 import com.ns.transfer.util.Logger;
 
 import java.io.File;
@@ -12,7 +13,8 @@ import fi.iki.elonen.NanoHTTPD;
 
 /**
  * Serves the files under a folder over HTTP (nanohttpd), e.g. http://<ip>:8888/GetMe.apk for
- * <default path>/GetMe.apk. Only files inside the folder are served; anything else is 404.
+ * <default path>/GetMe.apk. Only files inside the folder are served; anything else is 404. While the
+ * folder holds no GetMe.apk, that name answers with this app's own installed package file.
  */
 public class ExplorerServer {
 
@@ -44,7 +46,8 @@ public class ExplorerServer {
 	public synchronized void start() {
 		stop();
 		try {
-			NanoHTTPD server = new FileServer(mPort, new File(mDefaultPath));
+			NanoHTTPD server = new FileServer(mPort, new File(mDefaultPath),
+					mContext == null ? null : new File(mContext.getPackageCodePath()));
 			server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
 			mServer = server;
 			Logger.i(MOD, "serving " + mDefaultPath + " on port " + mPort);
@@ -62,10 +65,12 @@ public class ExplorerServer {
 
 	private static class FileServer extends NanoHTTPD {
 		private final File mRoot;
+		private final File mOwnApk;
 
-		FileServer(int port, File root) {
+		FileServer(int port, File root, File ownApk) {
 			super(port);
 			mRoot = root;
+			mOwnApk = ownApk;
 		}
 
 		@Override
@@ -73,6 +78,10 @@ public class ExplorerServer {
 			try {
 				String root = mRoot.getCanonicalPath() + File.separator;
 				File file = new File(mRoot, session.getUri());
+				if (!file.exists() && mOwnApk != null && ("/" + Common.APK_NAME).equals(session.getUri())) {
+					return newFixedLengthResponse(Response.Status.OK, getMimeTypeForFile(Common.APK_NAME),
+							new FileInputStream(mOwnApk), mOwnApk.length());
+				}
 				if (file.isFile() && file.getCanonicalPath().startsWith(root)) {
 					return newFixedLengthResponse(Response.Status.OK, getMimeTypeForFile(file.getName()),
 							new FileInputStream(file), file.length());

@@ -99,6 +99,18 @@ public class ShareTest {
     }
 
     @Test
+    public void wifiShareWithoutAnApkInTheFolderServesTheAppsOwnPackage() throws Exception {
+        new File(Utils.getApkDir(), "GetMe.apk").delete();
+        ActivityController<WifiShareActivity> share = fromMenu(R.id.wifi, WifiShareActivity.class);
+        for (long end = System.currentTimeMillis() + 5000; status(APK_URL) != 200 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertArrayEquals(Files.readAllBytes(new File(share.get().getPackageCodePath()).toPath()),
+                new URL(APK_URL).openStream().readAllBytes());
+        share.pause().stop().destroy();
+    }
+
+    @Test
     public void qrScreenShowsTheDownloadAddressAndApkSize() throws Exception {
         QRCodeActivity qr = fromMenu(R.id.qr, QRCodeActivity.class).get();
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.code)).getDrawable()).getBitmap();

@@ -1,6 +1,7 @@
 package com.ns.transfer.activity;
 
 import static com.zalmeto.yun.xiaoyunearn.BackendRule.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,13 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,12 +28,18 @@ import com.ns.transfer.bg.WtrBGWorkManager;
 import com.ns.transfer.fragment.HistoryFragment;
 import com.ns.transfer.fragment.HomeFragment;
 import com.ns.transfer.fragment.RecomendFragmentAD;
+import com.ns.transfer.fragment.RecommendFragment;
 import com.ns.transfer.fragment.SettingFragment;
+import com.ns.transfer.pulltorefresh.library.PullToRefreshListView;
+import com.ns.transfer.util.Common;
 import com.ns.transfer.util.Configs;
+import com.ns.transfer.util.Utils;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -133,6 +144,12 @@ public class TransferScreensTest {
         // the start reports to the statistics service as a version check
         BackendRule.idleUntil(() -> rule.backend.heartbeats().size() == 1);
         assertEquals(4, rule.backend.heartbeats().get(0).get("type").getAsInt());
+
+        click(transfer, R.id.recommend);
+        click(transfer, R.id.recommend_imageview_ad);
+        assertEquals(RecommendFragment.class, transfer.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        ListView list = ((PullToRefreshListView) transfer.findViewById(R.id.listview)).getRefreshableView();
+        BackendRule.idleUntil(() -> list.getAdapter().getCount() == 5);
     }
 
     @Test
@@ -199,6 +216,30 @@ public class TransferScreensTest {
         click(transfer, R.id.about);
         AboutActivity about = open(AboutActivity.class, shadowOf(transfer).getNextStartedActivity());
         assertEquals(app.getString(R.string.title_about_speedy), text(about, R.id.title));
+    }
+
+    @Test
+    public void checkUpdateDownloadsTheNewerVersionWhichTheReceiverInstalls() throws Exception {
+        byte[] apk = "version 2".getBytes();
+        rule.backend.publishVersion(2, apk);
+        TransferActivity transfer = open(TransferActivity.class, null);
+        BackendRule.idleUntil(() -> app.getString(R.string.find_new_version).equals(ShadowToast.getTextOfLatestToast()));
+        click(transfer, R.id.setting);
+        click(transfer, R.id.update);
+        ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+        BackendRule.idleUntil(() -> downloads.getRequestCount() == 1);
+        String url = shadowOf(downloads.getRequest(0)).getUri().toString();
+        assertEquals(rule.backend.url() + "/files/GetMe-2.apk", url);
+
+        // the download finishes
+        Files.write(new File(Utils.getApkDir(), Common.NEW_VERSION_NAME + ".apk").toPath(), new URL(url).openStream().readAllBytes());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        File installed = new File(Utils.getApkDir(), Common.APK_NAME);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(installed), install.getData());
+        assertArrayEquals(apk, Files.readAllBytes(installed.toPath()));
     }
 
     @Test

@@ -7,19 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
 import com.ns.transfer.pulltorefresh.library.PullToRefreshListView;
 import com.ns.transfer.util.DatabaseUtil;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,7 +84,7 @@ public class RecommendTest {
     }
 
     @Test
-    public void refreshPagesOnDownloadQueuesAndUnreachableServiceShowsEmpty() {
+    public void refreshPagesOnDownloadQueuesAndUnreachableServiceShowsEmpty() throws Exception {
         waitForList(5);
         PullToRefreshListView pull = host.findViewById(R.id.listview);
         pull.setRefreshing();
@@ -93,6 +99,18 @@ public class RecommendTest {
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         assertTrue(DatabaseUtil.getInstance().isDownloadApp("com.example.xiaoxiao"));
         assertFalse(DatabaseUtil.getInstance().isDownloadApp("com.example.paoku"));
+        // the download and then the install are reported, through the app's declared receivers; the system
+        // hands its PACKAGE_ADDED to the receiver that the manifest declares for it
+        host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.xiaoxiao"));
+        String declared = host.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(declared).newInstance()).onReceive(host, added);
+        BackendRule.idleUntil(() -> rule.backend.heartbeats().size() == 2);
+        Set<Integer> reported = new HashSet<>();
+        for (JsonObject row : rule.backend.heartbeats()) {
+            reported.add(row.getAsJsonArray("result").get(0).getAsJsonObject().get("actionid").getAsInt());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(1792, 2048)), reported);
 
         System.setProperty("transfer.service.host", "http://127.0.0.1:9");
         host.findViewById(R.id.app_panel).performClick();
