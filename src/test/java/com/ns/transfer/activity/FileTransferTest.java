@@ -127,16 +127,19 @@ public class FileTransferTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         Collections.reverse(opened);
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         WtrBGWorkManager manager = WtrBGWorkManager.getInstance(app);
         ((NanoHTTPServer) ReflectionHelpers.getField(manager, "mHttpServer")).stop();
-        ((SafeHandlerThread) ReflectionHelpers.getField(manager, "mBGThread")).quitSafe();
+        SafeHandlerThread worker = ReflectionHelpers.getField(manager, "mBGThread");
+        worker.quitSafe();
+        worker.join(); // a hotspot or Wi-Fi check that it still had queued has started
         ReflectionHelpers.setStaticField(WtrBGWorkManager.class, "gInstance", null);
         peer.shutdownNow();
+        BackendRule.endWifiTimerChecks();
     }
 
     private File file(String path, int size) throws Exception {

@@ -22,6 +22,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ns.transfer.util.HttpUtil;
 import com.ns.transfer.util.Utils;
+import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,11 @@ public class ShareTest {
         new Random(7).nextBytes(apk);
         new File(Utils.getApkDir()).mkdirs();
         Files.write(new File(Utils.getApkDir(), "GetMe.apk").toPath(), apk);
+    }
+
+    @After
+    public void tearDown() {
+        BackendRule.endWifiTimerChecks();
     }
 
     /** Opens what the share menu starts for one of its buttons. */

@@ -88,6 +88,7 @@ public class TransferScreensTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        BackendRule.endWifiTimerChecks();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -293,6 +293,15 @@ public class BackendRule extends ExternalResource {
         view.layout(0, 0, 320, 400);
     }
 
+    /** Ends the transfer screens' Wi-Fi checks, which would otherwise report into a later test. */
+    public static void endWifiTimerChecks() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("wifi-timer-check".equals(thread.getName())) {
+                thread.interrupt();
+            }
+        }
+    }
+
     /** A new transfer-history database helper, as in a fresh process. */
     public static void freshTransferDatabase() {
         ReflectionHelpers.setStaticField(DatabaseUtil.class, "sInstanece", null);
