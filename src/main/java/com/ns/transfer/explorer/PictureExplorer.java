@@ -38,7 +38,7 @@ public class PictureExplorer {
         // 获取图片的路径
         String path = cursor.getString(1);
         // 获取该图片的父路径名
-        String parentName = new File(path).getParentFile().getName();
+        String parentName = new File(path).getParent();
 
         // 根据父路径名将图片放入到dirMap中
         if (!dirMap.containsKey(parentName)) {
@@ -64,7 +64,7 @@ public class PictureExplorer {
             String key = entry.getKey();
             List<String> value = entry.getValue();
 
-            mPictureBean.folderName = key;
+            mPictureBean.folderName = new File(key).getName();
             mPictureBean.imageCounts = value.size();
             mPictureBean.topImagePath = value.get(0);
             mPictureBean.picList = value;

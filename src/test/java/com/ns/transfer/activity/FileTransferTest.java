@@ -36,6 +36,7 @@ import com.ns.transfer.bg.SafeHandlerThread;
 import com.ns.transfer.bg.WtrBGWorkManager;
 import com.ns.transfer.data.DataManger;
 import com.ns.transfer.data.FileData;
+import com.ns.transfer.explorer.VideoExplorer;
 import com.ns.transfer.server.NanoHTTPServer;
 import com.ns.transfer.util.Configs;
 import com.ns.transfer.util.DatabaseUtil;
@@ -336,5 +337,12 @@ public class FileTransferTest {
             Thread.sleep(50);
         }
         assertEquals(1, ShadowToast.shownToastCount() - before);
+    }
+
+    @Test
+    public void videoListingReadsSizesPast2GB() {
+        Media.ROWS.put("video", new Object[]{"film.mp4", new File(storage, "Movies/film.mp4").getPath(), 3L << 30});
+        List<VideoExplorer.VideoInfo> videos = new VideoExplorer(app).getAllVideoInfos();
+        assertEquals(3072.0, videos.get(0).videoSize, 0);
     }
 }
