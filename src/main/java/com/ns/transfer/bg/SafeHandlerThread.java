@@ -41,7 +41,11 @@ public abstract class SafeHandlerThread extends Thread {
 				if (msg.what == MSG_EXIT) {
 					Looper.myLooper().quit();
 				} else {
-					onMessage(msg.what, msg.obj);
+					try {
+						onMessage(msg.what, msg.obj);
+					} catch (RuntimeException e) {
+						onException(e);
+					}
 				}
 			}
 		};

@@ -75,13 +75,13 @@ public class WtrBGWorkManager {
 	}
 
 	/**
-	 * The exit jumps ahead of queued work, so start or stop requests still pending are dropped.
+	 * The exit is queued behind pending work, so start or stop requests made before it still run.
 	 * Requests made after this are ignored until start() is called again.
 	 */
 	public void quit() {
 		if (mBGThread == null)
 			return;
-		mBGThread.quitImmediately();
+		mBGThread.quitSafe();
 		mBGThread = null;
 	}
 	
@@ -240,7 +240,7 @@ public class WtrBGWorkManager {
 			switch(paramInt){
 			case EVENT_START_SEND:
 				// The object must be the type the matching public method packed, or the cast fails
-				// and ends the worker loop.
+				// and the message is dropped.
 				SenderListener paramListener=(SenderListener)paramObject;
 				doEnableWifiAp(paramListener.mWifiListener);
 				doStartSendData(paramListener.mISenderBase);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -136,8 +138,10 @@ public class FileTransferTest {
         WtrBGWorkManager manager = WtrBGWorkManager.getInstance(app);
         ((NanoHTTPServer) ReflectionHelpers.getField(manager, "mHttpServer")).stop();
         SafeHandlerThread worker = ReflectionHelpers.getField(manager, "mBGThread");
-        worker.quitSafe();
-        worker.join(); // a hotspot or Wi-Fi check that it still had queued has started
+        if (worker != null) {
+            worker.quitSafe();
+            worker.join(); // a hotspot or Wi-Fi check that it still had queued has started
+        }
         ReflectionHelpers.setStaticField(WtrBGWorkManager.class, "gInstance", null);
         peer.shutdownNow();
         BackendRule.endWifiTimerChecks();
@@ -344,5 +348,31 @@ public class FileTransferTest {
         Media.ROWS.put("video", new Object[]{"film.mp4", new File(storage, "Movies/film.mp4").getPath(), 3L << 30});
         List<VideoExplorer.VideoInfo> videos = new VideoExplorer(app).getAllVideoInfos();
         assertEquals(3072.0, videos.get(0).videoSize, 0);
+    }
+
+    @Test
+    public void closingTheTransferScreenWhileTheWorkerWaitsStillStopsTheServer() throws Exception {
+        File picture = file("DCIM/a.jpg", 1000);
+        Media.ROWS.put("images", new Object[]{"a.jpg", 1000L, picture.getPath()});
+        open(TransferActivity.class, null);
+        sendThePicture();
+        receiveFromHotspot(NetworkInfo.DetailedState.CONNECTED);
+        // the receiver's list request holds the worker until the sender answers
+        BackendRule.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        SafeHandlerThread worker = ReflectionHelpers.getField(WtrBGWorkManager.getInstance(app), "mBGThread");
+        for (int i : new int[]{3, 1, 0}) { // receiving, choosing (stops sending), then the transfer screen
+            opened.remove(i).pause().stop().destroy();
+        }
+        answerReceiver(null, DialogInterface.BUTTON_NEGATIVE);
+        worker.join();
+        assertThrows(IOException.class, () -> new OkHttpClient().newCall(new Request.Builder().url(SERVER).build()).execute());
+    }
+
+    @Test
+    public void aReceiverClosedBeforeItsLinkIsUpLeavesTheNextOneWorking() throws Exception {
+        receiveFromHotspot(NetworkInfo.DetailedState.CONNECTED);
+        opened.remove(0).pause().stop().destroy();
+        Thread.sleep(2500); // the link check, 2 s after the tap, finds it up
+        receiveFromHotspot(NetworkInfo.DetailedState.CONNECTED);
     }
 }
