@@ -333,6 +333,8 @@ public class WifiAdmin {
     private WifiConfiguration isExsits(String SSID) {
         List<WifiConfiguration> existingConfigs = mWifiManager
                 .getConfiguredNetworks();
+        if (existingConfigs == null)
+            return null;
         for (WifiConfiguration existingConfig : existingConfigs) {
             if (existingConfig.SSID.equals("\"" + SSID + "\"")) {
                 return existingConfig;

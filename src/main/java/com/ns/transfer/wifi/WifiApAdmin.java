@@ -90,8 +90,8 @@ public class WifiApAdmin {
      * @return
      */
     public boolean stratWifiAp(Context context, boolean enable, String SSID, String sharedKey) {
-        // Station Wi-Fi is switched off first when it is enabling or enabled. The result is always
-        // true, whether or not tethering started.
+        // Station Wi-Fi is switched off first when it is enabling or enabled. The result is false
+        // when a reflective call fails.
         ConnectivityManager mCM = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (null != mWifiManager) {
@@ -121,18 +121,20 @@ public class WifiApAdmin {
                     Method setWifiAPConfigMethod = wifiManager.getClass().getMethod("setWifiApConfiguration", new Class[]{WifiConfiguration.class});
                     setWifiAPConfigMethod.invoke(wifiManager, config);
                     setWifiAPEnabledMethod = connectivityManagerClz.getDeclaredMethod("startTethering", new Class[]{int.class, ResultReceiver.class, boolean.class});
-                    setWifiAPEnabledMethod.invoke(connectivityManagerClz, 0, receiver, true);
+                    setWifiAPEnabledMethod.invoke(mServiceField.get(mCM), 0, receiver, true);
                 } catch (NoSuchMethodException e) {
                     // Fallback for the startTethering signature that also takes the calling
                     // package name.
                     setWifiAPEnabledMethod = connectivityManagerClz.getDeclaredMethod("startTethering", new Class[]{int.class, ResultReceiver.class, boolean.class, String.class});
-                    setWifiAPEnabledMethod.invoke(connectivityManagerClz, 0, receiver, false, context.getPackageName());
+                    setWifiAPEnabledMethod.invoke(mServiceField.get(mCM), 0, receiver, false, context.getPackageName());
                 } catch (InvocationTargetException e) {
                     buffer.append("11" + e.getMessage());
                     e.printStackTrace();
+                    return false;
                 }
             } catch (Exception e) {
                 LogUtil.e("WifiApManager.startTethering :" + e.getMessage());
+                return false;
             }
         }
         return true;
@@ -259,9 +261,9 @@ public class WifiApAdmin {
                     try {
                         Object o = WifiConfig.newInstance();
                         Field ssid = WifiConfig.getField("ssid");
-                        ssid.set(o, "123456");
+                        ssid.set(o, SSID);
                         Field key = WifiConfig.getField("key");
-                        key.set(o, "888888");
+                        key.set(o, preSharedKey);
                         Field isAp = WifiConfig.getField("isAp");
                         isAp.set(o, 0);
 
@@ -277,6 +279,7 @@ public class WifiApAdmin {
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             } else {
