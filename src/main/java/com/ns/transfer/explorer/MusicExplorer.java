@@ -37,7 +37,7 @@ public class MusicExplorer {
         MusicInfo info = new MusicInfo();
         info.musicName = cursor.getString(0); // 获取歌曲名称
         info.musicPath = cursor.getString(1); // 获取歌曲路径
-        info.musicSize = Math.round(cursor.getLong(2) / 1024.0 / 1024.0 * 100) / 100.0;
+        info.musicSize = UtilHelper.getFileSize(cursor.getLong(2));
         info.musicDate = UtilHelper.getFileLastModifiedDate(info.musicPath);
         return info;
     }

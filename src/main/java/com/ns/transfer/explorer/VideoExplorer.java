@@ -55,9 +55,8 @@ public class VideoExplorer {
 		 
 		vInfo.videoName = cursor.getString(0);
 		vInfo.videoPath = cursor.getString(1);
-		// Bytes in megabytes, rounded to two decimals; read as a long, as sizes reach past 2 GB, and
-		// an empty size column reads as 0.
-		vInfo.videoSize = Math.round(cursor.getLong(2) / 1024.0 / 1024.0 * 100) / 100.0;
+		// The size column is read as a long, as sizes reach past 2 GB; an empty one reads as 0.
+		vInfo.videoSize = UtilHelper.getFileSize(cursor.getLong(2));
 		// The date comes from the file at videoPath, not from the media store.
 		vInfo.videoDate = UtilHelper.getFileLastModifiedDate(vInfo.videoPath);
 		

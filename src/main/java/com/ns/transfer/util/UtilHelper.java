@@ -31,7 +31,7 @@ public class UtilHelper {
 	/**
 	 * Bytes in megabytes, rounded to two decimals.
 	 */
-	public static double getFileSize(int size) {
+	public static double getFileSize(long size) {
 		return Math.round(size / 1024.0 / 1024.0 * 100) / 100.0;
 	}
 
