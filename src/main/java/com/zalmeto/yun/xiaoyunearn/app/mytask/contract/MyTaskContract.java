@@ -14,7 +14,10 @@ public interface MyTaskContract {
     }
 
     interface View extends IView {
-        void getMyTasksSuccess(MyTaskBean myTaskBean);
+        /**
+         * status is the one the page was requested with.
+         */
+        void getMyTasksSuccess(MyTaskBean myTaskBean, int status);
 
         void getMyTasksError(String error);
     }

@@ -39,7 +39,7 @@ public class MyTaskPresenter extends BasePresenter<MyTaskContract.View> implemen
                         // A server-reported failure passes the server's message on; transport
                         // errors get a fixed text.
                         if (response.body().isSuccessful()) {
-                            mView.getMyTasksSuccess(response.body().getData());
+                            mView.getMyTasksSuccess(response.body().getData(), status);
                         } else {
                             LogUtil.e(response.body().getMessage());
                             mView.getMyTasksError(response.body().getMessage());

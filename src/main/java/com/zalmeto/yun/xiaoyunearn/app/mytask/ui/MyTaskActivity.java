@@ -144,6 +144,8 @@ public class MyTaskActivity extends BaseActivity<MyTaskPresenter> implements MyT
         // fetched. Every other slot is shown from its cache with no request.
         if(TaskBeanTmpValue[selectIndex].currPage == 1
                 && !TaskBeanTmpValue[selectIndex].isLastPage) {
+            // Another tab may have left the shared refresh layout in its no-more-data state.
+            smartRefreshLayout.resetNoMoreData();
             promptDialog.showLoading("正在加载...");
             mPresenter.getMyTasks(
                     TaskBeanTmpValue[selectIndex].currPage,
@@ -219,8 +221,9 @@ public class MyTaskActivity extends BaseActivity<MyTaskPresenter> implements MyT
 
     //详情页
     private void skipToInfoCenterDetail(int index) {
-        // Position indexes the slot's rows, which the adapter's list mirrors.
-        MyTaskBean.DataBean taskBean = TaskBeanTmpValue[selectIndex].taskBeans.get(index);
+        // Position indexes the rows shown, which until a new tab's first page arrives are still
+        // the previous tab's.
+        MyTaskBean.DataBean taskBean = myTaskBeans.get(index);
         Intent intent = new Intent();
         // Status 1 opens the public detail page with extra "id". Every other status goes to
         // DismissedTaskActivity with "taskId" and "status".
@@ -283,31 +286,45 @@ public class MyTaskActivity extends BaseActivity<MyTaskPresenter> implements MyT
     }
 
     @Override
-    public void getMyTasksSuccess(MyTaskBean myTaskBean) {
+    public void getMyTasksSuccess(MyTaskBean myTaskBean, int status) {
         promptDialog.dismiss();
         // Both are finished because either a pull refresh or a load-more may have sent the
         // request.
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
 
-        // Page 1 replaces the slot's rows; later pages append.
-        if(TaskBeanTmpValue[selectIndex].currPage == 1){
-            TaskBeanTmpValue[selectIndex].taskBeans.clear();
+        // The page goes to the slot of the tab it was requested for, which may no longer be the
+        // selected one.
+        int index = selectIndex;
+        for (int i = 0; i < TaskBeanTmpValue.length; i++) {
+            if (TaskBeanTmpValue[i].type == status) {
+                index = i;
+            }
         }
-        TaskBeanTmpValue[selectIndex].isLastPage = myTaskBean.isLastPage();
+
+        // Page 1 replaces the slot's rows; later pages append.
+        if(TaskBeanTmpValue[index].currPage == 1){
+            TaskBeanTmpValue[index].taskBeans.clear();
+        }
+        TaskBeanTmpValue[index].isLastPage = myTaskBean.isLastPage();
 
         // 加载完成
         if (myTaskBean.isLastPage()) { //显示加载完成
             LogUtil.d("这是最后一页了");
-            smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            if (index == selectIndex) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            }
         } else {
             // Advances only while more pages remain, e.g. a last-page answer for page 3 leaves
             // currPage at 3.
-            TaskBeanTmpValue[selectIndex].currPage++;
+            TaskBeanTmpValue[index].currPage++;
         }
 
-        TaskBeanTmpValue[selectIndex].taskBeans.addAll(myTaskBean.getList());
+        TaskBeanTmpValue[index].taskBeans.addAll(myTaskBean.getList());
 
+        if (index != selectIndex) {
+            return;
+        }
         myTaskBeans.clear();
         myTaskBeans.addAll(TaskBeanTmpValue[selectIndex].taskBeans);
 

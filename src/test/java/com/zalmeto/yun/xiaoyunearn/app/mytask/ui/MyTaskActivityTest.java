@@ -5,6 +5,7 @@ import static com.zalmeto.yun.xiaoyunearn.BackendRule.publish;
 import static com.zalmeto.yun.xiaoyunearn.BackendRule.receive;
 import static com.zalmeto.yun.xiaoyunearn.BackendRule.review;
 import static com.zalmeto.yun.xiaoyunearn.BackendRule.text;
+import static com.zalmeto.yun.xiaoyunearn.BackendRule.idleUntilNetworkDone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
 import com.zalmeto.yun.xiaoyunearn.app.publicTaskDetail.ui.PublicTaskDetailActivity;
@@ -99,6 +101,38 @@ public class MyTaskActivityTest {
         assertEquals(SubmitPublicTaskActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(rejected, intent.getStringExtra("taskId"));
         assertTrue(state.isFinishing());
+    }
+
+    @Test
+    public void eachTabPagesOnItsOwnWhileAnotherIsShown() {
+        String publisher = rule.loginPublisher();
+        String me = "Bearer " + rule.login().getAccessToken();
+        receive(me, "2");
+        for (int i = 0; i < 21; i++) {
+            receive(me, publish(publisher, "任务" + i, "1", 100, 10), rule.backend.url() + "/files/avatar.png");
+        }
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        SmartRefreshLayout refresh = tasks.findViewById(R.id.refreshLayout);
+        RecyclerView list = tasks.findViewById(R.id.rv_my_task);
+        tab(tasks, R.id.btn_wait_upload, "关注公众号「每日好物」");
+        click(tasks.findViewById(R.id.btn_wait_review_task));
+        idleUntil(() -> list.getAdapter().getItemCount() == 20);
+
+        // the second page arrives after the user went back to the first tab
+        assertTrue("the new tab has a second page", refresh.autoLoadMore());
+        click(tasks.findViewById(R.id.btn_wait_upload));
+        idleUntilNetworkDone();
+        assertEquals("关注公众号「每日好物」", text(list.getChildAt(0), R.id.txt_title));
+        click(tasks.findViewById(R.id.btn_wait_review_task));
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        // a new tab that can't be fetched leaves these rows shown, and a tap opens the row tapped
+        rule.backend.stop();
+        click(tasks.findViewById(R.id.btn_turn_down_task));
+        idleUntilNetworkDone();
+        Intent intent = opened(tasks, list.getChildAt(0));
+        assertEquals(DismissedTaskActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("status", 0));
     }
 
     @Test
