@@ -6,7 +6,8 @@ import com.zalmeto.yun.xiaoyunearn.base.IView;
 
 public interface MyPublishContract {
     interface View extends IView {
-        void getMyPublishTasksSuccess(MyPublishBean myPublishBean);
+        // status is the one the page was requested with.
+        void getMyPublishTasksSuccess(MyPublishBean myPublishBean, int status);
         void getMyPublishTasksError(String errorMsg);
     }
 

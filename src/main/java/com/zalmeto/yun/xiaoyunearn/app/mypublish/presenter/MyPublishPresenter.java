@@ -34,7 +34,7 @@ public class MyPublishPresenter extends BasePresenter<MyPublishContract.View> im
                     public void onSuccess(Response<BaseBean<MyPublishBean>> response) {
                         if (mView == null) return;
                         if (response.body().isSuccessful()) {
-                            mView.getMyPublishTasksSuccess(response.body().getData());
+                            mView.getMyPublishTasksSuccess(response.body().getData(), status);
                         } else {
                             LogUtil.e(response.body().getMessage());
                             mView.getMyPublishTasksError(response.body().getMessage());

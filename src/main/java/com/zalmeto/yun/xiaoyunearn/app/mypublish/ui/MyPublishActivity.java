@@ -110,6 +110,8 @@ public class MyPublishActivity extends BaseActivity<MyPublishPresenter> implemen
 
         //异步加载数据
         if(TaskBeanTmpValue[selectIndex].currPage == 1 && !TaskBeanTmpValue[selectIndex].isLastPage){
+            // Another tab may have left the shared refresh layout in its no-more-data state.
+            smartRefreshLayout.resetNoMoreData();
             promptDialog.showLoading("正在加载...");
             mPresenter.getMyPublishTasks(TaskBeanTmpValue[selectIndex].currPage,
                     TaskBeanTmpValue[selectIndex].pageSize,
@@ -215,9 +217,9 @@ public class MyPublishActivity extends BaseActivity<MyPublishPresenter> implemen
 
     /* 跳转到详情*/
     private void skipToInfoCenterDetail(int position){
-        // Reads from the slot rather than the adapter list. Both hold the same rows, because the
-        // adapter list is refilled from the slot after every change.
-        MyPublishBean.DataBean taskBean = TaskBeanTmpValue[selectIndex].taskBeans.get(position);
+        // Reads the adapter list: until a new tab's first page arrives it still holds the previous
+        // tab's rows.
+        MyPublishBean.DataBean taskBean = myTaskBeans.get(position);
 
         Intent intent = new Intent();
         intent.setClass(this, ReviewTaskStateActivity.class);
@@ -279,28 +281,41 @@ public class MyPublishActivity extends BaseActivity<MyPublishPresenter> implemen
 
     /*========get data success=========*/
     @Override
-    public void getMyPublishTasksSuccess(MyPublishBean data) {
-        // Results go into the slot of the tab selected when the response arrives.
+    public void getMyPublishTasksSuccess(MyPublishBean data, int status) {
+        // Results go into the slot of the tab they were requested for, which may no longer be the
+        // selected one.
         promptDialog.dismiss();
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
 
-        // Page 1 replaces the cached rows. Later pages append to them.
-        if(TaskBeanTmpValue[selectIndex].currPage == 1) {
-            TaskBeanTmpValue[selectIndex].taskBeans.clear();
+        int index = selectIndex;
+        for (int i = 0; i < TaskBeanTmpValue.length; i++) {
+            if (TaskBeanTmpValue[i].type == status) {
+                index = i;
+            }
         }
 
-        TaskBeanTmpValue[selectIndex].isLastPage = data.isLastPage();
+        // Page 1 replaces the cached rows. Later pages append to them.
+        if(TaskBeanTmpValue[index].currPage == 1) {
+            TaskBeanTmpValue[index].taskBeans.clear();
+        }
+
+        TaskBeanTmpValue[index].isLastPage = data.isLastPage();
         if (data.isLastPage()) {
             LogUtil.d("这是最后一页了");
-            smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            if (index == selectIndex) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            }
         } else {
             // The page advances only when more pages remain, so the last page is not requested
             // again.
-            TaskBeanTmpValue[selectIndex].currPage++;
+            TaskBeanTmpValue[index].currPage++;
         }
 
-        TaskBeanTmpValue[selectIndex].taskBeans.addAll(data.getList());
+        TaskBeanTmpValue[index].taskBeans.addAll(data.getList());
+        if (index != selectIndex) {
+            return;
+        }
         // The adapter holds this same list object, so it is refilled in place rather than
         // replaced.
         myTaskBeans.clear();

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
 import com.zalmeto.yun.xiaoyunearn.app.mypublish.adapter.MyPublishAdapter;
@@ -91,6 +92,45 @@ public class ReviewTest {
         assertEquals(ReviewTaskStateActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(waiting, intent.getStringExtra("taskId"));
         assertEquals(2, intent.getIntExtra("status", 0));
+    }
+
+    @Test
+    public void eachTabPagesOnItsOwnWhileAnotherIsShown() {
+        rule.backend.setBalance(rule.login().getUserId(), 100000);
+        String token = UserInfoUtil.getBearerToken();
+        review(token, receive(loginOther("丁"), publish(token, "关注公众号", "2", 100, 10), url1), "-1", "不清楚");
+        String other = loginOther("乙");
+        for (int i = 0; i < 21; i++) {
+            receive(other, publish(token, "任务" + i, "2", 100, 10), url1);
+        }
+        MyPublishActivity screen = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        BackendRule.idleUntil(() -> rows(screen).size() == 20);
+        BackendRule.resetClickGuards();
+        screen.findViewById(R.id.btn_has_turndown).performClick();
+        BackendRule.idleUntil(() -> rows(screen).equals(Arrays.asList("丁")));
+        BackendRule.resetClickGuards();
+        screen.findViewById(R.id.btn_wait_review_task).performClick();
+        BackendRule.idleUntil(() -> rows(screen).size() == 20 && !rows(screen).contains("丁"));
+
+        // the second page arrives after the user went back to the rejected tab
+        assertTrue("the new tab has a second page", refresh.autoLoadMore());
+        BackendRule.resetClickGuards();
+        screen.findViewById(R.id.btn_has_turndown).performClick();
+        BackendRule.idleUntilNetworkDone();
+        assertEquals(Arrays.asList("丁"), rows(screen));
+        BackendRule.resetClickGuards();
+        screen.findViewById(R.id.btn_wait_review_task).performClick();
+        assertEquals(21, rows(screen).size());
+
+        // a new tab that can't be fetched leaves these rows shown, and a tap opens the row tapped
+        rule.backend.stop();
+        BackendRule.resetClickGuards();
+        screen.findViewById(R.id.btn_has_already_review).performClick();
+        BackendRule.idleUntilNetworkDone();
+        BackendRule.resetClickGuards();
+        ((RecyclerView) screen.findViewById(R.id.rv_my_task)).getChildAt(0).performClick();
+        assertEquals(2, shadowOf(screen).getNextStartedActivity().getIntExtra("status", 0));
     }
 
     private String doer;
