@@ -159,7 +159,11 @@ public class SignInActivity extends BaseActivity<SignInPresenter> implements Sig
         btnSignIn.setClickable(false);
         // Advances the count locally instead of reloading. For example, going from 3 to 4 marks
         // day 3 HasSign and day 4 waitSign. These configs are the same objects held in
-        // signInBeans, so notifyDataSetChanged shows the new states.
+        // signInBeans, so notifyDataSetChanged shows the new states. Without a loaded config there
+        // is no strip to advance.
+        if (mSignInBean == null || mSignInBean.getConfigs() == null) {
+            return;
+        }
         mSignInBean.setWeekSignInCount(mSignInBean.getWeekSignInCount() + 1);
         int tvifnum = 0;
         for (SignInBean.Config config : mSignInBean.getConfigs()) {

@@ -94,6 +94,19 @@ public class CenterScreensTest {
     }
 
     @Test
+    public void signInAfterTheStripFailedToLoadGreysTheButton() {
+        rule.login();
+        System.setProperty("xiaoyun.dev.host", "http://127.0.0.1:1");
+        SignInActivity signIn = rule.open(SignInActivity.class, null);
+        BackendRule.idleUntil(() -> "连接服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("xiaoyun.dev.host", rule.backend.url());
+        Button button = signIn.findViewById(R.id.btn_sign_in);
+        button.performClick();
+        BackendRule.idleUntil(() -> !button.isClickable());
+        assertEquals(0xFF999999, button.getCurrentTextColor());
+    }
+
+    @Test
     public void inviteSharesTheCodeAndShowsTheFriendWhoUsedIt() {
         rule.login();
         ReflectionHelpers.setStaticField(ShareSDK.class, "lastShareParams", null);
