@@ -1,6 +1,7 @@
 package com.zalmeto.yun.xiaoyunearn.app.infoCenter.presenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalmeto.yun.xiaoyunearn.app.infoCenter.contract.InfoCenterContract;
 import com.zalmeto.yun.xiaoyunearn.authorization.UserInfo;
 import com.zalmeto.yun.xiaoyunearn.base.BasePresenter;
@@ -49,12 +50,18 @@ public class InfoCenterPresenter extends BasePresenter<InfoCenterContract.View>
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
                 // string() reads the whole body and closes it, so it can be read only this once.
-                UserInfo userInfo = gson.fromJson(response.body().string(), UserInfo.class);
+                // An empty or non-JSON body (an error page) counts as a failed login.
+                UserInfo userInfo;
+                try {
+                    userInfo = gson.fromJson(response.body().string(), UserInfo.class);
+                } catch (JsonParseException e) {
+                    userInfo = null;
+                }
                 if (mView==null){
                     return;
                 }
                 // Only messageId 200 counts as success; any other value goes to uploadError.
-                if (userInfo.getMessageId()==200){
+                if (userInfo != null && userInfo.getMessageId()==200){
                     mView.uploadSuccess(userInfo);
                 }else {
                     LogUtil.e("登录有错误");

@@ -13,11 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.HomeActivity;
 import com.zalmeto.yun.xiaoyunearn.R;
+import com.sun.net.httpserver.HttpServer;
 import com.zalmeto.yun.xiaoyunearn.app.infoCenter.bean.InfoCenterBean;
+import com.zalmeto.yun.xiaoyunearn.app.infoCenter.contract.InfoCenterContract;
+import com.zalmeto.yun.xiaoyunearn.app.infoCenter.presenter.InfoCenterPresenter;
+import com.zalmeto.yun.xiaoyunearn.authorization.UserInfo;
 import com.zalmeto.yun.xiaoyunearn.app.main.ui.MainFragment;
 import com.zalmeto.yun.xiaoyunearn.app.mypublish.ui.MyPublishActivity;
 import com.zalmeto.yun.xiaoyunearn.litepal.LitePalDb;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,5 +75,32 @@ public class InfoCenterActivityTest {
         assertEquals(InfoCenterBean.ADVERT_APP_Wait_Review, opened.getInfoType());
         assertTrue(opened.isHasRead());
         assertEquals(0, opened.getCount());
+    }
+
+    @Test
+    public void uploadAnsweredByAnEmptyErrorPageReportsAnError() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("xiaoyun.dev.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        String[] error = new String[1];
+        InfoCenterPresenter presenter = new InfoCenterPresenter();
+        presenter.attachView(new InfoCenterContract.View() {
+            @Override
+            public void uploadSuccess(UserInfo userInfo) {
+            }
+
+            @Override
+            public void uploadError(String msg) {
+                error[0] = msg;
+            }
+        });
+        presenter.upload("{}");
+        BackendRule.idleUntil(() -> error[0] != null);
+        server.stop(0);
+        assertEquals("登录失败", error[0]);
     }
 }
