@@ -196,7 +196,7 @@ public class ReviewTaskStateActivity extends BaseActivity<ReviewTaskDetailPresen
 
         promptDialog.dismiss();
 
-        // Only status "2" fills in the review details. "3" and "-1" switch to the already-reviewed
+        // Only status "2" fills in the review details. "3", "-1" and "1" switch to their state
         // view, and a null detail closes the screen.
         if (reviewTaskDetail != null && "2".equalsIgnoreCase(reviewTaskDetail.getStatus())) {
 
@@ -220,7 +220,8 @@ public class ReviewTaskStateActivity extends BaseActivity<ReviewTaskDetailPresen
                 url = url.replace("[", "").replace("]", "");
                 String request[] = url.split(",");
 
-                for (int i = 0; i < request.length; i++) {
+                // Only as many pictures as there are image views are shown.
+                for (int i = 0; i < request.length && i < imageViewHashMap.size(); i++) {
                     ImageView imageView = imageViewHashMap.get("" + i);
                     imageView.setVisibility(View.VISIBLE);
                     String s = request[i].trim();
@@ -262,7 +263,7 @@ public class ReviewTaskStateActivity extends BaseActivity<ReviewTaskDetailPresen
             txtDesc.setText("已驳回");
             rvAlreadyReviewStateContainer.setVisibility(View.VISIBLE);
             rvNotReviewStateContainer.setVisibility(View.GONE);
-        } else if (status == 1) {//已领取
+        } else if ("1".equalsIgnoreCase(reviewTaskDetail.getStatus())) {//已领取
             ivTopIcon.setImageResource(R.mipmap.dismissed_icon);
             txtDesc1.setText("该任务用户已经领取，但还未提交");
             btnResubmit.setText("确定");

@@ -39,10 +39,10 @@ public class ReviewTaskTurnDownAlertActivity extends BaseActivity {
     @OnClick(R.id.btn_sure_turn_down)
     public void onClick() {
         String taskDesc = etTaskDesc.getText().toString().trim();
-        // An empty or blank remark posts nothing. The screen still closes, so no turn-down request
-        // is sent.
+        // An empty or blank remark posts nothing and keeps the screen open for the reason.
         if (TextUtils.isEmpty(taskDesc)) {
             ToastUtil.showShort("输入不能为空");
+            return;
         } else {
             EventBus.getDefault().post(new ReviewTaskEvent(true, taskDesc));
         }

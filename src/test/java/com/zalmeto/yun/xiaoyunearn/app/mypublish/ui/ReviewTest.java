@@ -138,12 +138,12 @@ public class ReviewTest {
     private final String url1 = "http://files.example/task_app.png";
     private final String url2 = "http://files.example/task_wx.png";
 
-    /** The app's user published "下载记账本" (1.50 元); 小红 submitted two images. */
-    private ReviewTaskStateActivity openWaitingSubmission() {
+    /** The app's user published "下载记账本" (1.50 元); 小红 submitted the images. */
+    private ReviewTaskStateActivity openWaitingSubmission(String... urls) {
         rule.backend.setBalance(rule.login().getUserId(), 100000);
         String taskId = publish(UserInfoUtil.getBearerToken(), "下载记账本", "2", 150, 10);
         doer = loginOther("小红");
-        receiveId = receive(doer, taskId, url1, url2);
+        receiveId = receive(doer, taskId, urls);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewTaskStateActivity.class);
         intent.putExtra("taskId", receiveId);
         intent.putExtra("status", 2);
@@ -168,7 +168,7 @@ public class ReviewTest {
 
     @Test
     public void waitingSubmissionShowsItsImagesAndPassPaysTheDoer() {
-        ReviewTaskStateActivity screen = openWaitingSubmission();
+        ReviewTaskStateActivity screen = openWaitingSubmission(url1, url2);
         assertEquals("完成任务 下载记账本", text(screen, R.id.tv_name));
         assertEquals("小红", text(screen, R.id.tv_nickname));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_pic2).getVisibility());
@@ -191,7 +191,7 @@ public class ReviewTest {
 
     @Test
     public void rejectAsksForAReasonAndSendsIt() {
-        ReviewTaskStateActivity screen = openWaitingSubmission();
+        ReviewTaskStateActivity screen = openWaitingSubmission(url1, url2);
         screen.findViewById(R.id.btn_review_task_turn_down).performClick();
         assertEquals(ReviewTaskTurnDownAlertActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -200,7 +200,7 @@ public class ReviewTest {
         BackendRule.resetClickGuards();
         empty.findViewById(R.id.btn_sure_turn_down).performClick();
         BackendRule.idleUntil(() -> true);
-        assertTrue(empty.isFinishing());
+        assertFalse(empty.isFinishing());
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals("2", reviewDetail().get("status").getAsString());
@@ -215,5 +215,11 @@ public class ReviewTest {
         assertEquals("-1", reviewDetail().get("status").getAsString());
         assertEquals("截图看不清", reviewDetail().get("remark").getAsString());
         assertEquals(0, balance(doer));
+    }
+
+    @Test
+    public void moreImagesThanViewsShowTheFirstThree() {
+        ReviewTaskStateActivity screen = openWaitingSubmission(url1, url2, url1, url2);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_pic3).getVisibility());
     }
 }
