@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.ns.transfer.activity.FileReceivingActivity;
 import com.zalmeto.yun.xiaoyunearn.app.center.ui.CenterFragment;
 import com.zalmeto.yun.xiaoyunearn.app.filetransfer.ui.FileHistoryActivity;
@@ -34,6 +36,7 @@ import com.zalmeto.yun.xiaoyunearn.url.UrlUtil;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +141,11 @@ public class HomeActivityTest {
         idleUntilNetworkDone();
         assertNull(nextStarted(home));
         assertEquals(0, get(UrlUtil.getFriends(), inviter).get("total").getAsInt());
+
+        // brackets the wrong way round: no code
+        clipboard(home).setPrimaryClip(ClipData.newPlainText("invite", "好友邀请你\n下载\n邀请码】ABCD【"));
+        controller.pause().resume();
+        assertNull(nextStarted(home));
     }
 
     @Test
@@ -164,5 +172,16 @@ public class HomeActivityTest {
         BackendRule.resetClickGuards();
         tab.findViewById(R.id.ll_file_history).performClick();
         assertEquals(FileHistoryActivity.class.getName(), nextStarted(home));
+    }
+
+    @Test
+    public void destroyedFileTransferTabLeavesEventBus() {
+        rule.login();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FileTransferFragment tab = FileTransferFragment.newInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(tab));
+        host.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(tab));
     }
 }

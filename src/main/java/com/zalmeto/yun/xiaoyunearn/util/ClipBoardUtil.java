@@ -12,9 +12,9 @@ public class ClipBoardUtil {
         // Returns null when there is no clip, the clip has no items, or the first item's text is
         // empty.
         if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
-            String str = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+            CharSequence str = clipboard.getPrimaryClip().getItemAt(0).getText();
             if (!TextUtils.isEmpty(str)) {
-                return str;
+                return str.toString();
             }
         }
         return null;
@@ -35,7 +35,7 @@ public class ClipBoardUtil {
 
     /**
      * Expects the code on the third line between 【 and 】; e.g. "a\nb\ncode【AB12】" gives "AB12".
-     * Returns null otherwise.
+     * Returns null otherwise, also when 】 comes before 【.
      */
     public static String praseInviteCodeFromClipboard(String clipboard) {
         if (!TextUtils.isEmpty(clipboard)) {
@@ -44,7 +44,7 @@ public class ClipBoardUtil {
                 String inviteCode = split[2];
                 int startIndex = inviteCode.indexOf("【");
                 int endIndex = inviteCode.indexOf("】");
-                if (endIndex > 0 && startIndex >= 0) {
+                if (endIndex > startIndex && startIndex >= 0) {
                     return inviteCode.substring(startIndex + 1, endIndex);
                 }
             }

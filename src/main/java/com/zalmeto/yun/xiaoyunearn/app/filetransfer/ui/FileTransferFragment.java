@@ -45,7 +45,7 @@ import org.litepal.crud.callback.FindMultiCallback;
 public class FileTransferFragment extends BaseFragment {
 
     /**
-     * Holds the fragment most recently made by newInstance.
+     * Holds the fragment most recently made by newInstance, until it is destroyed.
      */
     private static FileTransferFragment sInstance;
 
@@ -274,6 +274,8 @@ public class FileTransferFragment extends BaseFragment {
         if (getActivity() != null) {
             getActivity().unregisterReceiver(mReceiver);
         }
+        EventBus.getDefault().unregister(this);
+        sInstance = null;
     }
 
 
