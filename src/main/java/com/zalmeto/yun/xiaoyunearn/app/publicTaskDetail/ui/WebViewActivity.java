@@ -103,6 +103,8 @@ public class WebViewActivity extends BaseActivity  {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            // No dialog is shown; the alert is answered at once so that the page's script goes on.
+            result.confirm();
             return true;
         }
     };

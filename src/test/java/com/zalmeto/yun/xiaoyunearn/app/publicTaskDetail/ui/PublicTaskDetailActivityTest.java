@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
@@ -100,6 +101,13 @@ public class PublicTaskDetailActivityTest {
     public void webViewLoadsTheGivenUrl() {
         String url = "http://127.0.0.1:9/files/download.html";
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", url)).setup().get();
-        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_load)).getLastLoadedUrl());
+        WebView page = web.findViewById(R.id.web_load);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+
+        // an alert of the page is answered, so its script goes on
+        JsResult[] answered = new JsResult[1];
+        JsResult alert = new JsResult(result -> answered[0] = result);
+        assertTrue(shadowOf(page).getWebChromeClient().onJsAlert(page, url, "提示", alert));
+        assertEquals(alert, answered[0]);
     }
 }
