@@ -52,6 +52,7 @@ public class SignInAdapter extends BaseQuickAdapter<SignInBean.Config, BaseViewH
                 helper.setText(R.id.tv_dot, "- - - - -         ");
                 break;
             default:
+                helper.setText(R.id.tv_dot, "- - - - -");
                 break;
         }
     }

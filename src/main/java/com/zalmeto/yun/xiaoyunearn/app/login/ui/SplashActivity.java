@@ -98,12 +98,12 @@ public class SplashActivity extends BaseActivity {
 
     @OnClick({R.id.iv_icon, R.id.btn_skip})
     public void onClick(View view) {
-        // Cancelling the countdown first keeps a pending tick from opening a second login page
-        // after the tap.
-        handler.removeCallbacksAndMessages(null);
         if (BtnJustUtil.isQuickClick()) {
             return;
         }
+        // Cancelling the countdown keeps a pending tick from opening a second login page after
+        // the tap.
+        handler.removeCallbacksAndMessages(null);
         switch (view.getId()) {
             case R.id.btn_skip:
                 isADHasClick = false;

@@ -70,10 +70,9 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
     XBanner xBanner;
 
     /**
-     * Static, so it is shared by every instance; each initData replaces it with a handle bound to
-     * the newest activity.
+     * Bound to this activity by initData.
      */
-    private static IWXAPI api;
+    private IWXAPI api;
     /**
      * Index of the highlighted button, 0 to 5. Only onBtnClick and defaultSelect set it.
      */

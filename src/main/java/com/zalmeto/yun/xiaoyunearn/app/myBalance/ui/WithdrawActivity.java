@@ -87,8 +87,8 @@ public class WithdrawActivity extends BaseActivity<WithDrawPresenter> implements
         promptDialog.dismiss();
 
         // Parses the amount back from the label. For "￥ 12.50", removing ￥ leaves " 12.50";
-        // parseFloat ignores the space, giving 12.5, and 12.5 × 100 = 1250, posted as -1250.
-        int money = (int) (Float.parseFloat(tvMoney.getText().toString().replace("￥","")) * 100);
+        // parseDouble ignores the space, giving 12.5, and 12.5 × 100 = 1250, posted as -1250.
+        int money = (int) Math.round(Double.parseDouble(tvMoney.getText().toString().replace("￥","")) * 100);
         EventBus.getDefault().post(new MoneyChangeEvent(0 - money));
         ToastUtil.showShort("提现成功");
         finish();

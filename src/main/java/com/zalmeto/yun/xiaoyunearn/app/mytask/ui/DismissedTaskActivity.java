@@ -111,7 +111,7 @@ public class DismissedTaskActivity extends BaseActivity<DismissedTaskPresenter> 
 
         } else if (status == 3) {
 
-            ivTopIcon.setBackgroundResource(R.mipmap.has_review_icon);
+            ivTopIcon.setImageResource(R.mipmap.has_review_icon);
             btnResubmit.setText("确定");
             txtDesc1.setText("恭喜您！您提交的任务已经审核通过啦！");
             txtDesc.setText("已审核");
@@ -119,7 +119,7 @@ public class DismissedTaskActivity extends BaseActivity<DismissedTaskPresenter> 
 
         } else if (status == -1) {
 
-            ivTopIcon.setBackgroundResource(R.mipmap.dismissed_icon);
+            ivTopIcon.setImageResource(R.mipmap.dismissed_icon);
             btnResubmit.setText("重新上传");
             txtDesc.setText("已驳回");
             // For a rejection, the server's remark replaces the description text.
