@@ -147,7 +147,7 @@ public class MyBalanceActivity extends BaseActivity<MyBalancePresenter> implemen
         double moneyF = Double.parseDouble(tvMoney.getText().toString().trim());
         int money = (int) Math.round(moneyF*100);
         int currMoney = money+event.getValue();
-        tvMoney.setText(String.format("%.02f", (float)(currMoney * 1.0 / 100)));
+        tvMoney.setText(String.format("%.02f", currMoney * 1.0 / 100));
 
         promptDialog.showLoading("正在加载...");
         // The bill list is reloaded from page 1 so it matches the new balance.
