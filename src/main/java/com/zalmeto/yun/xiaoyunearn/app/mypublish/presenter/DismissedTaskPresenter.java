@@ -33,6 +33,7 @@ public class DismissedTaskPresenter extends BasePresenter<DismissedTaskContract.
                     @Override
                     public void onError(Response<BaseBean<TaskDetailBean>> response) {
                         super.onError(response);
+                        if (mView == null) return;
                         // The user only sees a fixed connection message; the exception text goes
                         // to the log alone.
                         mView.getTaskDetailError("连接服务器错误");

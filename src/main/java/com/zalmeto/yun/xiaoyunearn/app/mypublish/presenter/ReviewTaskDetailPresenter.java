@@ -42,6 +42,7 @@ public class ReviewTaskDetailPresenter extends BasePresenter<ReviewTaskDetailCon
                     @Override
                     public void onError(Response<BaseBean<ReviewTaskDetail>> response) {
                         super.onError(response);
+                        if (mView == null) return;
                         mView.getReviewTaskDetailError("连接服务器错误");
                         LogUtil.e(response.getException().getMessage());
                     }
@@ -81,6 +82,7 @@ public class ReviewTaskDetailPresenter extends BasePresenter<ReviewTaskDetailCon
                     @Override
                     public void onError(Response<BaseBean<ReviewTaskDetail>> response) {
                         super.onError(response);
+                        if (mView == null) return;
                         // Network or parse failures show a fixed message; the exception text goes
                         // only to the log.
                         mView.reviewTaskError("连接服务器错误");

@@ -33,6 +33,9 @@ public class PublicTaskDetailPresenter extends BasePresenter<PublicTaskDetailCon
                     @Override
                     public void onError(Response<BaseBean<TaskDetailBean>> response) {
                         super.onError(response);
+                        if (null == mView) {
+                            return;
+                        }
                         mView.getTaskDetailError("连接服务器错误");
                         LogUtil.e(response.getException().getMessage());
                     }
@@ -61,6 +64,9 @@ public class PublicTaskDetailPresenter extends BasePresenter<PublicTaskDetailCon
                     @Override
                     public void onError(Response<BaseBean<ReceiveTaskBean>> response) {
                         super.onError(response);
+                        if (null == mView) {
+                            return;
+                        }
                         mView.getTaskDetailError("连接服务器错误");
                         LogUtil.e(response.getException().getMessage());
                     }
