@@ -4,7 +4,6 @@ import com.ns.transfer.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -34,6 +33,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
 
 public class HttpBox {
     private static final String MOD = "http";
@@ -48,11 +48,11 @@ public class HttpBox {
       
     private DefaultHttpClient mClient = null;
     private HttpRequestBase mReq = null;
-    private HttpResponse mResp = null;
+    private volatile HttpResponse mResp = null;
     
     private Map<String, String> mComHeaders = new HashMap<String, String>();
     
-    private int mConnectCode = RESPONSE_ERROR;
+    private volatile int mConnectCode = RESPONSE_ERROR;
     
     public HttpBox() {
         super();
@@ -127,11 +127,13 @@ public class HttpBox {
     private int doConnect() {
         try {
             // The shared headers go onto whichever request was built last, so a request must exist
-            // before connect is called.
+            // before connect is called. A header the request already has is not added twice.
             Iterator<Entry<String, String>> iter = mComHeaders.entrySet().iterator();
             while (iter.hasNext()) {
                 Entry<String, String> item = iter.next();
-                mReq.addHeader(item.getKey(), item.getValue());
+                if (!mReq.containsHeader(item.getKey())) {
+                    mReq.addHeader(item.getKey(), item.getValue());
+                }
             }
 
             // follow temporary redirects manually, since automatic redirecting is disabled
@@ -147,9 +149,11 @@ public class HttpBox {
                         traceE("connect fail, redirect not find location");
                         return RESPONSE_ERROR;
                     }
-                    // The Location value is used as given and the same request object is sent
-                    // again, with its body and headers.
-                    mReq.setURI(URI.create(head.getValue()));
+                    // The redirect's body is read off so its connection goes back to the pool. The
+                    // Location value is resolved against the current URI and the same request
+                    // object is sent again, with its body and headers.
+                    EntityUtils.consume(mResp.getEntity());
+                    mReq.setURI(mReq.getURI().resolve(head.getValue()));
                 } else {
                     return code;
                 }
@@ -198,7 +202,7 @@ public class HttpBox {
     }
 
     public InputStream getRespStream() {
-        if (mResp == null) {
+        if (mResp == null || mResp.getEntity() == null) {
             return null;
         }
         try {
@@ -212,10 +216,11 @@ public class HttpBox {
     }
 
     /**
-     * This returns 0 when there is no response, and -1 when the entity does not know its length.
+     * This returns 0 when there is no response or it has no body, and -1 when the entity does not
+     * know its length.
      */
     public long getRespContentLength() {
-        if (mResp == null) {
+        if (mResp == null || mResp.getEntity() == null) {
             return 0;
         }
         return mResp.getEntity().getContentLength();
@@ -227,10 +232,10 @@ public class HttpBox {
         Thread t = new Thread("net-connect") {
             public void run() {
                 try {
-                    // URI.create throws IllegalArgumentException for a malformed Location header,
-                    // which doConnect does not catch.
+                    // doConnect catches only IOExceptions; any other failure, e.g. a malformed
+                    // Location header or a closed client, ends the wait here as an error.
                     mConnectCode = doConnect();
-                } catch (IllegalArgumentException e) {
+                } catch (RuntimeException e) {
                     traceE("connect thread err, exception is {}" + e);
                     mConnectCode = RESPONSE_ERROR;
                     this.interrupted();

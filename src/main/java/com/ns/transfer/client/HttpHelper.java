@@ -140,7 +140,7 @@ public class HttpHelper {
 		return sCustHttpClient;
 	}
 
-	public static void close() {
+	public synchronized static void close() {
 		if (sCustHttpClient != null	&& sCustHttpClient.getConnectionManager() != null) {
 			sCustHttpClient.getConnectionManager().shutdown();
 			sCustHttpClient = null;
@@ -285,12 +285,12 @@ public class HttpHelper {
 	}
 
 	/**
-	 * Returns null for a null response, an unknown respType, or any read or parse error. A
-	 * RSP_STREAM result reads from the live connection, so it must be consumed before the client
-	 * is destroyed.
+	 * Returns null for a null response, a response without a body, an unknown respType, or any
+	 * read or parse error. A RSP_STREAM result reads from the live connection, so it must be
+	 * consumed before the client is destroyed.
 	 */
 	public static Object getFormatContent(int respType, HttpResponse resp) {
-		if (resp == null) return null;
+		if (resp == null || resp.getEntity() == null) return null;
 	    HttpEntity entity = resp.getEntity();
 	    try {
         	switch (respType) {
@@ -443,7 +443,7 @@ public class HttpHelper {
 		try {
 			// Returns null instead of a result if the entity cannot be built, so callers must
 			// check for null.
-			StringEntity stringEntity = new StringEntity(params);
+			StringEntity stringEntity = new StringEntity(params, "text/plain", CHARSET);
 			ret = post(ipUrl, headers, stringEntity);
 		} catch (UnsupportedEncodingException e) {
 			Log.w(TAG, e.toString());

@@ -34,6 +34,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.ns.transfer.bg.SafeHandlerThread;
+import com.ns.transfer.client.HttpBox;
+import com.ns.transfer.client.HttpHelper;
+import com.ns.transfer.client.HttpResult;
 import com.ns.transfer.bg.WtrBGWorkManager;
 import com.ns.transfer.data.DataManger;
 import com.ns.transfer.data.FileData;
@@ -44,9 +47,12 @@ import com.ns.transfer.util.DatabaseUtil;
 import com.ns.transfer.util.Utils;
 import com.zalmeto.yun.xiaoyunearn.BackendRule;
 import com.zalmeto.yun.xiaoyunearn.R;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -374,5 +380,57 @@ public class FileTransferTest {
         opened.remove(0).pause().stop().destroy();
         Thread.sleep(2500); // the link check, 2 s after the tap, finds it up
         receiveFromHotspot(NetworkInfo.DetailedState.CONNECTED);
+    }
+
+    /** A server of the test's own on a free port, for answers the transfer server never gives. */
+    private static HttpServer serve(HttpHandler handler) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void httpBoxFollowsRelativeRedirectsToAnEmptyAnswerAndFailsAtOnceWhenClosed() throws Exception {
+        HttpServer server = serve(ex -> {
+            String path = ex.getRequestURI().getPath();
+            if ("/c".equals(path)) {
+                ex.sendResponseHeaders(204, -1);
+            } else {
+                ex.getResponseHeaders().set("Location", "/a".equals(path) ? "b" : "/c");
+                ex.sendResponseHeaders(302, 5);
+                ex.getResponseBody().write("moved".getBytes());
+            }
+            ex.close();
+        });
+        try {
+            HttpBox box = new HttpBox();
+            box.enableKeepLive();
+            box.reqGet("http://127.0.0.1:" + server.getAddress().getPort() + "/a");
+            assertEquals(204, (int) peer.submit(box::connect).get(20, TimeUnit.SECONDS));
+            assertNull(box.getRespStream());
+            assertEquals(0, box.getRespContentLength());
+            box.close();
+            assertEquals(HttpBox.RESPONSE_ERROR, (int) peer.submit(box::connect).get(20, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void httpHelperPostsChineseTextWholeAndReadsNoBodyAsNull() throws Exception {
+        List<String> posted = new ArrayList<>();
+        HttpServer server = serve(ex -> {
+            posted.add(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+        });
+        try {
+            HttpResult ret = HttpHelper.postString("http://127.0.0.1:" + server.getAddress().getPort() + "/", null, "小明");
+            assertEquals(Arrays.asList("小明"), posted);
+            assertNull(HttpHelper.getFormatContent(HttpHelper.RSP_STRING, ret.response));
+        } finally {
+            server.stop(0);
+        }
     }
 }
