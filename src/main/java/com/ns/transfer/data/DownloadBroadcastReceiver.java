@@ -22,7 +22,8 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         String action = intent.getAction();// 获得Action
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-            if (Common.sUpdateVersionId > -1) {
+            if (Common.sUpdateVersionId > -1
+                    && Common.sUpdateVersionId == intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)) {
                 installApk(context);
                 Common.sUpdateVersionId = -1;
             } else {

@@ -232,9 +232,13 @@ public class TransferScreensTest {
         String url = shadowOf(downloads.getRequest(0)).getUri().toString();
         assertEquals(rule.backend.url() + "/files/GetMe-2.apk", url);
 
-        // the download finishes
+        // another download finishes first, then the update's own
         Files.write(new File(Utils.getApkDir(), Common.NEW_VERSION_NAME + ".apk").toPath(), new URL(url).openStream().readAllBytes());
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        long update = Common.sUpdateVersionId;
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, update + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, update));
         shadowOf(Looper.getMainLooper()).idle();
         File installed = new File(Utils.getApkDir(), Common.APK_NAME);
         Intent install = shadowOf(app).getNextStartedActivity();
