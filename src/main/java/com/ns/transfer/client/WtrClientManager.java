@@ -366,7 +366,7 @@ public class WtrClientManager {
     private class ProgressThread extends SafeHandlerThread implements OnProgressChange {
         private static final int EVENT_DETECT = 5;
         private static final long DETECT_INTEVAL = 500;
-        private double total, already;
+        private volatile double total, already;
         private FileData data;
 
         public ProgressThread() {
@@ -375,6 +375,7 @@ public class WtrClientManager {
 
         public void setDetectData(long total, FileData data) {
             this.total = total;
+            this.already = 0;
             this.data = data;
         }
 
