@@ -11,7 +11,8 @@ import com.zalmeto.yun.xiaoyunearn.base.IView;
  */
 public interface MainContract {
     interface View extends IView {
-        void getAllTasks(TaskBean taskBean);
+        // type is the one the page was requested with.
+        void getAllTasks(TaskBean taskBean, int type);
 
         void getAllTasksError(String errMsg);
 

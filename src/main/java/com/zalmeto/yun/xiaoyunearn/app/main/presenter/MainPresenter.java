@@ -45,7 +45,7 @@ public class MainPresenter extends BasePresenter<MainContract.View>
                         // A reply that parses but reports failure goes to the error callback. An
                         // empty message is replaced with a generic service error text.
                         if (response.body().isSuccessful()) {
-                            mView.getAllTasks(response.body().getData());
+                            mView.getAllTasks(response.body().getData(), type);
                         } else {
                             if(TextUtils.isEmpty(response.body().getMessage()))
                                 mView.getAllTasksError("服务异常");

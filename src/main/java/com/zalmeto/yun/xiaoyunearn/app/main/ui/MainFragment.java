@@ -107,7 +107,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
     private int selectIndex = 0;
 
     /**
-     * Each call replaces the fragment kept in sInstance.
+     * Each call replaces the fragment kept in sInstance, which is let go when its view is destroyed.
      */
     public static MainFragment newInstance() {
         MainFragment fragment = new MainFragment();
@@ -291,14 +291,13 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
     }
 
     /**
-     * The cached slot list is updated here, not taskBeans. Both lists hold the same DataBean
-     * objects after addAll, so the row on screen changes as well. clickItem is read as a position
-     * in that slot list.
+     * clickItem is a position in taskBeans, the rows shown. They hold the same DataBean objects
+     * as the selected slot's list after addAll, so the cached row changes as well.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateTaskListEvent(UpdateTaskListEvent event) {
         //更新任务列表
-        TaskBeanTmpValue[selectIndex].taskBeans.get(clickItem).setReceive(1);
+        taskBeans.get(clickItem).setReceive(1);
         rvTaskAdapter.notifyDataSetChanged();
     }
 
@@ -332,39 +331,51 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
     }
 
     /**
-     * Applies a page to the slot of the tab selected now. When currPage is 1 (first load or
-     * pull-to-refresh), the slot's cached list is cleared before appending. currPage only advances
-     * while more pages remain. For example, with currPage 1 and a page that is not last, the list
-     * is cleared, page 1 is appended and currPage becomes 2. The next load-more then requests page
-     * 2 and appends it.
+     * Applies a page to the slot of the tab whose type it was requested with, which may no longer
+     * be the selected one; only the selected tab's rows are shown. When currPage is 1 (first load
+     * or pull-to-refresh), the slot's cached list is cleared before appending. currPage only
+     * advances while more pages remain. For example, with currPage 1 and a page that is not last,
+     * the list is cleared, page 1 is appended and currPage becomes 2. The next load-more then
+     * requests page 2 and appends it.
      */
     @Override
-    public void getAllTasks(TaskBean taskBean) {
+    public void getAllTasks(TaskBean taskBean, int type) {
         promptDialog.dismiss();
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
 
+        int index = selectIndex;
+        for (int i = 0; i < TaskBeanTmpValue.length; i++) {
+            if (TaskBeanTmpValue[i].type == type) {
+                index = i;
+            }
+        }
+
         //清除原来的数据
-        if (TaskBeanTmpValue[selectIndex].currPage == 1) {
-            TaskBeanTmpValue[selectIndex].taskBeans.clear();
+        if (TaskBeanTmpValue[index].currPage == 1) {
+            TaskBeanTmpValue[index].taskBeans.clear();
         }
 
         //是否是最后一页
-        TaskBeanTmpValue[selectIndex].isLastPage = taskBean.isLastPage();
+        TaskBeanTmpValue[index].isLastPage = taskBean.isLastPage();
 
         if (taskBean.isLastPage()) {
             LogUtil.d("这是最后一页了");
-            smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            if (index == selectIndex) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            }
         } else {
-            TaskBeanTmpValue[selectIndex].currPage = TaskBeanTmpValue[selectIndex].currPage + 1;
+            TaskBeanTmpValue[index].currPage = TaskBeanTmpValue[index].currPage + 1;
         }
-        TaskBeanTmpValue[selectIndex].taskBeans.addAll(taskBean.getList());
+        TaskBeanTmpValue[index].taskBeans.addAll(taskBean.getList());
 
         // taskBeans is the same list instance the adapter was built with in initRecycleView, so it
         // is refilled in place. Assigning a new list to the field would leave the adapter showing
         // the old one.
-        taskBeans.clear();
-        taskBeans.addAll(TaskBeanTmpValue[selectIndex].taskBeans);
+        if (index == selectIndex) {
+            taskBeans.clear();
+            taskBeans.addAll(TaskBeanTmpValue[selectIndex].taskBeans);
+        }
 
         rvTaskAdapter.notifyDataSetChanged();
 
@@ -433,6 +444,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
      * 默认banner
      */
     private void defaultBanner() {
+        imageID.clear();
         imageID.add(R.mipmap.banner);
         // The adapter below indexes imageID by position, so it must be the same list passed to
         // setData.
@@ -564,6 +576,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
         // fetched. Otherwise the cached slot list is shown. The footer's no-more-data state is set
         // again for this tab, because one refresh layout is shared by all four tabs.
         if (TaskBeanTmpValue[selectIndex].currPage == 1 && !TaskBeanTmpValue[selectIndex].isLastPage) {
+            smartRefreshLayout.resetNoMoreData();
             promptDialog.showLoading("正在加载...");
             mPresenter.getAllTasks(TaskBeanTmpValue[selectIndex].currPage,
                     TaskBeanTmpValue[selectIndex].pageSize, TaskBeanTmpValue[selectIndex].type);
@@ -633,5 +646,14 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
     }
 
     private void resetRecyclerViewHeight() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        if (sInstance == this) {
+            sInstance = null;
+        }
+        super.onDestroyView();
     }
 }

@@ -25,8 +25,11 @@ import com.zalmeto.yun.xiaoyunearn.app.infoCenter.ui.InfoCenterActivity;
 import com.zalmeto.yun.xiaoyunearn.app.main.adapter.RvTaskAdapter;
 import com.zalmeto.yun.xiaoyunearn.app.main.bean.TaskBean;
 import com.zalmeto.yun.xiaoyunearn.app.publicTaskDetail.ui.PublicTaskDetailActivity;
+import com.zalmeto.yun.xiaoyunearn.event.UpdateTaskListEvent;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
@@ -146,6 +149,58 @@ public class MainFragmentTest {
         waitForTasks(20);
         assertTrue(refresh.autoLoadMore());
         waitForTasks(30);
+    }
+
+    private List<String> shownIds() {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < tasks().getItemCount(); i++) {
+            ids.add(tasks().getItem(i).getId());
+        }
+        return ids;
+    }
+
+    private void click(int id) {
+        BackendRule.resetClickGuards();
+        tab.findViewById(id).performClick();
+    }
+
+    @Test
+    public void eachTaskTabKeepsItsPagesWhileAnotherIsShown() {
+        rule.login();
+        openHome();
+        waitForTasks(20);
+        click(R.id.btn_concerner_weixin_task);
+        waitForTasks(10);
+        List<String> recommended = shownIds();
+        click(R.id.btn_download_app_task);
+        BackendRule.idleUntil(() -> !shownIds().equals(recommended) && tasks().getItemCount() == 20);
+
+        // the second page arrives after the user went back to the recommended tab
+        assertTrue("the new tab has a second page", refresh.autoLoadMore());
+        click(R.id.btn_concerner_weixin_task);
+        BackendRule.idleUntilNetworkDone();
+        assertEquals(recommended, shownIds());
+        click(R.id.btn_download_app_task);
+        assertEquals(30, tasks().getItemCount());
+
+        // a new tab that can't be fetched leaves these rows shown; taking one marks the row taken
+        rule.backend.stop();
+        click(R.id.btn_vote_task);
+        BackendRule.idleUntilNetworkDone();
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        EventBus.getDefault().post(new UpdateTaskListEvent());
+        assertEquals(1, tasks().getItem(0).getReceive());
+    }
+
+    @Test
+    public void aClosedTaskTabLeavesTheEventBus() {
+        rule.login();
+        openHome();
+        MainFragment main = (MainFragment) home.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+        assertTrue(EventBus.getDefault().isRegistered(main));
+        home.getSupportFragmentManager().beginTransaction().remove(main).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(main));
     }
 
     @Test
