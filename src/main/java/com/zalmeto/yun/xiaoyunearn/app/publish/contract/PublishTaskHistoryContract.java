@@ -10,8 +10,8 @@ import com.zalmeto.yun.xiaoyunearn.base.IView;
 public interface PublishTaskHistoryContract {
 
     interface View extends IView {
-        // 发布历史
-        void getPublishTaskHistorySuccess(MyTaskBean bean);
+        // 发布历史（state 为请求时的状态）
+        void getPublishTaskHistorySuccess(MyTaskBean bean, int state);
         // 获取发布历史失败
         void getPublishTaskHistoryError(String error);
     }

@@ -32,7 +32,7 @@ public class PublishTaskHistoryPresenter extends BasePresenter<PublishTaskHistor
                             return;
                         }
                         if (response.body().isSuccessful()) {
-                            mView.getPublishTaskHistorySuccess(response.body().getData());
+                            mView.getPublishTaskHistorySuccess(response.body().getData(), state);
                         } else {
                             LogUtil.e(response.body().getMessage());
                             mView.getPublishTaskHistoryError(response.body().getMessage());

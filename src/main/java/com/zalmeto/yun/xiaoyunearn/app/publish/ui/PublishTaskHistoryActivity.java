@@ -161,31 +161,43 @@ public class PublishTaskHistoryActivity extends BaseActivity<PublishTaskHistoryP
     }
 
     @Override
-    public void getPublishTaskHistorySuccess(MyTaskBean myTaskBean) {
+    public void getPublishTaskHistorySuccess(MyTaskBean myTaskBean, int state) {
         promptDialog.dismiss();
         // Either a refresh or a load-more may have started the request, so both indicators are
         // stopped.
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
 
-
-        // Page 1 replaces the current tab's rows; later pages append to them.
-        if (TaskBeanTmpValue[selectIndex].currPage == 1) {
-            TaskBeanTmpValue[selectIndex].taskBeans.clear();
+        // The page belongs to the tab it was requested for, which may no longer be the selected one.
+        int index = selectIndex;
+        for (int i = 0; i < TaskBeanTmpValue.length; i++) {
+            if (TaskBeanTmpValue[i].type == state) {
+                index = i;
+            }
         }
 
-        TaskBeanTmpValue[selectIndex].isLastPage = myTaskBean.isLastPage();
+        // Page 1 replaces that tab's rows; later pages append to them.
+        if (TaskBeanTmpValue[index].currPage == 1) {
+            TaskBeanTmpValue[index].taskBeans.clear();
+        }
+
+        TaskBeanTmpValue[index].isLastPage = myTaskBean.isLastPage();
 
         // On the last page the counter stays put and further load-more is disabled; otherwise the
         // next request asks for the following page.
         if (myTaskBean.isLastPage()) {
             LogUtil.d("这是最后一页了");
-            smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            if (index == selectIndex) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            }
         } else {
-            TaskBeanTmpValue[selectIndex].currPage++;
+            TaskBeanTmpValue[index].currPage++;
         }
 
-        TaskBeanTmpValue[selectIndex].taskBeans.addAll(myTaskBean.getList());
+        TaskBeanTmpValue[index].taskBeans.addAll(myTaskBean.getList());
+        if (index != selectIndex) {
+            return;
+        }
         myTaskBeans.clear();
         myTaskBeans.addAll(TaskBeanTmpValue[selectIndex].taskBeans);
         myTaskAdapter.notifyDataSetChanged();
@@ -223,9 +235,10 @@ public class PublishTaskHistoryActivity extends BaseActivity<PublishTaskHistoryP
                 break;
         }
 
-        // A tab still on page 1 and not known to be finished is fetched; otherwise its cached
-        // taskBeans are shown and its no-more-data state restored.
+        // A tab still on page 1 and not known to be finished is fetched with load-more allowed
+        // again; otherwise its cached taskBeans are shown and its no-more-data state restored.
         if (TaskBeanTmpValue[selectIndex].currPage == 1 && !TaskBeanTmpValue[selectIndex].isLastPage) {
+            smartRefreshLayout.resetNoMoreData();
             promptDialog.showLoading("正在加载...");
             mPresenter.getPublishTaskHistory(TaskBeanTmpValue[selectIndex].currPage, TaskBeanTmpValue[selectIndex].pageSize, TaskBeanTmpValue[selectIndex].type);
         } else {

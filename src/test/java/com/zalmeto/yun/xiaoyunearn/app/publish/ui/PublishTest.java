@@ -237,4 +237,28 @@ public class PublishTest {
         refresh.autoLoadMore();
         BackendRule.idleUntil(() -> rows().equals(tasks(24, 3)));
     }
+
+    @Test
+    public void aHistoryTabPagesOnItsOwnWhileAnotherIsShown() {
+        rule.backend.setBalance(rule.login().getUserId(), 1000000);
+        String token = UserInfoUtil.getBearerToken();
+        String doer = loginOther("小明");
+        for (int i = 1; i <= 21; i++) {
+            review(token, receive(doer, publish(token, String.format("任务%02d", i), "2", 100, 10), "http://files.example/a.png"), "-1", "不清楚");
+        }
+        publish(token, "任务22", "2", 100, 10);
+        history = Robolectric.buildActivity(PublishTaskHistoryActivity.class).setup().get();
+        refresh = history.findViewById(R.id.refreshLayout);
+        BackendRule.idleUntil(() -> rows().equals(Arrays.asList("任务22")));
+        tab(R.id.btn_already_turn_down);
+        BackendRule.idleUntil(() -> rows().equals(tasks(21, 2)));
+
+        // the second page arrives after the user went back to the first tab
+        assertTrue("the new tab has a second page", refresh.autoLoadMore());
+        tab(R.id.btn_wait_review_task);
+        BackendRule.idleUntilNetworkDone();
+        assertEquals(Arrays.asList("任务22"), rows());
+        tab(R.id.btn_already_turn_down);
+        assertEquals(tasks(21, 1), rows());
+    }
 }
