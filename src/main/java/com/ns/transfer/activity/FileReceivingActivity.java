@@ -62,7 +62,8 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 	private static final int EVENT_FILE_DOWNLOAD_SUCC = 8;
 	private static final int EVENT_FILE_DOWNLOAD_FAILED = 9;
 	/**
-	 * mShowHeader and Configs.getHeadId index this array, so they must stay within 0..6.
+	 * mShowHeader and Configs.getHeadId index this array, so they must stay within 0..6; a
+	 * sender's head id outside it is taken as 0.
 	 */
 	private static final int[] HEAD_ICON_ID = {R.mipmap.tx, R.mipmap.head_03, R.mipmap.head_05, R.mipmap.head_07,
 			R.mipmap.head_12, R.mipmap.head_13, R.mipmap.head_14};
@@ -145,6 +146,10 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 		mWtrBGMgr.stopReceiverData();
 		if(mTimerTask != null) {
 			mTimerTask.cancel();
+			mTimer.cancel();
+		}
+		if(mReceivingDialog != null) {
+			mReceivingDialog.dismiss();
 		}
 	}
 
@@ -214,7 +219,7 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				// Only the first tap starts the hotspot connection to sender; later taps just
-				// raise the counter.
+				// raise the counter until a failed connection resets it.
 				if(mFriendClickCount <= 0) {
 					mWtrBGMgr.connectWifiAp(sender);
 					sendMessage(EVENT_TOAST, getString(R.string.message_connecting));
@@ -370,6 +375,7 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 				mOk.setBackgroundColor(Color.parseColor("#FFD700"));
 				break;
 			case EVENT_WIFI_AP_CONNECT_FAILED:
+				mFriendClickCount = 0;
 				Utils.showToast(FileReceivingActivity.this, "连接WIFI热点失败");
 				break;
 			default:
@@ -418,6 +424,9 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 					String[] info = Utils.decodeBase64(s.substring(3)).split("_");
 					mShowSender = info[0];
 					mShowHeader = Integer.parseInt(info[1]);
+					if(mShowHeader < 0 || mShowHeader >= HEAD_ICON_ID.length) {
+						mShowHeader = 0;
+					}
 					sendMessage(EVENT_SET_FILE_SENDER, s);
 				}
 			}

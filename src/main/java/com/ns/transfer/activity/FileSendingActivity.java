@@ -49,7 +49,7 @@ import java.util.List;
 public class FileSendingActivity extends Activity implements View.OnClickListener, ISenderBase
 {
     /**
-     * Message codes for MyHandler. EVENT_SEND_STATUS carries an Integer status.
+     * Message codes for MyHandler. EVENT_SEND_STATUS carries the status in arg1 and its file.
      * EVENT_SEND_PROGRESS carries nothing; it reads mCurrAlready and mCurrTotal.
      */
     private static final int EVENT_TOAST = 1;
@@ -61,8 +61,8 @@ public class FileSendingActivity extends Activity implements View.OnClickListene
     private static final int EVENT_SEND_PROGRESS = 4;
 
     /**
-     * Avatars indexed by head id. Both the local id from Configs and the peer's mHeader must be
-     * 0..6, or the array lookup throws.
+     * Avatars indexed by head id. The local id from Configs must be 0..6, or the array lookup
+     * throws; a peer's mHeader outside it is taken as 0.
      */
     private static final int[] HEAD_ICON_ID = { R.mipmap.tx,R.mipmap.head_03,R.mipmap.head_05,
             R.mipmap.head_07,R.mipmap.head_12,R.mipmap.head_13,R.mipmap.head_14 };
@@ -109,7 +109,8 @@ public class FileSendingActivity extends Activity implements View.OnClickListene
     private double mCurrAlready = 0;
 
     /**
-     * Set by onSendStatus. Its position indexes mFiles in the progress and save steps.
+     * Set by onSendStatus, and by the handler to the file of the status it handles. Its position
+     * indexes mFiles in the progress and save steps.
      */
     private FileData mCurrSendFile;
 
@@ -151,6 +152,10 @@ public class FileSendingActivity extends Activity implements View.OnClickListene
     public void onDestroy()
     {
         super.onDestroy();
+        if( mSendingDialog != null )
+        {
+            mSendingDialog.dismiss();
+        }
         // A send still running when the screen closes is saved with status 2, the same code used
         // when status 1 arrives.
         if( isHaveSending )
@@ -171,6 +176,10 @@ public class FileSendingActivity extends Activity implements View.OnClickListene
         String[] message = Utils.decodeBase64( nickname ).split( "_" );
         mReceiver = message[0];
         mHeader = Integer.parseInt( message[1] );
+        if( mHeader < 0 || mHeader >= HEAD_ICON_ID.length )
+        {
+            mHeader = 0;
+        }
 
         sendMessage( EVENT_ALERT_DIALOG,bean );
     }
@@ -197,7 +206,8 @@ public class FileSendingActivity extends Activity implements View.OnClickListene
     public void onSendStatus( FileData file,int status )
     {
         mCurrSendFile = file;
-        sendMessage( EVENT_SEND_STATUS,status );
+        // The file goes with the status: the next file's status may replace mCurrSendFile first.
+        mMyHandler.obtainMessage( EVENT_SEND_STATUS,status,0,file ).sendToTarget();
     }
 
     private void sendMessage( int event,Object content )
@@ -238,12 +248,13 @@ public class FileSendingActivity extends Activity implements View.OnClickListene
                 // Status 0 starts the progress popup. Status 1 saves the record as 2, and any
                 // other value saves it as 1. Both end paths use mAdapter and the buttons, which
                 // exist only after a status 0 has built the popup.
-                if( ( (Integer)message.obj ) == 0 )
+                mCurrSendFile = (FileData)message.obj;
+                if( message.arg1 == 0 )
                 {
                     isHaveSending = true;
                     showSendingDialog();
                 }
-                else if( 1 == ( (Integer)message.obj ) )
+                else if( 1 == message.arg1 )
                 {
                     isHaveSending = false;
                     saveSendRecord( 2 );

@@ -335,8 +335,44 @@ public class FileTransferTest {
     }
 
     @Test
-    public void failedWifiConnectionIsReportedOnce() throws Exception {
-        receiveFromHotspot(NetworkInfo.DetailedState.DISCONNECTED);
+    public void eachEndOfSendIsSavedForItsOwnFile() {
+        List<FileData> files = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            FileData data = new FileData();
+            data.name = name;
+            data.position = files.size();
+            files.add(data);
+        }
+        DataManger.getInstance().saveSelectFiles("picture", files);
+        FileSendingActivity sending = open(FileSendingActivity.class,
+                new Intent(app, FileSendingActivity.class).putExtra("type", "picture"));
+        // a receiver whose head id this app has no avatar for
+        sending.onFindReceiverForResult(Utils.encodeBase64("Bob_9"), result -> { });
+        sending.onSendStatus(files.get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first file ends and the next starts before the screen handles the end
+        sending.onSendStatus(files.get(0), 2);
+        sending.onSendStatus(files.get(1), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<FileData> history = DatabaseUtil.getInstance().getHistory();
+        assertEquals(1, history.size());
+        assertEquals("a.jpg", history.get(0).name);
+        assertEquals(0, history.get(0).icon);
+    }
+
+    @Test
+    public void aSenderWithAnUnknownHeadIsListedWithTheFirstAvatar() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance(
+                "JL-" + Utils.encodeBase64("Alice_9"), "02:00:00:00:00:01", "[WPA2-PSK]", -40, 2412)));
+        ViewGroup friends = open(FileReceivingActivity.class, null).findViewById(R.id.friends_area);
+        BackendRule.idleUntil(() -> friends.getChildCount() > 0);
+        assertEquals("Alice", text(friends.getChildAt(0), R.id.name));
+    }
+
+    @Test
+    public void failedWifiConnectionIsReportedOnceAndATapTriesAgain() throws Exception {
+        FileReceivingActivity receiving = receiveFromHotspot(NetworkInfo.DetailedState.DISCONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
         int before = ShadowToast.shownToastCount();
         BackendRule.idleUntil(() -> "连接WIFI热点失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -347,6 +383,9 @@ public class FileTransferTest {
             Thread.sleep(50);
         }
         assertEquals(1, ShadowToast.shownToastCount() - before);
+        ((ViewGroup) receiving.findViewById(R.id.friends_area)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.message_connecting), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
