@@ -81,6 +81,8 @@ public class SplashActivity extends Activity implements View.OnClickListener
             mDialog.dismiss();
             mDialog = null;
         }
+        // leaving the splash cancels the timed jump
+        mHandler.removeMessages( 0 );
         super.onBackPressed();
     }
 

@@ -154,6 +154,16 @@ public class TransferScreensTest {
     }
 
     @Test
+    public void backDuringTheSplashWaitOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void userCentreSavesNicknameAndHeadShownOnHome() {
         TransferActivity transfer = open(TransferActivity.class, null);
         click(transfer, R.id.nick_name);
