@@ -37,6 +37,14 @@ public class RecommendContentFragment extends BaseFragment {
     public RecommendContentFragment(int type) {
         mType = type;
         mApks = new ArrayList<>();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    /** Used when the page is restored; its type comes back from the arguments. */
+    public RecommendContentFragment() {
+        mApks = new ArrayList<>();
     }
 
     @Override
@@ -59,6 +67,7 @@ public class RecommendContentFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        mType = getArguments().getInt("type");
         mAdapter = new RecommendAdapter(getActivity(), mApks, mType);
         mListView.setAdapter(mAdapter);
 

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The recommend page (RecommendFragment with its three RecommendContentFragment lists) against the
@@ -44,13 +45,15 @@ public class RecommendTest {
     @Rule
     public BackendRule rule = new BackendRule();
 
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
 
     @Before
     public void setUp() {
         System.setProperty("transfer.service.host", rule.backend.url());
         BackendRule.freshTransferDatabase();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -81,6 +84,14 @@ public class RecommendTest {
         shadowOf(Looper.getMainLooper()).idle();
         waitForList(2);
         assertEquals(Arrays.asList("消消乐", "跑酷达人"), texts(list(), R.id.name));
+    }
+
+    @Test
+    public void listComesBackWhenTheScreenIsRecreated() {
+        waitForList(5);
+        host = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForList(5);
     }
 
     @Test
