@@ -65,9 +65,11 @@ public class AppAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
         Drawable drawable = Utils.getApkIcon(mContext, curData.path);
-        // The icon is replaced only when one could be read from the apk file.
+        // An apk whose icon cannot be read shows the default app image.
         if (drawable != null) {
             holder.mIcon.setImageDrawable(drawable);
+        } else {
+            holder.mIcon.setImageResource(R.mipmap.app);
         }
 
         holder.mName.setText(curData.name);
