@@ -419,11 +419,17 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 				// the same hotspot add no duplicate friend. Once sender is set, ScanTimerTask no
 				// longer closes the screen.
 				if(!TextUtils.equals(s, sender)) {
+					// "JL-" + Base64("name_headId"), as the sender's hotspot is named; another
+					// hotspot whose name holds "JL-" is passed over
+					String[] info;
+					try {
+						info = Utils.decodeBase64(s.substring(3)).split("_");
+						mShowHeader = Integer.parseInt(info[1]);
+					} catch (RuntimeException e) {
+						return;
+					}
 					sender = s;
-					// "JL-" + Base64("name_headId"), as the sender's hotspot is named
-					String[] info = Utils.decodeBase64(s.substring(3)).split("_");
 					mShowSender = info[0];
-					mShowHeader = Integer.parseInt(info[1]);
 					if(mShowHeader < 0 || mShowHeader >= HEAD_ICON_ID.length) {
 						mShowHeader = 0;
 					}

@@ -361,11 +361,15 @@ public class FileTransferTest {
     }
 
     @Test
-    public void aSenderWithAnUnknownHeadIsListedWithTheFirstAvatar() {
+    public void otherJlHotspotsArePassedOverAndAnUnknownHeadShowsTheFirstAvatar() throws Exception {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance(
-                "JL-" + Utils.encodeBase64("Alice_9"), "02:00:00:00:00:01", "[WPA2-PSK]", -40, 2412)));
+                "JL-Home", "02:00:00:00:00:02", "[WPA2-PSK]", -40, 2412)));
         ViewGroup friends = open(FileReceivingActivity.class, null).findViewById(R.id.friends_area);
+        Thread.sleep(1000); // the first scan
+        shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance(
+                "JL-" + Utils.encodeBase64("Alice_9"), "02:00:00:00:00:01", "[WPA2-PSK]", -40, 2412)));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS); // the next scan is due
         BackendRule.idleUntil(() -> friends.getChildCount() > 0);
         assertEquals("Alice", text(friends.getChildAt(0), R.id.name));
     }
