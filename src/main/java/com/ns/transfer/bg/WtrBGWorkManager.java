@@ -48,8 +48,8 @@ public class WtrBGWorkManager {
 		WifiListener mWifiListener;
 	}
 	
-	private WtrBGWorkManager(Context paramContext) {
-		mContext = paramContext;
+	private WtrBGWorkManager(Context context) {
+		mContext = context;
 		mBGThread = new BGWorkThread();
 	}
 
@@ -57,9 +57,9 @@ public class WtrBGWorkManager {
 	 * The context from the first call is kept for the life of the singleton; later contexts are
 	 * ignored. The lazy creation has no locking.
 	 */
-	public static WtrBGWorkManager getInstance(Context paramContext) {
+	public static WtrBGWorkManager getInstance(Context context) {
 		if (gInstance == null)
-			gInstance = new WtrBGWorkManager(paramContext);
+			gInstance = new WtrBGWorkManager(context);
 		return gInstance;
 	}
 
@@ -85,8 +85,8 @@ public class WtrBGWorkManager {
 		mBGThread = null;
 	}
 	
-	private void doOpenWifi(WifiListener paramListener){
-		mWtrWifiMgr.start(paramListener);
+	private void doOpenWifi(WifiListener wifiListener){
+		mWtrWifiMgr.start(wifiListener);
 		mWtrWifiMgr.openWifi();
 	}
 	
@@ -110,8 +110,8 @@ public class WtrBGWorkManager {
 		mWtrWifiMgr.disconnectedWTAP();
 	}
 
-	private void doEnableWifiAp(WifiListener paramListener) {
-		mWtrWifiMgr.start(paramListener);
+	private void doEnableWifiAp(WifiListener wifiListener) {
+		mWtrWifiMgr.start(wifiListener);
 		mWtrWifiMgr.enableWifiAP();
 	}
 	
@@ -132,7 +132,7 @@ public class WtrBGWorkManager {
     	mClient.start(pReceiverBase);
     }
     
-    private void doReDownloadFile(String paramString){
+    private void doReDownloadFile(String file){
     	
     }
     
@@ -155,16 +155,16 @@ public class WtrBGWorkManager {
 	/**
 	 * Silently dropped after quit() until start() is called again.
 	 */
-	private void sendMessage(int paramInt) {
+	private void sendMessage(int what) {
 		if (this.mBGThread == null)
 			return;
-		this.mBGThread.sendMessage(paramInt);
+		this.mBGThread.sendMessage(what);
 	}
 
-	private void sendMessage(int paramInt, Object paramObject) {
+	private void sendMessage(int what, Object arg) {
 		if (this.mBGThread == null)
 			return;
-		this.mBGThread.sendMessage(paramInt, paramObject);
+		this.mBGThread.sendMessage(what, arg);
 	}
 
 	/**
@@ -179,11 +179,11 @@ public class WtrBGWorkManager {
 		sendMessage(EVENT_DISCONNECTE_WIFI);
 	}
 	
-	public void startSendData(ISenderBase pSenderBase,WifiListener paramListener) {
+	public void startSendData(ISenderBase pSenderBase,WifiListener wifiListener) {
 		Logger.i(MOD, "start to send data");
 		SenderListener senderListener=new SenderListener();
 		senderListener.mISenderBase=pSenderBase;
-		senderListener.mWifiListener=paramListener;
+		senderListener.mWifiListener=wifiListener;
 		sendMessage(EVENT_START_SEND,senderListener);
 	}
 	
@@ -192,11 +192,11 @@ public class WtrBGWorkManager {
 		sendMessage(EVENT_SEND_WIFI_CONNECTED);
 	}
 	
-	public void startReceiverData(IReceiverBase paramIReceiverBase,WifiListener paramListener){
+	public void startReceiverData(IReceiverBase pReceiverBase,WifiListener wifiListener){
 		Logger.i(MOD, "start to receiver data");
 		ReceiverListener receiverListener=new ReceiverListener();
-		receiverListener.mIReceiverBase=paramIReceiverBase;
-		receiverListener.mWifiListener=paramListener;
+		receiverListener.mIReceiverBase=pReceiverBase;
+		receiverListener.mWifiListener=wifiListener;
 		sendMessage(EVENT_START_RECEIVER,receiverListener);
 	}
 	
@@ -210,9 +210,9 @@ public class WtrBGWorkManager {
 		sendMessage(EVENT_STOP_RECEIVER);
 	}
 	
-	public void reDownloadFile(String paramIFileData){
-		Logger.i(MOD, "redownload files:"+paramIFileData);
-		sendMessage(EVENT_REDOWNLOAD_FILE,paramIFileData);
+	public void reDownloadFile(String file){
+		Logger.i(MOD, "redownload files:"+file);
+		sendMessage(EVENT_REDOWNLOAD_FILE,file);
 	}
 	
 	public void startWifiShare(){
@@ -227,8 +227,8 @@ public class WtrBGWorkManager {
 			super("bg-work-thread");
 		}
 
-		protected void onException(Throwable paramThrowable) {
-			Logger.printStackTrace(paramThrowable);
+		protected void onException(Throwable t) {
+			Logger.printStackTrace(t);
 		}
 
 		/**
@@ -236,17 +236,17 @@ public class WtrBGWorkManager {
 		 * before the server or client, and stopping shuts the server or client down before the
 		 * network.
 		 */
-		protected void onMessage(int paramInt, Object paramObject) {
-			switch(paramInt){
+		protected void onMessage(int what, Object arg) {
+			switch(what){
 			case EVENT_START_SEND:
 				// The object must be the type the matching public method packed, or the cast fails
 				// and the message is dropped.
-				SenderListener paramListener=(SenderListener)paramObject;
-				doEnableWifiAp(paramListener.mWifiListener);
-				doStartSendData(paramListener.mISenderBase);
+				SenderListener senderListener=(SenderListener)arg;
+				doEnableWifiAp(senderListener.mWifiListener);
+				doStartSendData(senderListener.mISenderBase);
 				break;
 			case EVENT_START_RECEIVER:
-				ReceiverListener receiverListener=(ReceiverListener)paramObject;
+				ReceiverListener receiverListener=(ReceiverListener)arg;
 				doOpenWifi(receiverListener.mWifiListener);
 				doStartReceiverData(receiverListener.mIReceiverBase);
 				break;
@@ -259,13 +259,13 @@ public class WtrBGWorkManager {
 				doCloseWifi();
 				break;
 			case EVENT_REDOWNLOAD_FILE:
-				doReDownloadFile((String)paramObject);
+				doReDownloadFile((String)arg);
 				break;
 			case EVENT_START_WIFI_SHARE:
 				doStartWifiShare();
 				break;
 			case EVENT_CONNECTED_WIFI:
-				doConnectWTAP((String)paramObject);
+				doConnectWTAP((String)arg);
 				break;
 			case EVENT_SEND_WIFI_CONNECTED:
 				doSendWifiApConnected();
