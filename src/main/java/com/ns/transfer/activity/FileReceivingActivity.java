@@ -414,26 +414,26 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 				for (String name : ssidList) {
 					LogUtil.d("ssidList name:" + name);
 				}
-				String s = ssidList.get(0);
+				String ssid = ssidList.get(0);
 				// Only the first SSID is used, and only a change is posted, so repeated scans of
 				// the same hotspot add no duplicate friend. Once sender is set, ScanTimerTask no
 				// longer closes the screen.
-				if(!TextUtils.equals(s, sender)) {
+				if(!TextUtils.equals(ssid, sender)) {
 					// "JL-" + Base64("name_headId"), as the sender's hotspot is named; another
 					// hotspot whose name holds "JL-" is passed over
 					String[] info;
 					try {
-						info = Utils.decodeBase64(s.substring(3)).split("_");
+						info = Utils.decodeBase64(ssid.substring(3)).split("_");
 						mShowHeader = Integer.parseInt(info[1]);
 					} catch (RuntimeException e) {
 						return;
 					}
-					sender = s;
+					sender = ssid;
 					mShowSender = info[0];
 					if(mShowHeader < 0 || mShowHeader >= HEAD_ICON_ID.length) {
 						mShowHeader = 0;
 					}
-					sendMessage(EVENT_SET_FILE_SENDER, s);
+					sendMessage(EVENT_SET_FILE_SENDER, ssid);
 				}
 			}
 		}

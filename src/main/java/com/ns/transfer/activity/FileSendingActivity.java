@@ -241,8 +241,8 @@ public class FileSendingActivity extends Activity implements View.OnClickListene
                 Toast.makeText( context,msg,Toast.LENGTH_LONG ).show();
                 break;
             case EVENT_ALERT_DIALOG:
-                FileReceiveInfo obj = (FileReceiveInfo)message.obj;
-                createAlertDialog( obj.receiver,obj.listener );
+                FileReceiveInfo info = (FileReceiveInfo)message.obj;
+                createAlertDialog( info.receiver,info.listener );
                 break;
             case EVENT_SEND_STATUS:
                 // Status 0 starts the progress popup. Status 1 saves the record as 2, and any

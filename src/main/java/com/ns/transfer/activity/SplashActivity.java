@@ -139,8 +139,8 @@ public class SplashActivity extends Activity implements View.OnClickListener
             // Opens the device's web page in a browser and ends the splash without going to
             // TransferActivity.
             Uri uri = Uri.parse( "http://192.168.100.1:8000/test/udisk/web/index.php" );
-            Intent faceBookIntent = new Intent( Intent.ACTION_VIEW,uri );
-            startActivity( faceBookIntent );
+            Intent browserIntent = new Intent( Intent.ACTION_VIEW,uri );
+            startActivity( browserIntent );
             finish();
             break;
 

@@ -56,8 +56,8 @@ public class WtrClientManager {
         mContext = cxt;
     }
 
-    public void start(IReceiverBase l) {
-        mListener = l;
+    public void start(IReceiverBase listener) {
+        mListener = listener;
         mDataMgr = DataManger.getInstance();
         mHttpbox = new HttpBox();
         mHttpbox.enableKeepLive();
