@@ -22,9 +22,9 @@ public class MusicAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<FileData> mFiles;
 
-	public MusicAdapter(Context context, List<FileData> apps) {
+	public MusicAdapter(Context context, List<FileData> files) {
 		mContext = context;
-		mFiles = apps;
+		mFiles = files;
 	}
 
 	@Override
@@ -68,14 +68,14 @@ public class MusicAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		}
 
-		final FileData album = mFiles.get(position);
+		final FileData curData = mFiles.get(position);
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		holder.mName.setText(album.name);
-		holder.mDuration.setText(Utils.getDuration(album.duration));
-		holder.mSize.setText(Utils.getFileSize(album.size));
+		holder.mName.setText(curData.name);
+		holder.mDuration.setText(Utils.getDuration(curData.duration));
+		holder.mSize.setText(Utils.getFileSize(curData.size));
 		// Every field is set on each call, because a recycled row still shows the previous item's
 		// values.
-		holder.mCheckBox.setImageResource(album.isSelected ? R.mipmap.checked : R.mipmap.unchecked);
+		holder.mCheckBox.setImageResource(curData.isSelected ? R.mipmap.checked : R.mipmap.unchecked);
 		return convertView;
 	}
 

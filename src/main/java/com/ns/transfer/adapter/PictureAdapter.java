@@ -25,9 +25,9 @@ public class PictureAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<FileData> mFiles;
 
-	public PictureAdapter(Context context, List<FileData> apps) {
+	public PictureAdapter(Context context, List<FileData> files) {
 		mContext = context;
-		mFiles = apps;
+		mFiles = files;
 
 		mImageLoader = ImageLoader.getInstance();
 		// Thumbnails are cached in memory only. The view is cleared before loading, so a recycled
@@ -70,10 +70,10 @@ public class PictureAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		}
 
-		final FileData album = mFiles.get(position);
+		final FileData curData = mFiles.get(position);
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		mImageLoader.displayImage("file://" + album.path, holder.mIcon, mOptions);
-		holder.mCheckBox.setImageResource(album.isSelected ? R.mipmap.checked : R.mipmap.unchecked);
+		mImageLoader.displayImage("file://" + curData.path, holder.mIcon, mOptions);
+		holder.mCheckBox.setImageResource(curData.isSelected ? R.mipmap.checked : R.mipmap.unchecked);
 		return convertView;
 	}
 
