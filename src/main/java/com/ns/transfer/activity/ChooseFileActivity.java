@@ -110,8 +110,7 @@ public class ChooseFileActivity extends FragmentActivity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		// Leaving the picker stops any sending on the manager returned by getInstance.
-		WtrBGWorkManager mWtrBGMgr = WtrBGWorkManager.getInstance(this);
-		mWtrBGMgr.stopSendData();
+		WtrBGWorkManager.getInstance(this).stopSendData();
 	}
 
 	@Override

@@ -299,8 +299,7 @@ public class HttpHelper {
         	case RSP_BYTEARRAY:
 				return EntityUtils.toByteArray(entity);
         	case RSP_STRING:
-				String s = EntityUtils.toString(entity, CHARSET);
-				return s;
+				return EntityUtils.toString(entity, CHARSET);
         	case RSP_JSON:
 				return new JSONObject(EntityUtils.toString(entity, CHARSET));
 				default:
@@ -325,8 +324,7 @@ public class HttpHelper {
 		String s = (String) getFormatContent(RSP_STRING, resp);
 		if (!StrHelper.valid(s)) return null;
 		try {
-			JSONObject jo = new JSONObject(s);
-			return jo;
+			return new JSONObject(s);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
