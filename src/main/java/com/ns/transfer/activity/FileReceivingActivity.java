@@ -23,6 +23,7 @@ import com.ns.transfer.adapter.FileTransferAdapter;
 import com.ns.transfer.bg.WtrBGWorkManager;
 import com.ns.transfer.config.FileType;
 import com.ns.transfer.config.WifiStatus;
+import com.ns.transfer.config.WtrLocalConfig;
 import com.ns.transfer.data.FileData;
 import com.ns.transfer.inteface.IReceiverBase;
 import com.ns.transfer.inteface.WifiListener;
@@ -114,7 +115,7 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 		// ScanTimerTask closes the screen if no sender has been seen.
 		mTimer = new Timer(true);
 		mTimerTask = new ScanTimerTask();
-		mTimer.schedule(mTimerTask, 30*1000);
+		mTimer.schedule(mTimerTask, WtrLocalConfig.WIFI_SCHEDULE_DELAY);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.ns.transfer.data.FileData;
 import com.ns.transfer.inteface.IReceiverBase;
 import com.ns.transfer.inteface.OnProgressChange;
 import com.ns.transfer.protocol.WtrProtocol;
+import com.ns.transfer.server.NanoHTTPServer;
 import com.ns.transfer.util.Configs;
 import com.ns.transfer.util.FileHelper;
 import com.ns.transfer.util.Logger;
@@ -348,7 +349,7 @@ public class WtrClientManager {
     private String getGatewayURL() {
         String gwIP = DataManger.getInstance().getGateWayIP();
         // The gateway port is fixed at 54321.
-        return String.format(WtrProtocol.WTR_SERVER_URL_FORMAT, gwIP, 54321);
+        return String.format(WtrProtocol.WTR_SERVER_URL_FORMAT, gwIP, NanoHTTPServer.PORT);
     }
 
     /**
