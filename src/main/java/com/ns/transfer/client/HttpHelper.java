@@ -376,16 +376,16 @@ public class HttpHelper {
         // 发送文件数据    
         if(files != null){
             for (Map.Entry<String, File> file: files.entrySet()) {    
-                StringBuilder sb1 = new StringBuilder();    
-                sb1.append(PREFIX);    
-                sb1.append(BOUNDARY);    
-                sb1.append(LINEND);    
+                StringBuilder fileHeader = new StringBuilder();    
+                fileHeader.append(PREFIX);    
+                fileHeader.append(BOUNDARY);    
+                fileHeader.append(LINEND);    
                 // The field name is always "file". The map key becomes the filename sent to the
                 // server.
-                sb1.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getKey() + "\"" + LINEND);
-                sb1.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINEND);  
-                sb1.append(LINEND);
-                outStream.write(sb1.toString().getBytes());    
+                fileHeader.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getKey() + "\"" + LINEND);
+                fileHeader.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINEND);  
+                fileHeader.append(LINEND);
+                outStream.write(fileHeader.toString().getBytes());    
                 
                 InputStream is = new FileInputStream(file.getValue());    
                 byte[] buffer = new byte[1024];    
