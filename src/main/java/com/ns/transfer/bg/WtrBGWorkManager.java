@@ -26,7 +26,7 @@ public class WtrBGWorkManager {
 	private static final int EVENT_REDOWNLOAD_FILE = 5;
 	private static final int EVENT_START_WIFI_SHARE=6;
 	private static final int EVENT_CONNECTED_WIFI=7;
-	private static final int EVENT_DISCONNECTE_WIFI=8;
+	private static final int EVENT_DISCONNECT_WIFI=8;
 	private static final int EVENT_SEND_WIFI_CONNECTED=9;
 	private static WtrBGWorkManager gInstance = null;
 	private BGWorkThread mBGThread;
@@ -98,7 +98,7 @@ public class WtrBGWorkManager {
 	/**
 	 * Runs on the caller's thread, not on the worker.
 	 */
-	public void cancelScaning(){
+	public void cancelScanning(){
 		mWtrWifiMgr.closeWifi();
 	}
 	
@@ -176,7 +176,7 @@ public class WtrBGWorkManager {
 	}
 	
 	public void disconnectWifi(){
-		sendMessage(EVENT_DISCONNECTE_WIFI);
+		sendMessage(EVENT_DISCONNECT_WIFI);
 	}
 	
 	public void startSendData(ISenderBase pSenderBase,WifiListener wifiListener) {
@@ -270,7 +270,7 @@ public class WtrBGWorkManager {
 			case EVENT_SEND_WIFI_CONNECTED:
 				doSendWifiApConnected();
 				break;
-			case EVENT_DISCONNECTE_WIFI:
+			case EVENT_DISCONNECT_WIFI:
 				doDisConnectWTAP();
 				break;
 			}

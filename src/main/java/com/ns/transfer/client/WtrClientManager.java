@@ -366,7 +366,7 @@ public class WtrClientManager {
      */
     private class ProgressThread extends SafeHandlerThread implements OnProgressChange {
         private static final int EVENT_DETECT = 5;
-        private static final long DETECT_INTEVAL = 500;
+        private static final long DETECT_INTERVAL = 500;
         private volatile double total, already;
         private FileData data;
 
@@ -394,7 +394,7 @@ public class WtrClientManager {
                 case EVENT_DETECT:
                     mListener.onDownloadProgress(this.data, total, already);
                     if (already < total) {
-                        sendMessageDelay(EVENT_DETECT, DETECT_INTEVAL);
+                        sendMessageDelay(EVENT_DETECT, DETECT_INTERVAL);
                     }
                     break;
             }
