@@ -57,7 +57,7 @@ public class HttpBox {
     public HttpBox() {
         super();
         this.createClient();
-        // The map holds one value per key, so enableKeepLive replaces this default instead of
+        // The map holds one value per key, so enableKeepAlive replaces this default instead of
         // adding a second Connection header.
         mComHeaders.put("Connection", "Close");
     }
@@ -120,7 +120,7 @@ public class HttpBox {
         mReq.setHeader(key, value);
     }
 
-    public void enableKeepLive() {
+    public void enableKeepAlive() {
         mComHeaders.put("Connection", "Keep-Alive");
     }
 

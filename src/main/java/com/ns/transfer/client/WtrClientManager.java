@@ -61,7 +61,7 @@ public class WtrClientManager {
         mListener = listener;
         mDataMgr = DataManger.getInstance();
         mHttpbox = new HttpBox();
-        mHttpbox.enableKeepLive();
+        mHttpbox.enableKeepAlive();
 
         mProThread = new ProgressThread();
         mProThread.start();

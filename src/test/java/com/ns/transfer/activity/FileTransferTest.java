@@ -448,7 +448,7 @@ public class FileTransferTest {
         });
         try {
             HttpBox box = new HttpBox();
-            box.enableKeepLive();
+            box.enableKeepAlive();
             box.reqGet("http://127.0.0.1:" + server.getAddress().getPort() + "/a");
             assertEquals(204, (int) peer.submit(box::connect).get(20, TimeUnit.SECONDS));
             assertNull(box.getRespStream());
