@@ -115,9 +115,9 @@ public class FileTransferFragment extends BaseFragment {
                         count += infoCenterBean.getCount();
                     }
                 } else {
-                    InfoCenterBean bean1 = new InfoCenterBean(100, true, 0);
-                    InfoCenterBean bean2 = new InfoCenterBean(101, true, 0);
-                    InfoCenterBean bean3 = new InfoCenterBean(110, true, 0);
+                    InfoCenterBean bean1 = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Wait_Review, true, 0);
+                    InfoCenterBean bean2 = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Has_Review, true, 0);
+                    InfoCenterBean bean3 = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Recharge, true, 0);
                     bean1.save();
                     bean2.save();
                     bean3.save();
