@@ -51,7 +51,7 @@ public class MyPointActivity extends BaseActivity<MyPointPresenter> implements M
      * Point rows shown by the adapter. A refresh refills them from page 1, and load-more appends
      * to them.
      */
-    private ArrayList<MyPointBean.DataBean> myBalanceBeans = new ArrayList<>();
+    private ArrayList<MyPointBean.DataBean> myPointBeans = new ArrayList<>();
     private MyPointAdapter myPointAdapter;
     private PromptDialog promptDialog;
 
@@ -74,15 +74,15 @@ public class MyPointActivity extends BaseActivity<MyPointPresenter> implements M
         EventBus.getDefault().register(this);
         // Points from the caller, shown as a whole number as received. -1 means none was passed,
         // so the account is fetched instead.
-        int money = getIntent().getIntExtra("point",-1);
+        int point = getIntent().getIntExtra("point",-1);
 
         // Created before initRecyView runs, because that method shows the loading dialog.
         promptDialog = new PromptDialog(this);
-        if (money<0){
+        if (point<0){
             promptDialog.showLoading("正在加载...");
             mPresenter.getFundAccounts();
         }else {
-            tvMoney.setText(""+money);
+            tvMoney.setText(""+point);
         }
         initRecyView();
     }
@@ -101,7 +101,7 @@ public class MyPointActivity extends BaseActivity<MyPointPresenter> implements M
 
 
     private void initRecyView() {
-        myPointAdapter = new MyPointAdapter(R.layout.my_point_item, myBalanceBeans);
+        myPointAdapter = new MyPointAdapter(R.layout.my_point_item, myPointBeans);
         rvMyBanlance.setLayoutManager(new LinearLayoutManager(getContext()));
         rvMyBanlance.setAdapter(myPointAdapter);
         rvMyBanlance.setHasFixedSize(true);
@@ -162,7 +162,7 @@ public class MyPointActivity extends BaseActivity<MyPointPresenter> implements M
         // This is checked before currPage moves on below, so only a page-1 response replaces the
         // list.
         if (currPage==1){
-            myBalanceBeans.clear();
+            myPointBeans.clear();
         }
         isLastPage=myPointBean.isLastPage();
 
@@ -173,7 +173,7 @@ public class MyPointActivity extends BaseActivity<MyPointPresenter> implements M
         }else {
             currPage++;
         }
-        myBalanceBeans.addAll(myPointBean.getList());
+        myPointBeans.addAll(myPointBean.getList());
         myPointAdapter.notifyDataSetChanged();
 
     }
