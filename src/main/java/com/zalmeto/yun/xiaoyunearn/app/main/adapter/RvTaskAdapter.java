@@ -89,8 +89,8 @@ public class RvTaskAdapter extends BaseQuickAdapter<TaskBean.DataBean, BaseViewH
         helper.setText(R.id.txt_title, item.getName());
         // userMoney is in hundredths: "1234" shows as "12.34元". A null or non-numeric value throws
         // here.
-        float result = Float.parseFloat(item.getUserMoney());
-        helper.setText(R.id.txt_money, String.format("%.02f元", (float) (result * 1.0 / 100)));
+        float userMoney = Float.parseFloat(item.getUserMoney());
+        helper.setText(R.id.txt_money, String.format("%.02f元", (float) (userMoney * 1.0 / 100)));
         helper.setText(R.id.txt_desc, item.getRemark());
         // Crops the icon to a circle and shows the placeholder while it loads; the application
         // context keeps the request apart from the activity's lifecycle.

@@ -44,8 +44,8 @@ public class MyBalanceAdapter extends BaseQuickAdapter<MyBalanceBean.DataBean, B
 
         // Money is an integer amount divided by 100 and shown with two decimals, e.g. 1234 gives
         // "12.34" and 5 gives "0.05".
-        double money1 = item.getMoney();
-        String format = String.format("%.02f", (float) (money1 * 1.0 / 100.00));
+        double money = item.getMoney();
+        String format = String.format("%.02f", (float) (money * 1.0 / 100.00));
 
 
         // Only publishing and withdrawing count as outgoing; every other source, including unknown

@@ -144,8 +144,8 @@ public class MyBalanceActivity extends BaseActivity<MyBalancePresenter> implemen
     public void withDrawEvent(MoneyChangeEvent event) {
         // Turns the displayed balance back into cents and adds the event's value. For example,
         // "10.50" is 1050, and adding -300 gives 750, shown as "7.50".
-        double moneyF = Double.parseDouble(tvMoney.getText().toString().trim());
-        int money = (int) Math.round(moneyF*100);
+        double shownMoney = Double.parseDouble(tvMoney.getText().toString().trim());
+        int money = (int) Math.round(shownMoney*100);
         int currMoney = money+event.getValue();
         tvMoney.setText(String.format("%.02f", currMoney * 1.0 / 100));
 
