@@ -179,8 +179,8 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
 
-                ImageView ivVipBg = (ImageView) view.findViewById(R.id.iv_vip_bg);
-                TextView tv = (TextView) view.findViewById(R.id.tv_vip_money);
+                ImageView ivVipBg = view.findViewById(R.id.iv_vip_bg);
+                TextView tv = view.findViewById(R.id.tv_vip_money);
                 // Same conversion as the button label. The matching button's text is rewritten
                 // each time this page is bound.
                 float money = (float) (Float.parseFloat(productsBeans.get(position).getAmount()) * 1.0 / 100);
@@ -189,7 +189,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
 
                 buttonMap.get(position).setText(moneyText + "元");
 
-                tv = (TextView) view.findViewById(R.id.tv_vip_money_detail);
+                tv = view.findViewById(R.id.tv_vip_money_detail);
                 tv.setText(productsBeans.get(position).getDescription());
 
                 // The tier uses the converted value: below 500 is copper, 500 up to just under
