@@ -308,9 +308,9 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
         clearStates();
 
         //改变按钮的UI
-        Drawable nav_up = getResources().getDrawable(R.mipmap.task_selcet_bg);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        button.setCompoundDrawables(null, null, null, nav_up);
+        Drawable drawable = getResources().getDrawable(R.mipmap.task_selcet_bg);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        button.setCompoundDrawables(null, null, null, drawable);
         button.getPaint().setFakeBoldText(true);
         button.setTextColor(Color.parseColor("#333333"));
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -397,9 +397,9 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
         selectIndex = 0;
 
         //改变按钮的UI
-        Drawable nav_up = getResources().getDrawable(R.mipmap.task_selcet_bg);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        btnSelect200.setCompoundDrawables(null, null, null, nav_up);
+        Drawable drawable = getResources().getDrawable(R.mipmap.task_selcet_bg);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        btnSelect200.setCompoundDrawables(null, null, null, drawable);
         btnSelect200.getPaint().setFakeBoldText(true);
         btnSelect200.setTextColor(Color.parseColor("#333333"));
         btnSelect200.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
