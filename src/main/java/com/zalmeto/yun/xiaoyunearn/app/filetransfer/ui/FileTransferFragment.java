@@ -184,7 +184,7 @@ public class FileTransferFragment extends BaseFragment {
      * it shows a toast, opens the write-settings screen when one resolves, and returns false.
      */
     private boolean isHasPermissions() {
-        boolean b = true;
+        boolean hasPermission = true;
         // android 6.0 以上动态获取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getActivity())) {
@@ -202,17 +202,17 @@ public class FileTransferFragment extends BaseFragment {
                         startActivity(intent);
                     }
                 }
-                b = false;
+                hasPermission = false;
             }
         }
-        return b;
+        return hasPermission;
     }
 
     /**
      * Same checks, side effects and result as isHasPermissions.
      */
     private boolean isHasApnPermissions() {
-        boolean b = true;
+        boolean hasPermission = true;
         // android 6.0 以上动态获取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getActivity())) {
@@ -228,10 +228,10 @@ public class FileTransferFragment extends BaseFragment {
                         startActivity(intent);
                     }
                 }
-                b = false;
+                hasPermission = false;
             }
         }
-        return b;
+        return hasPermission;
     }
 
 
