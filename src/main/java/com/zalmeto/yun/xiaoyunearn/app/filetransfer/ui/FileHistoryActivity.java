@@ -60,11 +60,11 @@ public class FileHistoryActivity extends BaseActivity {
 
     private PromptDialog promptDialog;
 
-    private FileHistoryAdapter myTaskAdapter;
+    private FileHistoryAdapter fileHistoryAdapter;
 
     private List<FileData> mCurFiles = new ArrayList<>();
 
-    private HistoryAdapter mAdater;
+    private HistoryAdapter mAdapter;
 
     public int currPage = 1;
 
@@ -132,20 +132,20 @@ public class FileHistoryActivity extends BaseActivity {
 
     private void switchContent() {
         // The adapter is created once and kept; later switches only swap its data list.
-        if (mAdater == null) {
-            mAdater = new HistoryAdapter(this, mAllFiles);
-            mListView.setAdapter(mAdater);
+        if (mAdapter == null) {
+            mAdapter = new HistoryAdapter(this, mAllFiles);
+            mListView.setAdapter(mAdapter);
         }
         // A tag outside the three constants leaves the current list showing.
         switch (mTag) {
             case TAG_ALL:
-                mAdater.setData(mAllFiles);
+                mAdapter.setData(mAllFiles);
                 break;
             case TAG_RECEIVED:
-                mAdater.setData(mReceivedFiles);
+                mAdapter.setData(mReceivedFiles);
                 break;
             case TAG_SEND:
-                mAdater.setData(mSendFiles);
+                mAdapter.setData(mSendFiles);
                 break;
         }
     }
