@@ -24,15 +24,15 @@ public class MainFragment_ViewBinding implements Unbinder {
      * Each clicked view is kept so unbind() can detach its listener; the field-only views need no
      * reference.
      */
-    private View view7f090052;
-    private View view7f09005c;
-    private View view7f09008f;
-    private View view7f09005e;
-    private View view7f090066;
-    private View view7f090202;
-    private View view7f0901fd;
-    private View view7f0901ff;
-    private View view7f0901f2;
+    private View viewBtnAllTask;
+    private View viewBtnConcernerWeixinTask;
+    private View viewBtnVoteTask;
+    private View viewBtnDownloadAppTask;
+    private View viewBtnInfoCenter;
+    private View viewRlPointsLottery;
+    private View viewRlInviteFriends;
+    private View viewRlMustDoDaily;
+    private View viewRlActivityCenter;
 
     public MainFragment_ViewBinding(final MainFragment target, View source) {
         this.target = target;
@@ -42,7 +42,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         // wrong type.
         view = Utils.findRequiredView(source, R.id.btn_all_task, "field 'btnAllTask' and method 'onClick'");
         target.btnAllTask = Utils.castView(view, R.id.btn_all_task, "field 'btnAllTask'", Button.class);
-        view7f090052 = view;
+        viewBtnAllTask = view;
         // Debounced listener, so a rapid repeat click is dropped instead of calling onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_concerner_weixin_task, "field 'btnConcernerWeixinTask' and method 'onClick'");
         target.btnConcernerWeixinTask = Utils.castView(view, R.id.btn_concerner_weixin_task, "field 'btnConcernerWeixinTask'", Button.class);
-        view7f09005c = view;
+        viewBtnConcernerWeixinTask = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_vote_task, "field 'btnVoteTask' and method 'onClick'");
         target.btnVoteTask = Utils.castView(view, R.id.btn_vote_task, "field 'btnVoteTask'", Button.class);
-        view7f09008f = view;
+        viewBtnVoteTask = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_download_app_task, "field 'btnDownloadAppTask' and method 'onClick'");
         target.btnDownloadAppTask = Utils.castView(view, R.id.btn_download_app_task, "field 'btnDownloadAppTask'", Button.class);
-        view7f09005e = view;
+        viewBtnDownloadAppTask = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         // These five views have no field, only a click handler; they all route to
         // onInfoCenterClick, which receives the raw view to tell them apart.
         view = Utils.findRequiredView(source, R.id.btn_info_center, "method 'onInfoCenterClick'");
-        view7f090066 = view;
+        viewBtnInfoCenter = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class MainFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_points_lottery, "method 'onInfoCenterClick'");
-        view7f090202 = view;
+        viewRlPointsLottery = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class MainFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_invite_friends, "method 'onInfoCenterClick'");
-        view7f0901fd = view;
+        viewRlInviteFriends = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class MainFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_must_do_daily, "method 'onInfoCenterClick'");
-        view7f0901ff = view;
+        viewRlMustDoDaily = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class MainFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_activity_center, "method 'onInfoCenterClick'");
-        view7f0901f2 = view;
+        viewRlActivityCenter = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -147,23 +147,23 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.tvTitle = null;
         // Detaching listeners drops the anonymous classes' hold on target, so the fragment is not
         // kept alive by its old views.
-        view7f090052.setOnClickListener(null);
-        view7f090052 = null;
-        view7f09005c.setOnClickListener(null);
-        view7f09005c = null;
-        view7f09008f.setOnClickListener(null);
-        view7f09008f = null;
-        view7f09005e.setOnClickListener(null);
-        view7f09005e = null;
-        view7f090066.setOnClickListener(null);
-        view7f090066 = null;
-        view7f090202.setOnClickListener(null);
-        view7f090202 = null;
-        view7f0901fd.setOnClickListener(null);
-        view7f0901fd = null;
-        view7f0901ff.setOnClickListener(null);
-        view7f0901ff = null;
-        view7f0901f2.setOnClickListener(null);
-        view7f0901f2 = null;
+        viewBtnAllTask.setOnClickListener(null);
+        viewBtnAllTask = null;
+        viewBtnConcernerWeixinTask.setOnClickListener(null);
+        viewBtnConcernerWeixinTask = null;
+        viewBtnVoteTask.setOnClickListener(null);
+        viewBtnVoteTask = null;
+        viewBtnDownloadAppTask.setOnClickListener(null);
+        viewBtnDownloadAppTask = null;
+        viewBtnInfoCenter.setOnClickListener(null);
+        viewBtnInfoCenter = null;
+        viewRlPointsLottery.setOnClickListener(null);
+        viewRlPointsLottery = null;
+        viewRlInviteFriends.setOnClickListener(null);
+        viewRlInviteFriends = null;
+        viewRlMustDoDaily.setOnClickListener(null);
+        viewRlMustDoDaily = null;
+        viewRlActivityCenter.setOnClickListener(null);
+        viewRlActivityCenter = null;
     }
 }
