@@ -7,7 +7,7 @@ import com.zalmeto.yun.xiaoyunearn.base.IPresenter;
 import com.zalmeto.yun.xiaoyunearn.base.IView;
 
 /**
- * receiceTask has no error method of its own; its failures arrive through getAllTasksError.
+ * receiveTask has no error method of its own; its failures arrive through getAllTasksError.
  */
 public interface MainContract {
     interface View extends IView {
@@ -16,7 +16,7 @@ public interface MainContract {
 
         void getAllTasksError(String errMsg);
 
-        void receiceTask(ReceiveTaskBean taskBean);
+        void receiveTask(ReceiveTaskBean taskBean);
 
         void getAllAdverts(AdvertBean advertBean);
 
@@ -29,7 +29,7 @@ public interface MainContract {
          */
         void getAllTasks(int page, int size, int type);
 
-        void receiceTask(String taskId);
+        void receiveTask(String taskId);
 
         void getAllAdverts(int page, int size, int type);
     }

@@ -70,7 +70,7 @@ public class MainPresenter extends BasePresenter<MainContract.View>
     }
 
     @Override
-    public void receiceTask(String taskId) {
+    public void receiveTask(String taskId) {
         OkGo.<BaseBean<ReceiveTaskBean>>post(UrlUtil.getReceiveTask(taskId))//
                 .tag(this)//
                 .execute(new JsonCallback<BaseBean<ReceiveTaskBean>>() {
@@ -81,7 +81,7 @@ public class MainPresenter extends BasePresenter<MainContract.View>
                         // A failure with an empty message is passed through as it is, with no
                         // fallback text.
                         if (response.body().isSuccessful()) {
-                            mView.receiceTask(response.body().getData());
+                            mView.receiveTask(response.body().getData());
                         } else {
                             LogUtil.e(response.body().getMessage());
                             mView.getAllTasksError(response.body().getMessage());

@@ -280,14 +280,14 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
     }
 
     /**
-     * The index from the event is kept in clickItem so that receiceTask and updateTaskListEvent
+     * The index from the event is kept in clickItem so that receiveTask and updateTaskListEvent
      * later act on the same row of taskBeans.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void itemHasClickEvent(ItemHasClickEvent event) {
         promptDialog.showLoading("正在加载...");
         clickItem = event.index;
-        mPresenter.receiceTask(taskBeans.get(clickItem).getId());
+        mPresenter.receiveTask(taskBeans.get(clickItem).getId());
     }
 
     /**
@@ -408,7 +408,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
      * to the same value again.
      */
     @Override
-    public void receiceTask(ReceiveTaskBean receiveTaskBean) {
+    public void receiveTask(ReceiveTaskBean receiveTaskBean) {
         promptDialog.dismiss();
         taskBeans.get(clickItem).setReceive(1);
         rvTaskAdapter.notifyDataSetChanged();
