@@ -12,12 +12,12 @@ public interface PublicTaskDetailContract {
 
         void getTaskDetailError(String msg);
 
-        void receiceTask(ReceiveTaskBean receiveTaskBean);
+        void receiveTask(ReceiveTaskBean receiveTaskBean);
     }
 
     interface Presenter extends IPresenter<View> {
         void getTaskDetail(String id);
 
-        void receiceTask(String id);
+        void receiveTask(String id);
     }
 }

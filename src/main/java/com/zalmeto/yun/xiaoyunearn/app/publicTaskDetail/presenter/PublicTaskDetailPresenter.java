@@ -43,7 +43,7 @@ public class PublicTaskDetailPresenter extends BasePresenter<PublicTaskDetailCon
     }
 
     @Override
-    public void receiceTask(String id) {
+    public void receiveTask(String id) {
         OkGo.<BaseBean<ReceiveTaskBean>>post(UrlUtil.getReceiveTask(id))
                 .tag(this)
                 .execute(new JsonCallback<BaseBean<ReceiveTaskBean>>() {
@@ -53,7 +53,7 @@ public class PublicTaskDetailPresenter extends BasePresenter<PublicTaskDetailCon
                             return;
                         }
                         if (response.body().isSuccessful()) {
-                            mView.receiceTask(response.body().getData());
+                            mView.receiveTask(response.body().getData());
                         } else {
                             LogUtil.e(response.body().getMessage());
                             mView.getTaskDetailError(response.body().getMessage());

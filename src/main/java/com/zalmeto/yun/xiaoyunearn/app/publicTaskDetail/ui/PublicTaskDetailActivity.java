@@ -122,7 +122,7 @@ public class PublicTaskDetailActivity extends BaseActivity<PublicTaskDetailPrese
                     it.setClass(PublicTaskDetailActivity.this, SubmitPublicTaskActivity.class);
                     startActivity(it);
                 } else if ("领取任务".equalsIgnoreCase(opt)) {
-                    mPresenter.receiceTask(taskDetailBean.getId());
+                    mPresenter.receiveTask(taskDetailBean.getId());
                 }
                 break;
             case R.id.ib_back:
@@ -229,7 +229,7 @@ public class PublicTaskDetailActivity extends BaseActivity<PublicTaskDetailPrese
     }
 
     @Override
-    public void receiceTask(ReceiveTaskBean receiveTaskBean) {
+    public void receiveTask(ReceiveTaskBean receiveTaskBean) {
         if (null == taskDetailBean) {
             return;
         }
