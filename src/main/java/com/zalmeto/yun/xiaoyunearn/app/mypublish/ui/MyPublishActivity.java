@@ -66,7 +66,7 @@ public class MyPublishActivity extends BaseActivity<MyPublishPresenter> implemen
     Button btnHasTurndown;
 
     @BindView(R.id.btn_has_receive)
-    Button btnHaseceive;
+    Button btnHasReceive;
 
     //选择项
     private int selectIndex = 0;
@@ -264,19 +264,19 @@ public class MyPublishActivity extends BaseActivity<MyPublishPresenter> implemen
         btnHasAlreadyReview.getPaint().setFakeBoldText(false);
         btnAllTask.getPaint().setFakeBoldText(false);
         btnHasTurndown.getPaint().setFakeBoldText(false);
-        btnHaseceive.getPaint().setFakeBoldText(false);
+        btnHasReceive.getPaint().setFakeBoldText(false);
 
         btnWaitReviewTask.setCompoundDrawables(null,null,null,null);
         btnHasAlreadyReview.setCompoundDrawables(null,null,null,null);
         btnAllTask.setCompoundDrawables(null,null,null,null);
         btnHasTurndown.setCompoundDrawables(null,null,null,null);
-        btnHaseceive.setCompoundDrawables(null,null,null,null);
+        btnHasReceive.setCompoundDrawables(null,null,null,null);
 
         btnWaitReviewTask.setTextColor(Color.parseColor("#333333"));
         btnHasAlreadyReview.setTextColor(Color.parseColor("#333333"));
         btnAllTask.setTextColor(Color.parseColor("#333333"));
         btnHasTurndown.setTextColor(Color.parseColor("#333333"));
-        btnHaseceive.setTextColor(Color.parseColor("#333333"));
+        btnHasReceive.setTextColor(Color.parseColor("#333333"));
     }
 
     /*========get data success=========*/

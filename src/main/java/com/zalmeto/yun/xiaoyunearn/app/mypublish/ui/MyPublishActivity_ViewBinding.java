@@ -82,8 +82,8 @@ public class MyPublishActivity_ViewBinding implements Unbinder {
         target.onBtnClick(Utils.<Button>castParam(p0, "doClick", 0, "onBtnClick", 0, Button.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_has_receive, "field 'btnHaseceive' and method 'onBtnClick'");
-    target.btnHaseceive = Utils.castView(view, R.id.btn_has_receive, "field 'btnHaseceive'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_has_receive, "field 'btnHasReceive' and method 'onBtnClick'");
+    target.btnHasReceive = Utils.castView(view, R.id.btn_has_receive, "field 'btnHasReceive'", Button.class);
     btnHasReceiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class MyPublishActivity_ViewBinding implements Unbinder {
     target.btnWaitReviewTask = null;
     target.btnAllTask = null;
     target.btnHasTurndown = null;
-    target.btnHaseceive = null;
+    target.btnHasReceive = null;
     target.smartRefreshLayout = null;
 
     // Each listener captures the activity, so clearing them releases it once the bindings are
