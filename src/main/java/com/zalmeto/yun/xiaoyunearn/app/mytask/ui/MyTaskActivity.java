@@ -50,7 +50,7 @@ public class MyTaskActivity extends BaseActivity<MyTaskPresenter> implements MyT
     @BindView(R.id.btn_wait_review_task)
     Button btnWaitReviewTask;
     @BindView(R.id.btn_wait_upload)
-    Button btnWaitpload;
+    Button btnWaitUpload;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout smartRefreshLayout;
 
@@ -263,26 +263,26 @@ public class MyTaskActivity extends BaseActivity<MyTaskPresenter> implements MyT
         selectIndex = 0;
         Drawable drawable= getResources().getDrawable(R.mipmap.selcect_under_line);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        btnWaitpload.setCompoundDrawables(null, null, null, drawable);
-        btnWaitpload.getPaint().setFakeBoldText(true);
+        btnWaitUpload.setCompoundDrawables(null, null, null, drawable);
+        btnWaitUpload.getPaint().setFakeBoldText(true);
     }
 
     //清除状态
     private void clearStates(){
         btnAlreadyReviewTask.getPaint().setFakeBoldText(false);
-        btnWaitpload.getPaint().setFakeBoldText(false);
+        btnWaitUpload.getPaint().setFakeBoldText(false);
         btnTurnDownTask.getPaint().setFakeBoldText(false);
         btnWaitReviewTask.getPaint().setFakeBoldText(false);
 
         btnAlreadyReviewTask.setCompoundDrawables(null, null, null, null);
         btnTurnDownTask.setCompoundDrawables(null, null, null, null);
         btnWaitReviewTask.setCompoundDrawables(null, null, null, null);
-        btnWaitpload.setCompoundDrawables(null, null, null, null);
+        btnWaitUpload.setCompoundDrawables(null, null, null, null);
 
         btnAlreadyReviewTask.setTextColor(Color.parseColor("#333333"));
         btnTurnDownTask.setTextColor(Color.parseColor("#333333"));
         btnWaitReviewTask.setTextColor(Color.parseColor("#333333"));
-        btnWaitpload.setTextColor(Color.parseColor("#333333"));
+        btnWaitUpload.setTextColor(Color.parseColor("#333333"));
     }
 
     @Override

@@ -68,8 +68,8 @@ public class MyTaskActivity_ViewBinding implements Unbinder {
         target.onBtnClick(Utils.castParam(p0, "doClick", 0, "onBtnClick", 0, Button.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_wait_upload, "field 'btnWaitpload' and method 'onBtnClick'");
-    target.btnWaitpload = Utils.castView(view, R.id.btn_wait_upload, "field 'btnWaitpload'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_wait_upload, "field 'btnWaitUpload' and method 'onBtnClick'");
+    target.btnWaitUpload = Utils.castView(view, R.id.btn_wait_upload, "field 'btnWaitUpload'", Button.class);
     btnWaitUploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class MyTaskActivity_ViewBinding implements Unbinder {
     target.btnTurnDownTask = null;
     target.btnAlreadyReviewTask = null;
     target.btnWaitReviewTask = null;
-    target.btnWaitpload = null;
+    target.btnWaitUpload = null;
     target.smartRefreshLayout = null;
 
     // Listeners are removed so the views no longer reference the activity.
