@@ -218,21 +218,21 @@ public class ReviewTaskStateActivity extends BaseActivity<ReviewTaskDetailPresen
                 // b.jpg]" becomes "a.jpg" and "b.jpg" after the brackets are stripped and each
                 // part is split and trimmed.
                 url = url.replace("[", "").replace("]", "");
-                String request[] = url.split(",");
+                String urls[] = url.split(",");
 
                 // Only as many pictures as there are image views are shown.
-                for (int i = 0; i < request.length && i < imageViewHashMap.size(); i++) {
+                for (int i = 0; i < urls.length && i < imageViewHashMap.size(); i++) {
                     ImageView imageView = imageViewHashMap.get("" + i);
                     imageView.setVisibility(View.VISIBLE);
-                    String s = request[i].trim();
-                    LogUtil.d("url:" + s);
+                    String imageUrl = urls[i].trim();
+                    LogUtil.d("url:" + imageUrl);
                     Glide.with(this)
-                            .load(s)
+                            .load(imageUrl)
                             .placeholder(R.mipmap.detault_icon)
                             .into(imageView);
                     // The trimmed url is kept as the view's tag, so the click handler opens that
                     // picture in BigImageViewActivity.
-                    imageView.setTag(s);
+                    imageView.setTag(imageUrl);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
