@@ -44,9 +44,9 @@ public class MyTaskAdapter extends BaseQuickAdapter<MyTaskBean.DataBean, BaseVie
         helper.setText(R.id.txt_title, item.getName());
         // userMoney must be a non-null numeric string in hundredths, e.g. "1234" shows as
         // "12.34元".
-        float v = Float.parseFloat(item.getUserMoney().trim());
+        float userMoney = Float.parseFloat(item.getUserMoney().trim());
 
-        helper.setText(R.id.txt_money, String.format("%.02f元", (float) (v * 1.0 / 100)));
+        helper.setText(R.id.txt_money, String.format("%.02f元", (float) (userMoney * 1.0 / 100)));
         helper.setText(R.id.txt_desc, item.getRemark());
         // The application context ties the image load to the app rather than to the hosting
         // screen.

@@ -185,8 +185,8 @@ public class PublicTaskDetailActivity extends BaseActivity<PublicTaskDetailPrese
 
         txtDate.setText(taskDetailBean.getStartDate());
         txtName.setText(taskDetailBean.getName());//任务名称
-        double v = Float.parseFloat(taskDetailBean.getUserMoney());
-        txtMoney.setText(String.format("%.02f元", (float) (v * 1.0 / 100)));
+        double userMoney = Float.parseFloat(taskDetailBean.getUserMoney());
+        txtMoney.setText(String.format("%.02f元", (float) (userMoney * 1.0 / 100)));
         //步骤说明
         wvTaskSteps.loadDataWithBaseURL(null, taskDetailBean.getContent(), "text/html", "UTF-8", null);
         if (taskDetailBean.isReceive()) {
