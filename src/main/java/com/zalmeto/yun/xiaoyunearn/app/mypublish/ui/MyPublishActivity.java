@@ -182,7 +182,7 @@ public class MyPublishActivity extends BaseActivity<MyPublishPresenter> implemen
         myPublishAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                skipToInfoCenterDetail(position);
+                skipToReviewTaskState(position);
             }
         });
 
@@ -216,7 +216,7 @@ public class MyPublishActivity extends BaseActivity<MyPublishPresenter> implemen
     }
 
     /* 跳转到详情*/
-    private void skipToInfoCenterDetail(int position){
+    private void skipToReviewTaskState(int position){
         // Reads the adapter list: until a new tab's first page arrives it still holds the previous
         // tab's rows.
         MyPublishBean.DataBean taskBean = myTaskBeans.get(position);

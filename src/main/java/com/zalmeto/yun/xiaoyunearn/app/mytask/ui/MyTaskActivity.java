@@ -180,7 +180,7 @@ public class MyTaskActivity extends BaseActivity<MyTaskPresenter> implements MyT
         myTaskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                skipToInfoCenterDetail(position);
+                skipToTaskDetail(position);
             }
         });
 
@@ -220,7 +220,7 @@ public class MyTaskActivity extends BaseActivity<MyTaskPresenter> implements MyT
     }
 
     //详情页
-    private void skipToInfoCenterDetail(int index) {
+    private void skipToTaskDetail(int index) {
         // Position indexes the rows shown, which until a new tab's first page arrives are still
         // the previous tab's.
         MyTaskBean.DataBean taskBean = myTaskBeans.get(index);
