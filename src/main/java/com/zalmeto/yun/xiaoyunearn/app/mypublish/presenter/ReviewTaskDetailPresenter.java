@@ -50,11 +50,11 @@ public class ReviewTaskDetailPresenter extends BasePresenter<ReviewTaskDetailCon
     }
 
     @Override
-    public void reviewTask(String submitID, String reviewResultEnum, String reason) {
+    public void reviewTask(String submitID, String status, String reason) {
         final String url = UrlUtil.getReviewTask(submitID);
         Map<String, String> params = new HashMap<>();
         params.put("remark", reason);
-        params.put("status", reviewResultEnum);
+        params.put("status", status);
         // The body is one JSON object with exactly two keys, "remark" and "status", both string
         // values.
         String jsonString = new Gson().toJson(params);
