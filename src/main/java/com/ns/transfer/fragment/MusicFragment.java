@@ -109,7 +109,7 @@ public class MusicFragment extends BaseFragment {
     }
 
     private void showData() {
-        mFiles = getFiles(2);
+        mFiles = getFiles(TAG_MUSIC);
 
         if (mFiles.isEmpty()) {
             mChooseBar.setVisibility(View.GONE);

@@ -126,7 +126,7 @@ public class PictureFragment extends BaseFragment {
     }
 
     private void showData() {
-        mFiles = getFiles(1);
+        mFiles = getFiles(TAG_PIC);
 
         if (mFiles.isEmpty()) {
             mChooseBar.setVisibility(View.GONE);

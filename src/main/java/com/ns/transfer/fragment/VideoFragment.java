@@ -123,7 +123,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     private void showData() {
-        mFiles = getFiles(3);
+        mFiles = getFiles(TAG_VIDEO);
         if (mFiles.isEmpty()) {
             mChooseBar.setVisibility(View.GONE);
             Utils.showToast(getActivity(), getActivity().getString(R.string.no_data));
