@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.ns.transfer.adapter.HistoryAdapter;
 import com.ns.transfer.data.FileData;
+import com.ns.transfer.util.Common;
 import com.ns.transfer.util.DatabaseUtil;
 import com.zalmeto.yun.xiaoyunearn.R;
 
@@ -118,16 +119,16 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
         for (int i = 0; i < mAllFiles.size(); i++) {
             FileData f = mAllFiles.get(i);
             // A flag of 0 counts as sent. Any other value counts as received.
-            if (f.flag == 0) {
+            if (f.flag == Common.FLAG_SEND) {
                 // Each direction is capped at 10, and the extras are dropped from mAllFiles too.
                 // For example, 15 sent and 3 received show 10 sent, 3 received and 13 in All.
-                if (mSendFiles.size() < 10) {
+                if (mSendFiles.size() < Common.MAX_HISTORY_RECORDS) {
                     mSendFiles.add(f);
                 } else {
                     remove.add(f);
                 }
             } else {
-                if (mReceivedFiles.size() < 10) {
+                if (mReceivedFiles.size() < Common.MAX_HISTORY_RECORDS) {
                     mReceivedFiles.add(f);
                 } else {
                     remove.add(f);
