@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 
 import com.ns.transfer.bg.SafeHandlerThread;
 import com.ns.transfer.config.WifiStatus;
+import com.ns.transfer.config.WtrLocalConfig;
 import com.ns.transfer.inteface.WifiListener;
 import com.ns.transfer.util.Logger;
 import com.ns.transfer.util.log.LogUtil;
@@ -374,7 +375,7 @@ public class WifiAdmin {
                 mWifiStatusListener.notifyWifiStatusChange(WifiStatus.WIFI_CONNECT_FAILED);
                 exit();
             }
-        }.start(10, 2 * 1000);
+        }.start(WtrLocalConfig.WIFI_CHECK_MAX_TIMES, WtrLocalConfig.WIFI_CHECK_SLEEP_TIME);
     }
 
 

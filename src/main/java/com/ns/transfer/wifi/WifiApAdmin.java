@@ -10,6 +10,7 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 
 import com.ns.transfer.config.WifiStatus;
+import com.ns.transfer.config.WtrLocalConfig;
 import com.ns.transfer.inteface.WifiListener;
 import com.ns.transfer.util.Logger;
 import com.zalmeto.yun.xiaoyunearn.util.log.LogUtil;
@@ -199,7 +200,7 @@ public class WifiApAdmin {
 
                 exit();
             }
-        }.start(10, 2 * 1000);
+        }.start(WtrLocalConfig.WIFI_CHECK_MAX_TIMES, WtrLocalConfig.WIFI_CHECK_SLEEP_TIME);
     }
 
     /**

@@ -15,7 +15,7 @@ public abstract class WifiTimerCheck {
 	/**
 	 * The first check runs one interval after this call.
 	 */
-	public void start(final int maxTimes, final int intervalMs) {
+	public void start(final int maxTimes, final long intervalMs) {
 		Thread thread = new Thread("wifi-timer-check") {
 			@Override
 			public void run() {
