@@ -58,17 +58,17 @@ public class WifiApAdmin {
     private static void closeWifiAp(WifiManager wifiManager) {
         if (isWifiApEnabled(wifiManager)) {
             try {
-                Method method = wifiManager.getClass().getMethod(
+                Method getConfigMethod = wifiManager.getClass().getMethod(
                         "getWifiApConfiguration");
-                method.setAccessible(true);
+                getConfigMethod.setAccessible(true);
 
-                WifiConfiguration config = (WifiConfiguration) method
+                WifiConfiguration config = (WifiConfiguration) getConfigMethod
                         .invoke(wifiManager);
 
-                Method method2 = wifiManager.getClass().getMethod(
+                Method setEnabledMethod = wifiManager.getClass().getMethod(
                         "setWifiApEnabled", WifiConfiguration.class,
                         boolean.class);
-                method2.invoke(wifiManager, config, false);
+                setEnabledMethod.invoke(wifiManager, config, false);
             } catch (NoSuchMethodException e) {
                 Logger.printStackTrace(e);
             } catch (IllegalArgumentException e) {
@@ -97,9 +97,9 @@ public class WifiApAdmin {
 
         if (null != mWifiManager) {
             int wifiState = mWifiManager.getWifiState();
-            boolean isWifiStateAddState = (wifiState == WifiManager.WIFI_STATE_ENABLING)
+            boolean isWifiOnOrEnabling = (wifiState == WifiManager.WIFI_STATE_ENABLING)
                     || (wifiState == WifiManager.WIFI_STATE_ENABLED);
-            if (isWifiStateAddState) {
+            if (isWifiOnOrEnabling) {
                 mWifiManager.setWifiEnabled(false);
             }
         }
@@ -223,13 +223,13 @@ public class WifiApAdmin {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Field mService = mWifiManager.getClass().getDeclaredField("mService");
                 mService.setAccessible(true);
-                // shuaiObject is the value of WifiManager's mService field; the
+                // wifiService is the value of WifiManager's mService field; the
                 // dppBootstrapGenerate call below is made on it.
-                Object shuaiObject = mService.get(mWifiManager);
+                Object wifiService = mService.get(mWifiManager);
 
                 Class iWifiManager = null;
                 try {
-                    iWifiManager = Class.forName(shuaiObject.getClass().getName());
+                    iWifiManager = Class.forName(wifiService.getClass().getName());
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                     return false;
@@ -242,13 +242,13 @@ public class WifiApAdmin {
                 for (Method method : methods) {
                     LogUtil.d("method:" + method.getName());
                     if ("dppBootstrapGenerate".equalsIgnoreCase(method.getName())) {
-                        Type[] ts = method.getGenericParameterTypes();
-                        for (Type type : ts) {
+                        Type[] paramTypes = method.getGenericParameterTypes();
+                        for (Type type : paramTypes) {
                             LogUtil.d("#" + type + "  getTypeName" + type.getTypeName());
                             if (type instanceof ParameterizedType) {
                                 Type[] generic = ((ParameterizedType) type).getActualTypeArguments();
-                                for (Type type1 : generic) {
-                                    LogUtil.d("泛型类型：" + type1);
+                                for (Type typeArgument : generic) {
+                                    LogUtil.d("泛型类型：" + typeArgument);
                                 }
                             }
                         }
@@ -257,20 +257,20 @@ public class WifiApAdmin {
                 }
 
                 try {
-                    Class WifiConfig = Class.forName("android.net.wifi.WifiDppConfig");
-                    Field[] fields = WifiConfig.getFields();
+                    Class dppConfigClass = Class.forName("android.net.wifi.WifiDppConfig");
+                    Field[] fields = dppConfigClass.getFields();
                     try {
-                        Object o = WifiConfig.newInstance();
-                        Field ssid = WifiConfig.getField("ssid");
-                        ssid.set(o, SSID);
-                        Field key = WifiConfig.getField("key");
-                        key.set(o, preSharedKey);
-                        Field isAp = WifiConfig.getField("isAp");
-                        isAp.set(o, 0);
+                        Object dppConfig = dppConfigClass.newInstance();
+                        Field ssid = dppConfigClass.getField("ssid");
+                        ssid.set(dppConfig, SSID);
+                        Field key = dppConfigClass.getField("key");
+                        key.set(dppConfig, preSharedKey);
+                        Field isAp = dppConfigClass.getField("isAp");
+                        isAp.set(dppConfig, 0);
 
-                        Method dppBootstrapGenerate = iWifiManager.getMethod("dppBootstrapGenerate", WifiConfig);
+                        Method dppBootstrapGenerate = iWifiManager.getMethod("dppBootstrapGenerate", dppConfigClass);
 
-                        dppBootstrapGenerate.invoke(shuaiObject, o);
+                        dppBootstrapGenerate.invoke(wifiService, dppConfig);
                     } catch (InstantiationException e) {
                         e.printStackTrace();
                     }
