@@ -90,7 +90,7 @@ public class WifiApAdmin {
      * @param sharedKey
      * @return
      */
-    public boolean stratWifiAp(Context context, boolean enable, String SSID, String sharedKey) {
+    public boolean startWifiAp(Context context, boolean enable, String SSID, String sharedKey) {
         // Station Wi-Fi is switched off first when it is enabling or enabled. The result is false
         // when a reflective call fails.
         ConnectivityManager mCM = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -182,7 +182,7 @@ public class WifiApAdmin {
             mWifiManager.setWifiEnabled(false);
         }
 
-        stratWifiAp(SSID, preSharedKey);
+        startWifiAp(SSID, preSharedKey);
         new WifiTimerCheck() {
             @Override
             public void doTimerCheckWork() {
@@ -319,7 +319,7 @@ public class WifiApAdmin {
      * @param SSID
      * @param preSharedKey
      */
-    private void stratWifiAp(String SSID, String preSharedKey) {
+    private void startWifiAp(String SSID, String preSharedKey) {
 
         //8.0适配
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
