@@ -130,11 +130,11 @@ public class WifiAdmin {
         // 检查wifi配置通信
         startTimer();
 
-        int wcgID = mWifiManager.addNetwork(configuration);
+        int networkId = mWifiManager.addNetwork(configuration);
         // If addNetwork fails it returns -1, and enabling that id fails too, so false covers both.
         // The flag only says the request was accepted; the connection result arrives through the
         // timer.
-        boolean flag = mWifiManager.enableNetwork(wcgID, true);
+        boolean flag = mWifiManager.enableNetwork(networkId, true);
         return flag;
     }
 
@@ -256,11 +256,11 @@ public class WifiAdmin {
         // finished scan, so a new AP may show up a round later. Matching is a case-sensitive
         // substring test, so ssidKey must not be null.
         mWifiManager.startScan();
-        List<ScanResult> lstR = mWifiManager.getScanResults();
+        List<ScanResult> scanResults = mWifiManager.getScanResults();
         List<ScanResult> list = new ArrayList<ScanResult>();
 
-        LogUtil.d(TAG, "列表中的SSID：" + lstR.toString());
-        for (ScanResult sr : lstR) {
+        LogUtil.d(TAG, "列表中的SSID：" + scanResults.toString());
+        for (ScanResult sr : scanResults) {
             if (sr.SSID.contains(ssidKey)) {
                 list.add(sr);
             }
@@ -477,17 +477,17 @@ public class WifiAdmin {
             if (wifiList.equals(list))
                 return;
 
-            for (String str : list) {
-                LogUtil.d("ssid:" + str);
-                if (wifiList.contains(str)) {
+            for (String ssid : list) {
+                LogUtil.d("ssid:" + ssid);
+                if (wifiList.contains(ssid)) {
                     continue;
                 }
-                wifiList.add(str);
+                wifiList.add(ssid);
             }
 
             for (Iterator<String> it = wifiList.iterator(); it.hasNext(); ) {
-                String str = it.next();
-                if (list.contains(str)) {
+                String ssid = it.next();
+                if (list.contains(ssid)) {
                     continue;
                 }
 
