@@ -296,7 +296,7 @@ public class WifiAdmin {
         config.SSID = "\"" + SSID + "\"";
 
         WifiConfiguration tempConfig = this
-                .isExsits(SSID);
+                .getExistingConfig(SSID);
         if (tempConfig != null) {
             // Dropping the old entry avoids two saved networks with one SSID, which
             // getConfiguration would resolve to the first match only.
@@ -331,7 +331,7 @@ public class WifiAdmin {
         return config;
     }
 
-    private WifiConfiguration isExsits(String SSID) {
+    private WifiConfiguration getExistingConfig(String SSID) {
         List<WifiConfiguration> existingConfigs = mWifiManager
                 .getConfiguredNetworks();
         if (existingConfigs == null)
@@ -352,7 +352,7 @@ public class WifiAdmin {
             @Override
             public void doTimerCheckWork() {
 
-                switch (isWifiContected(mContext)) {
+                switch (getWifiConnectStatus(mContext)) {
                     case WIFI_CONNECTED:
                         mWifiStatusListener.notifyWifiStatusChange(WifiStatus.WIFI_CONNECTED);
                         //wifi连接成功后，结束wifi扫描线程
@@ -383,7 +383,7 @@ public class WifiAdmin {
      * Only OBTAINING_IPADDR and CONNECTING count as in progress. Every state other than these and
      * CONNECTED reads as failed, including idle or disconnected.
      */
-    public WifiStatus isWifiContected(Context context) {
+    public WifiStatus getWifiConnectStatus(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
