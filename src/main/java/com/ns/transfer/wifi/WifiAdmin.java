@@ -132,10 +132,9 @@ public class WifiAdmin {
 
         int networkId = mWifiManager.addNetwork(configuration);
         // If addNetwork fails it returns -1, and enabling that id fails too, so false covers both.
-        // The flag only says the request was accepted; the connection result arrives through the
+        // The result only says the request was accepted; the connection result arrives through the
         // timer.
-        boolean flag = mWifiManager.enableNetwork(networkId, true);
-        return flag;
+        return mWifiManager.enableNetwork(networkId, true);
     }
 
     /**
