@@ -114,8 +114,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                 (paths[i].toLowerCase().contains("sdcard1")) || (paths[i].toLowerCase().contains("sdcard2"))) {
 
                             final String getVolumeState = "getVolumeState";
-                            String state1 = (String) storageManager.getClass().getMethod(getVolumeState, String.class).invoke(storageManager, paths[i]);
-                            if (Environment.MEDIA_MOUNTED.equals(state1)) {
+                            String volumeState = (String) storageManager.getClass().getMethod(getVolumeState, String.class).invoke(storageManager, paths[i]);
+                            if (Environment.MEDIA_MOUNTED.equals(volumeState)) {
                                 hasExternal = true;
                             }
 
