@@ -29,8 +29,8 @@ public class ApksExplorer {
                     info.apkIcon = mPkgMgr.getApplicationIcon(packageInfo.applicationInfo);
                     info.apkName = packageInfo.applicationInfo.packageName;
                     info.apkPath = packageInfo.applicationInfo.sourceDir;
-                    info.apkSize = UtilHelper.getFileSize(Integer.valueOf((int) new File(
-                            packageInfo.applicationInfo.publicSourceDir).length()));
+                    info.apkSize = UtilHelper.getFileSize((int) new File(
+                            packageInfo.applicationInfo.publicSourceDir).length());
                     apkLists.add(info);
                 }
             }
