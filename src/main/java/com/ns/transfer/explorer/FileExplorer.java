@@ -25,7 +25,7 @@ import java.util.List;
 
 public class FileExplorer extends BaseFragment {
     private View mChooseBar;
-    private ListView mGridView;
+    private ListView mListView;
     private TextView mBack;
     private TextView mCount;
 
@@ -57,9 +57,9 @@ public class FileExplorer extends BaseFragment {
                 backProcess();
             }
         });
-        mGridView = (ListView) rootView.findViewById(R.id.gv_file_chooser);
-        mGridView.setEmptyView(rootView.findViewById(R.id.tv_empty_hint));
-        mGridView.setOnItemClickListener(mItemClickListener);
+        mListView = (ListView) rootView.findViewById(R.id.gv_file_chooser);
+        mListView.setEmptyView(rootView.findViewById(R.id.tv_empty_hint));
+        mListView.setOnItemClickListener(mItemClickListener);
         mCount = (TextView) rootView.findViewById(R.id.count);
         showChooseCount();
         mCount.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class FileExplorer extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             mSdcardRootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            setGridViewAdapter(mSdcardRootPath);
+            setListViewAdapter(mSdcardRootPath);
         } else {
             mChooseBar.setVisibility(View.GONE);
             Utils.showToast(getActivity(), getActivity().getString(R.string.no_sdcard));
@@ -123,7 +123,7 @@ public class FileExplorer extends BaseFragment {
         }
     };
 
-    private void setGridViewAdapter(String filePath) {
+    private void setListViewAdapter(String filePath) {
         updateFileItems(filePath);
         mAdapter = new FileChooserAdapter(getActivity(), mFileLists);
         mAdapter.setOnFileCheckedChangedListener(new FileChooserAdapter.onFileCheckedChangedListener() {
@@ -140,7 +140,7 @@ public class FileExplorer extends BaseFragment {
                 showChooseCount();
             }
         });
-        mGridView.setAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
     }
 
     private void updateFileItems(String filePath) {
