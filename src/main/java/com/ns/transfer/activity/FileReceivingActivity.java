@@ -27,6 +27,7 @@ import com.ns.transfer.config.WtrLocalConfig;
 import com.ns.transfer.data.FileData;
 import com.ns.transfer.inteface.IReceiverBase;
 import com.ns.transfer.inteface.WifiListener;
+import com.ns.transfer.util.Common;
 import com.ns.transfer.util.Configs;
 import com.ns.transfer.util.DatabaseUtil;
 import com.ns.transfer.util.Utils;
@@ -298,7 +299,7 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 		data.sender = mShowSender;
 		data.icon = mShowHeader;
 		data.receiver = Configs.getNickname(this);
-		data.flag = 1;
+		data.flag = Common.FLAG_RECEIVE;
 		DatabaseUtil.getInstance().saveHistory(data);
 	}
 

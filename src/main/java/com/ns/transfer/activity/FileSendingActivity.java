@@ -29,6 +29,7 @@ import com.ns.transfer.data.FileData;
 import com.ns.transfer.inteface.ISenderBase;
 import com.ns.transfer.inteface.OnDialogClickListener;
 import com.ns.transfer.inteface.WifiListener;
+import com.ns.transfer.util.Common;
 import com.ns.transfer.util.Configs;
 import com.ns.transfer.util.DatabaseUtil;
 import com.ns.transfer.util.Utils;
@@ -448,7 +449,7 @@ public class FileSendingActivity extends Activity implements View.OnClickListene
         data.sender = Configs.getNickname( this );
         data.receiver = mReceiver;
         data.icon = mHeader;
-        data.flag = 0;
+        data.flag = Common.FLAG_SEND;
         DatabaseUtil.getInstance().saveHistory( data );
     }
 }

@@ -37,7 +37,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         try {
             String postUrl = HttpUtil.URL_STATISTICS;
 
-            HttpUtil.post(context, postUrl, Utils.createStatisticsEntity(context, 3, 1792), "application/json",
+            HttpUtil.post(context, postUrl, Utils.createStatisticsEntity(context, 3, Common.DOWNLOAD_SUCCESS), "application/json",
                     new JsonHttpResponseHandler() {
 
                 @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ns.transfer.util.Common;
 import com.ns.transfer.util.DatabaseUtil;
 import com.ns.transfer.util.HttpUtil;
 import com.ns.transfer.util.Utils;
@@ -33,7 +34,7 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
         try {
             String postUrl = HttpUtil.URL_STATISTICS;
 
-            HttpUtil.post(context, postUrl, Utils.createStatisticsEntity(context, 3, 2048), "application/json",
+            HttpUtil.post(context, postUrl, Utils.createStatisticsEntity(context, 3, Common.INSTALL_SUCCESS), "application/json",
                     new JsonHttpResponseHandler() {
 
                 @Override
