@@ -26,7 +26,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
     private static final int TAG_RECEIVED = 1;
     private static final int TAG_SEND = 2;
 
-    private HistoryAdapter mAdater;
+    private HistoryAdapter mAdapter;
     private ListView mListView;
     private ImageView mAll, mReceived, mSend;
     private View mAllPanel, mReceivedPanel, mSendPanel;
@@ -92,19 +92,19 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 
     private void switchContent() {
         // The adapter is created only on the first call. Later calls just swap its data.
-        if (mAdater == null) {
-            mAdater = new HistoryAdapter(getActivity(), mAllFiles);
-            mListView.setAdapter(mAdater);
+        if (mAdapter == null) {
+            mAdapter = new HistoryAdapter(getActivity(), mAllFiles);
+            mListView.setAdapter(mAdapter);
         }
         switch (mTag) {
             case TAG_ALL:
-                mAdater.setData(mAllFiles);
+                mAdapter.setData(mAllFiles);
                 break;
             case TAG_RECEIVED:
-                mAdater.setData(mReceivedFiles);
+                mAdapter.setData(mReceivedFiles);
                 break;
             case TAG_SEND:
-                mAdater.setData(mSendFiles);
+                mAdapter.setData(mSendFiles);
                 break;
         }
     }

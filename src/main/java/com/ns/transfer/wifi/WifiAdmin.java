@@ -400,7 +400,7 @@ public class WifiAdmin {
      * scan wifi ap whose SSID contains the keyword
      */
     private class WifiScanThread extends SafeHandlerThread {
-        private static final long DETECT_INTEVAL = 2 * 1000;
+        private static final long DETECT_INTERVAL = 2 * 1000;
         private static final int EVENT_DETECT = 5;
 
         private String mSSIDKey;
@@ -462,7 +462,7 @@ public class WifiAdmin {
             // The listener gets the thread's own list, which later rounds change in place.
             mWifiStatusListener.notifyWifiApScanResult(wifiList);
 
-            sendMessageDelay(EVENT_DETECT, DETECT_INTEVAL);
+            sendMessageDelay(EVENT_DETECT, DETECT_INTERVAL);
         }
 
         /**
