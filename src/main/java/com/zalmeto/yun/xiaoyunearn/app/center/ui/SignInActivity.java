@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 public class SignInActivity extends BaseActivity<SignInPresenter> implements SignInContract.View {
 
     @BindView(R.id.rv_sign)
-    RecyclerView rvign;
+    RecyclerView rvSign;
 
     private SignInAdapter signInAdapter;
     private ArrayList<SignInBean.Config> signInBeans = new ArrayList<>();
@@ -57,10 +57,10 @@ public class SignInActivity extends BaseActivity<SignInPresenter> implements Sig
         signInBeans.add(new SignInBean.Config());
         signInAdapter = new SignInAdapter(R.layout.rv_sign_in_list_item, signInBeans);
         // Span count 7 puts a whole week in a single row.
-        rvign.setLayoutManager(new GridLayoutManager(getContext(), 7));
-        rvign.setAdapter(signInAdapter);
-        rvign.setHasFixedSize(true);
-        rvign.setNestedScrollingEnabled(false);
+        rvSign.setLayoutManager(new GridLayoutManager(getContext(), 7));
+        rvSign.setAdapter(signInAdapter);
+        rvSign.setHasFixedSize(true);
+        rvSign.setNestedScrollingEnabled(false);
         promptDialog = new PromptDialog(this);
         promptDialog.showLoading("正在加载...");
         mPresenter.getPointConfig();

@@ -30,7 +30,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvign = Utils.findRequiredViewAsType(source, R.id.rv_sign, "field 'rvign'", RecyclerView.class);
+        target.rvSign = Utils.findRequiredViewAsType(source, R.id.rv_sign, "field 'rvSign'", RecyclerView.class);
         // btn_sign_in is both a field and a click target, so it is looked up once and then cast to
         // Button.
         view = Utils.findRequiredView(source, R.id.btn_sign_in, "field 'btnSignIn' and method 'onClick'");
@@ -59,7 +59,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.rvign = null;
+        target.rvSign = null;
         target.btnSignIn = null;
 
         // Clearing the listeners drops their reference to the activity.
