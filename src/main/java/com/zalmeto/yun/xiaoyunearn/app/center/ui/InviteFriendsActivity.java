@@ -155,7 +155,7 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsPresenter> 
     @Override
     public void getFriends(FriendsBean friendsBean) {
         promptDialog.dismiss();
-        int tvifnum = 0;
+        int slot = 0;
         if (friendsBean.getTotal() == 0) {
             ivToFriendsList.setVisibility(View.GONE);
             tvHasInviteFriendsNum.setVisibility(View.GONE);
@@ -165,10 +165,10 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsPresenter> 
             ivToFriendsList.setVisibility(View.VISIBLE);
             tvHasInviteFriendsNum.setVisibility(View.VISIBLE);
             tvHasInviteFriendsNum.setText(friendsBean.getTotal() + "人");
-            // tvifnum is the avatar slot and the loop stops after the third; with 2 friends only
+            // slot is the avatar slot and the loop stops after the third; with 2 friends only
             // ivIcon1 and ivIcon2 are made visible, and ivIcon3 keeps its layout visibility.
             for (FriendsBean.DataBean bean : friendsBean.getList()) {
-                if (tvifnum == 0) {
+                if (slot == 0) {
                     ivIcon1.setVisibility(View.VISIBLE);
                     // The placeholder shows until the image loads; every avatar is cropped to a
                     // circle.
@@ -177,14 +177,14 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsPresenter> 
                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                             .placeholder(R.mipmap.girl)
                             .into(ivIcon1);
-                } else if (tvifnum == 1) {
+                } else if (slot == 1) {
                     ivIcon2.setVisibility(View.VISIBLE);
                     Glide.with(getContext())
                             .load(bean.getImage())
                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                             .placeholder(R.mipmap.girl)
                             .into(ivIcon2);
-                } else if (tvifnum == 2) {
+                } else if (slot == 2) {
                     ivIcon3.setVisibility(View.VISIBLE);
                     Glide.with(getContext())
                             .load(bean.getImage())
@@ -193,7 +193,7 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsPresenter> 
                             .into(ivIcon3);
                     break;
                 }
-                tvifnum++;
+                slot++;
             }
         }
     }

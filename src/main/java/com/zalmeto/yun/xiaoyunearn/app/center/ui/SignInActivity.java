@@ -113,20 +113,20 @@ public class SignInActivity extends BaseActivity<SignInPresenter> implements Sig
             // The adapter holds signInBeans, so the list is refilled in place rather than
             // replaced.
             signInBeans.clear();
-            int tvifnum = 0;
+            int day = 0;
             for (SignInBean.Config config : signInBean.getConfigs()) {
-                if (tvifnum >= 7) {
+                if (day >= 7) {
                     break;
                 }
-                if (tvifnum < signInBean.getWeekSignInCount()) {
-                    signInBean.getConfigs().get(tvifnum).setSignState(SignInBean.Config.EnumSignState.HasSign);
-                } else if (tvifnum == signInBean.getWeekSignInCount()) {
-                    signInBean.getConfigs().get(tvifnum).setSignState(SignInBean.Config.EnumSignState.waitSign);
+                if (day < signInBean.getWeekSignInCount()) {
+                    signInBean.getConfigs().get(day).setSignState(SignInBean.Config.EnumSignState.HasSign);
+                } else if (day == signInBean.getWeekSignInCount()) {
+                    signInBean.getConfigs().get(day).setSignState(SignInBean.Config.EnumSignState.waitSign);
                 } else {
-                    signInBean.getConfigs().get(tvifnum).setSignState(SignInBean.Config.EnumSignState.NoSign);
+                    signInBean.getConfigs().get(day).setSignState(SignInBean.Config.EnumSignState.NoSign);
                 }
                 signInBeans.add(config);
-                tvifnum++;
+                day++;
             }
 
             // If the user has already signed in today, the button is greyed and made unclickable;
@@ -165,19 +165,19 @@ public class SignInActivity extends BaseActivity<SignInPresenter> implements Sig
             return;
         }
         mSignInBean.setWeekSignInCount(mSignInBean.getWeekSignInCount() + 1);
-        int tvifnum = 0;
+        int day = 0;
         for (SignInBean.Config config : mSignInBean.getConfigs()) {
-            if (tvifnum >= 7) {
+            if (day >= 7) {
                 break;
             }
-            if (tvifnum < mSignInBean.getWeekSignInCount()) {
-                mSignInBean.getConfigs().get(tvifnum).setSignState(SignInBean.Config.EnumSignState.HasSign);
-            } else if (tvifnum == mSignInBean.getWeekSignInCount()) {
-                mSignInBean.getConfigs().get(tvifnum).setSignState(SignInBean.Config.EnumSignState.waitSign);
+            if (day < mSignInBean.getWeekSignInCount()) {
+                mSignInBean.getConfigs().get(day).setSignState(SignInBean.Config.EnumSignState.HasSign);
+            } else if (day == mSignInBean.getWeekSignInCount()) {
+                mSignInBean.getConfigs().get(day).setSignState(SignInBean.Config.EnumSignState.waitSign);
             } else {
-                mSignInBean.getConfigs().get(tvifnum).setSignState(SignInBean.Config.EnumSignState.NoSign);
+                mSignInBean.getConfigs().get(day).setSignState(SignInBean.Config.EnumSignState.NoSign);
             }
-            tvifnum++;
+            day++;
         }
         signInAdapter.notifyDataSetChanged();
 
