@@ -109,16 +109,16 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsPresenter> 
      * Shares the argument to WeChat as plain text, not as an image; null or empty text shows a
      * toast and shares nothing.
      */
-    private void showShare(String imgUrl) {
+    private void showShare(String text) {
 
-        if (TextUtils.isEmpty(imgUrl)) {
+        if (TextUtils.isEmpty(text)) {
             ToastUtil.showShort("邀请失败");
             return;
         }
         Platform.ShareParams sp = new Platform.ShareParams();
 
         sp.setShareType(Platform.SHARE_TEXT);//非常重要：一定要设置分享属性
-        sp.setText(imgUrl);
+        sp.setText(text);
         Platform weChat = ShareSDK.getPlatform(Wechat.NAME);
         // Only errors are logged here; completion and cancel give the user no feedback.
         weChat.setPlatformActionListener(new PlatformActionListener() {
