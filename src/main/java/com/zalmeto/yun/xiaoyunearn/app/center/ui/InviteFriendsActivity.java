@@ -123,16 +123,16 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsPresenter> 
         // Only errors are logged here; completion and cancel give the user no feedback.
         weChat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 
             }
 
-            @Override public void onError(Platform platform, int i, Throwable throwable) {
+            @Override public void onError(Platform platform, int action, Throwable throwable) {
                 throwable.printStackTrace();
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });

@@ -115,13 +115,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // authorization reaches it.
         wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform platform, int arg1, Throwable arg2) {
-                LogUtil.d("arg1:" + arg1 + "Throwable:" + arg2.getMessage());
-                arg2.printStackTrace();
+            public void onError(Platform platform, int action, Throwable throwable) {
+                LogUtil.d("arg1:" + action + "Throwable:" + throwable.getMessage());
+                throwable.printStackTrace();
             }
 
             @Override
-            public void onComplete(final Platform platform, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
                 UserInfoUtil.setWeiXinUerInfo(platform.getDb().exportData());
                 mPresenter.upload(platform.getDb().exportData());
                 runOnUiThread(new Runnable() {
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             }
 
             @Override
-            public void onCancel(Platform platform, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 LogUtil.d("取消了");
             }
         });
