@@ -20,11 +20,11 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
     /**
      * The clicked views are kept only so unbind can clear their listeners.
      */
-    private View view7f09010c;
+    private View ibBackView;
 
-    private View view7f090060;
+    private View btnGoToCheckView;
 
-    private View view7f090068;
+    private View btnInviteFriendsNowView;
 
     public InviteFriendsActivity_ViewBinding(InviteFriendsActivity target) {
         // Ids are searched in the whole window's decor view, so the content view must already be
@@ -45,7 +45,7 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
         target.tvHasInviteTitle = Utils.findRequiredViewAsType(source, R.id.tv_has_invite_title, "field 'tvHasInviteTitle'", TextView.class);
         target.tvHasInviteFriendsNum = Utils.findRequiredViewAsType(source, R.id.tv_has_invite_friends_num, "field 'tvHasInviteFriendsNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
-        view7f09010c = view;
+        ibBackView = view;
         // The debouncing listener drops a click that arrives while an earlier one is pending, so a
         // quick double tap calls onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_go_to_check, "method 'onClick'");
-        view7f090060 = view;
+        btnGoToCheckView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -63,7 +63,7 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_invite_friends_now, "method 'onClick'");
-        view7f090068 = view;
+        btnInviteFriendsNowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -87,11 +87,11 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
         target.tvHasInviteFriendsNum = null;
 
         // Removing the listeners drops their references to the activity.
-        view7f09010c.setOnClickListener(null);
-        view7f09010c = null;
-        view7f090060.setOnClickListener(null);
-        view7f090060 = null;
-        view7f090068.setOnClickListener(null);
-        view7f090068 = null;
+        ibBackView.setOnClickListener(null);
+        ibBackView = null;
+        btnGoToCheckView.setOnClickListener(null);
+        btnGoToCheckView = null;
+        btnInviteFriendsNowView.setOnClickListener(null);
+        btnInviteFriendsNowView = null;
     }
 }

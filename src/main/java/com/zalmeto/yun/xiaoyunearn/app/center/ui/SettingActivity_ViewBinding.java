@@ -16,11 +16,11 @@ import com.zalmeto.yun.xiaoyunearn.R;
 public class SettingActivity_ViewBinding implements Unbinder {
     private SettingActivity target;
 
-    private View view7f09010c;
+    private View ibBackView;
 
-    private View view7f090291;
+    private View tv1View;
 
-    private View view7f090292;
+    private View tv2View;
 
     public SettingActivity_ViewBinding(SettingActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -33,7 +33,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
-        view7f09010c = view;
+        ibBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -42,7 +42,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_1, "method 'onPrivacyPrivilege'");
-        view7f090291 = view;
+        tv1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -51,7 +51,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_2, "method 'onPrivacyPrivilege'");
-        view7f090292 = view;
+        tv2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -71,11 +71,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.tvVersion = null;
 
         // Clearing the listeners means the views no longer reference the activity after unbind.
-        view7f09010c.setOnClickListener(null);
-        view7f09010c = null;
-        view7f090291.setOnClickListener(null);
-        view7f090291 = null;
-        view7f090292.setOnClickListener(null);
-        view7f090292 = null;
+        ibBackView.setOnClickListener(null);
+        ibBackView = null;
+        tv1View.setOnClickListener(null);
+        tv1View = null;
+        tv2View.setOnClickListener(null);
+        tv2View = null;
     }
 }

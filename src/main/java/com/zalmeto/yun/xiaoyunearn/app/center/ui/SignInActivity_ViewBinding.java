@@ -18,9 +18,9 @@ import com.zalmeto.yun.xiaoyunearn.R;
 public class SignInActivity_ViewBinding implements Unbinder {
     private SignInActivity target;
 
-    private View view7f090087;
+    private View btnSignInView;
 
-    private View view7f09010c;
+    private View ibBackView;
 
     public SignInActivity_ViewBinding(SignInActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
         // Button.
         view = Utils.findRequiredView(source, R.id.btn_sign_in, "field 'btnSignIn' and method 'onClick'");
         target.btnSignIn = Utils.castView(view, R.id.btn_sign_in, "field 'btnSignIn'", Button.class);
-        view7f090087 = view;
+        btnSignInView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -43,7 +43,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
-        view7f09010c = view;
+        ibBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -63,9 +63,9 @@ public class SignInActivity_ViewBinding implements Unbinder {
         target.btnSignIn = null;
 
         // Clearing the listeners drops their reference to the activity.
-        view7f090087.setOnClickListener(null);
-        view7f090087 = null;
-        view7f09010c.setOnClickListener(null);
-        view7f09010c = null;
+        btnSignInView.setOnClickListener(null);
+        btnSignInView = null;
+        ibBackView.setOnClickListener(null);
+        ibBackView = null;
     }
 }

@@ -15,7 +15,7 @@ import com.zalmeto.yun.xiaoyunearn.R;
 public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target;
 
-    private View view7f090069;
+    private View btnLoginView;
 
     public LoginActivity_ViewBinding(LoginActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -26,7 +26,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.btn_login, "method 'onClick'");
-        view7f090069 = view;
+        btnLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target = null;
 
         // Removing the listener releases its reference to the target activity.
-        view7f090069.setOnClickListener(null);
-        view7f090069 = null;
+        btnLoginView.setOnClickListener(null);
+        btnLoginView = null;
     }
 }

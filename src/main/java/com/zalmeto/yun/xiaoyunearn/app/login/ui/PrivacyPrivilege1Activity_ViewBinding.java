@@ -15,7 +15,7 @@ import com.zalmeto.yun.xiaoyunearn.R;
 public class PrivacyPrivilege1Activity_ViewBinding implements Unbinder {
     private PrivacyPrivilege1Activity target;
 
-    private View view7f09010c;
+    private View ibBackView;
 
     public PrivacyPrivilege1Activity_ViewBinding(PrivacyPrivilege1Activity target) {
         this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class PrivacyPrivilege1Activity_ViewBinding implements Unbinder {
         // findRequiredView fails if the layout has no ib_back view, so the layout must keep that
         // id.
         view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
-        view7f09010c = view;
+        ibBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class PrivacyPrivilege1Activity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target = null;
 
-        view7f09010c.setOnClickListener(null);
-        view7f09010c = null;
+        ibBackView.setOnClickListener(null);
+        ibBackView = null;
     }
 }

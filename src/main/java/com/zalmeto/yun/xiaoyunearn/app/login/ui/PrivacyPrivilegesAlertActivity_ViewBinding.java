@@ -15,10 +15,10 @@ import com.zalmeto.yun.xiaoyunearn.R;
 public class PrivacyPrivilegesAlertActivity_ViewBinding implements Unbinder {
     private PrivacyPrivilegesAlertActivity target;
 
-    private View view7f090291;
-    private View view7f090292;
-    private View view7f090050;
-    private View view7f090075;
+    private View tv1View;
+    private View tv2View;
+    private View btnAgreeView;
+    private View btnRefuseView;
 
     public PrivacyPrivilegesAlertActivity_ViewBinding(PrivacyPrivilegesAlertActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -30,7 +30,7 @@ public class PrivacyPrivilegesAlertActivity_ViewBinding implements Unbinder {
         View view;
         // Each view is required. A layout missing any of these ids fails when binding.
         view = Utils.findRequiredView(source, R.id.tv_1, "method 'onclick'");
-        view7f090291 = view;
+        tv1View = view;
         // The debouncing listener drops rapid repeat clicks on each of the four views.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class PrivacyPrivilegesAlertActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_2, "method 'onclick'");
-        view7f090292 = view;
+        tv2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class PrivacyPrivilegesAlertActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_agree, "method 'onclick'");
-        view7f090050 = view;
+        btnAgreeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class PrivacyPrivilegesAlertActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_refuse, "method 'onclick'");
-        view7f090075 = view;
+        btnRefuseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -71,13 +71,13 @@ public class PrivacyPrivilegesAlertActivity_ViewBinding implements Unbinder {
         target = null;
 
         // Clearing each listener drops that listener's reference to the activity.
-        view7f090291.setOnClickListener(null);
-        view7f090291 = null;
-        view7f090292.setOnClickListener(null);
-        view7f090292 = null;
-        view7f090050.setOnClickListener(null);
-        view7f090050 = null;
-        view7f090075.setOnClickListener(null);
-        view7f090075 = null;
+        tv1View.setOnClickListener(null);
+        tv1View = null;
+        tv2View.setOnClickListener(null);
+        tv2View = null;
+        btnAgreeView.setOnClickListener(null);
+        btnAgreeView = null;
+        btnRefuseView.setOnClickListener(null);
+        btnRefuseView = null;
     }
 }
