@@ -81,9 +81,9 @@ public class BindPhoneNumActivity extends BaseActivity<BindPhoneNumPresenter>
                 .take(60 - 1)
                 .map(new Function<Long, Long>() {
                     @Override
-                    public Long apply(Long aLong) throws Exception {
-                        LogUtil.d(aLong);
-                        return 60 - aLong;
+                    public Long apply(Long elapsedSeconds) throws Exception {
+                        LogUtil.d(elapsedSeconds);
+                        return 60 - elapsedSeconds;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -98,8 +98,8 @@ public class BindPhoneNumActivity extends BaseActivity<BindPhoneNumPresenter>
             }
 
             @Override
-            public void onNext(Long o) {
-                btnGetCode.setText("剩余" + o + "秒");
+            public void onNext(Long secondsLeft) {
+                btnGetCode.setText("剩余" + secondsLeft + "秒");
             }
 
             @Override
