@@ -72,9 +72,9 @@ public class InfoCenterActivity extends BaseActivity<InfoCenterPresenter> implem
                     infoCenterBeans.addAll(t);
                 }else {
                     // first run: create the default message entries
-                    InfoCenterBean infoCenterBean = new InfoCenterBean(100, true,0);
-                    InfoCenterBean infoCenterBean1 = new InfoCenterBean(101, true,0);
-                    InfoCenterBean infoCenterBean2 = new InfoCenterBean(110, true,0);
+                    InfoCenterBean infoCenterBean = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Wait_Review, true,0);
+                    InfoCenterBean infoCenterBean1 = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Has_Review, true,0);
+                    InfoCenterBean infoCenterBean2 = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Recharge, true,0);
                     infoCenterBean.save();
                     infoCenterBean1.save();
                     infoCenterBean2.save();
