@@ -66,21 +66,21 @@ public class InfoCenterActivity extends BaseActivity<InfoCenterPresenter> implem
         // onFinish uses infoCenterAdapter, which is assigned further down in this method.
         LitePal.findAllAsync(InfoCenterBean.class).listen(new FindMultiCallback<InfoCenterBean>() {
             @Override
-            public void onFinish(List<InfoCenterBean> t) {
+            public void onFinish(List<InfoCenterBean> storedBeans) {
                 // A null or empty result means nothing is stored yet.
-                if (t!=null&&t.size()>0){
-                    infoCenterBeans.addAll(t);
+                if (storedBeans!=null&&storedBeans.size()>0){
+                    infoCenterBeans.addAll(storedBeans);
                 }else {
                     // first run: create the default message entries
-                    InfoCenterBean infoCenterBean = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Wait_Review, true,0);
-                    InfoCenterBean infoCenterBean1 = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Has_Review, true,0);
-                    InfoCenterBean infoCenterBean2 = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Recharge, true,0);
-                    infoCenterBean.save();
-                    infoCenterBean1.save();
-                    infoCenterBean2.save();
-                    infoCenterBeans.add(infoCenterBean);
-                    infoCenterBeans.add(infoCenterBean1);
-                    infoCenterBeans.add(infoCenterBean2);
+                    InfoCenterBean waitReviewBean = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Wait_Review, true,0);
+                    InfoCenterBean hasReviewBean = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Has_Review, true,0);
+                    InfoCenterBean rechargeBean = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Recharge, true,0);
+                    waitReviewBean.save();
+                    hasReviewBean.save();
+                    rechargeBean.save();
+                    infoCenterBeans.add(waitReviewBean);
+                    infoCenterBeans.add(hasReviewBean);
+                    infoCenterBeans.add(rechargeBean);
                 }
                 // The adapter was built on infoCenterBeans, so a refresh after filling the list
                 // shows the new rows.
