@@ -22,8 +22,8 @@ public class InfoCenterAdapter extends BaseQuickAdapter<InfoCenterBean, BaseView
     @Override
     protected void convert(BaseViewHolder helper, InfoCenterBean item) {
         // A read item hides the unread dot and an unread one shows it.
-        int visble = item.isHasRead()?View.GONE:View.VISIBLE;
-        helper.getView(R.id.iv_unread).setVisibility(visble);
+        int visibility = item.isHasRead()?View.GONE:View.VISIBLE;
+        helper.getView(R.id.iv_unread).setVisibility(visibility);
         if (item.getInfoType()==InfoCenterBean.ADVERT_APP_Wait_Review){
             helper.setImageResource(R.id.iv_type, R.mipmap.review_info_bg);
             helper.setText(R.id.tv_info_title, "广告待审核消息");
