@@ -28,18 +28,15 @@ public class InfoCenterAdapter extends BaseQuickAdapter<InfoCenterBean, BaseView
             helper.setImageResource(R.id.iv_type, R.mipmap.review_info_bg);
             helper.setText(R.id.tv_info_title, "广告待审核消息");
             // The count is concatenated as is, so a count of 3 gives "您有3条广告待审核消息未读".
-            String s = "您有"+item.getCount()+"条广告待审核消息未读";
-            helper.setText(R.id.tv_info_detail, s);
+            helper.setText(R.id.tv_info_detail, "您有"+item.getCount()+"条广告待审核消息未读");
         }else if (item.getInfoType()==InfoCenterBean.ADVERT_APP_Has_Review){
             helper.setImageResource(R.id.iv_type, R.mipmap.system_info_bg);
             helper.setText(R.id.tv_info_title, "广告审核结果消息");
-            String s = "您有"+item.getCount()+"条广告审核结果消息未读";
-            helper.setText(R.id.tv_info_detail, s);
+            helper.setText(R.id.tv_info_detail, "您有"+item.getCount()+"条广告审核结果消息未读");
         }else if (item.getInfoType()==InfoCenterBean.ADVERT_APP_Recharge||item.getInfoType()==InfoCenterBean.ADVERT_APP_withdraw){
             helper.setImageResource(R.id.iv_type, R.mipmap.info_pay);
             helper.setText(R.id.tv_info_title, "账户消息");
-            String s = "您有"+item.getCount()+"条账户消息未读";
-            helper.setText(R.id.tv_info_detail, s);
+            helper.setText(R.id.tv_info_detail, "您有"+item.getCount()+"条账户消息未读");
         }
     }
 }
