@@ -67,15 +67,15 @@ public class SplashActivity extends BaseActivity {
         // Records whether WiFi was on at launch, for WifiUtil.
         WifiUtil.isPreWifiOpended = WifiUtil.isWifiEnabled(SplashActivity.this);
         isADHasClick = false;
-        String apiUrl = SplashADUtil.getADImageUrl();
-        if (TextUtils.isEmpty(apiUrl)) {
+        String adImageUrl = SplashADUtil.getADImageUrl();
+        if (TextUtils.isEmpty(adImageUrl)) {
             Intent intent = new Intent();
             intent.setClass(SplashActivity.this, LoginActivity.class);
             startActivity(intent);
             finish();
         } else {
             Glide.with(getContext())
-                    .load(apiUrl)
+                    .load(adImageUrl)
                     .apply(RequestOptions.bitmapTransform(new CenterCrop()))
                     .placeholder(R.mipmap.splash).into(ivIcon);
             // The countdown runs only when there is an image to show.
