@@ -5,7 +5,7 @@ package com.zalmeto.yun.xiaoyunearn.app.login.event;
  */
 public class PrivacyPrivilegesAlertEvent {
     public boolean isKnow =false;
-    public PrivacyPrivilegesAlertEvent(boolean isKnowTemp) {
-        this.isKnow = isKnowTemp;
+    public PrivacyPrivilegesAlertEvent(boolean isKnow) {
+        this.isKnow = isKnow;
     }
 }
