@@ -36,7 +36,7 @@ public class FriendsAdapter extends BaseQuickAdapter<FriendsBean.DataBean, BaseV
         // A negative value already has its minus sign from the format, so only non-negative
         // amounts get a "+" prefix. Zero shows as "+0.00".
         if (money<0){
-            helper.setText(R.id.tv_money,""+price);
+            helper.setText(R.id.tv_money,price);
             helper.setTextColor(R.id.tv_money, Color.parseColor("#3D86FF"));
         }else {
             helper.setText(R.id.tv_money,"+"+price);
