@@ -204,7 +204,7 @@ public class BackendRule extends ExternalResource {
         Map<String, String> login = new HashMap<>();
         login.put("userID", "openid-" + nickname);
         login.put("nickname", nickname);
-        return call("POST", UrlUtil.geUpload(), null, new Gson().toJson(login));
+        return call("POST", UrlUtil.getUpload(), null, new Gson().toJson(login));
     }
 
     /** Another WeChat user, logged in straight at the backend; returns its authorization header. */

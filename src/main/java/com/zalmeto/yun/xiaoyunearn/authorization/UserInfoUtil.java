@@ -66,7 +66,7 @@ public class UserInfoUtil {
             return;
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), weiXinUserInfo);
-        OkGo.<String>post(UrlUtil.geUpload())
+        OkGo.<String>post(UrlUtil.getUpload())
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override

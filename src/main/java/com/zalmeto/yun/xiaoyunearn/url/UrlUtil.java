@@ -64,7 +64,7 @@ public class UrlUtil {
         return getHost() + "/advert/mini_app_task_receives/" + receive_Id + "/submit";
     }
 
-    public static String geUpload() {
+    public static String getUpload() {
         return getHost() + "/auth/oauth/token?grant_type=password&scope=server&username=YOUR_USERNAME&password=YOUR_PASSWORD&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&auth_type=advert_app";
     }
 

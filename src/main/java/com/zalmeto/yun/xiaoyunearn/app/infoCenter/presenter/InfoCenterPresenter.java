@@ -29,11 +29,11 @@ public class InfoCenterPresenter extends BasePresenter<InfoCenterContract.View>
         OkHttpClient okHttpClient = new OkHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         Request request = new Request.Builder()
-                .url(UrlUtil.geUpload())
+                .url(UrlUtil.getUpload())
                 .post(requestBody)
                 .build();
         LogUtil.d("参数："+json);
-        LogUtil.d("upload url："+UrlUtil.geUpload());
+        LogUtil.d("upload url："+UrlUtil.getUpload());
         Call call = okHttpClient.newCall(request);
         // enqueue returns at once; OkHttp runs both callbacks on its own background thread, so
         // view methods are called off the main thread.

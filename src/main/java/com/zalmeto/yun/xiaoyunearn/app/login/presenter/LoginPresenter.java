@@ -23,14 +23,14 @@ public void upload(String userInfo) {
     // The string is sent as the raw JSON body, so callers must pass JSON text.
     RequestBody body = RequestBody.create(MediaType.parse("application/json"), userInfo);
     LogUtil.d("参数：" + userInfo);
-    LogUtil.d("upload url：" + UrlUtil.geUpload());
+    LogUtil.d("upload url：" + UrlUtil.getUpload());
     //创建一个Request
     Request request = new Request.Builder()
-            .url(UrlUtil.geUpload())
+            .url(UrlUtil.getUpload())
             .post(body)
             .build();
 
-    OkGo.<String>post(UrlUtil.geUpload())
+    OkGo.<String>post(UrlUtil.getUpload())
             .upRequestBody(body)
             .tag(this)
             .execute(new StringCallback() {
