@@ -56,14 +56,14 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsPresenter> 
 
     @Override
     public void initData() {
-        // The dialog must exist before initImageVIew shows it; each presenter callback dismisses
+        // The dialog must exist before initImageView shows it; each presenter callback dismisses
         // it.
         promptDialog = new PromptDialog(this);
-        initImageVIew();
+        initImageView();
         initWvHowToGetPoints();
     }
 
-    private void initImageVIew() {
+    private void initImageView() {
         promptDialog.showLoading("正在加载...");
         // Requests page 1 with 6 items; only the first three become avatars, and the shown count
         // comes from getTotal.
