@@ -17,15 +17,15 @@ import com.zalmeto.yun.xiaoyunearn.R;
 public class PublicTaskDetailActivity_ViewBinding implements Unbinder {
   private PublicTaskDetailActivity target;
 
-  private View view7f09010c;
+  private View ibBackView;
 
-  private View view7f09015f;
+  private View llAppTaskContainerView;
 
-  private View view7f090072;
+  private View btnReceiveTaskView;
 
-  private View view7f0902a0;
+  private View tvCopyPublicCodeView;
 
-  private View view7f0902a1;
+  private View tvCopyPublicNameView;
 
   public PublicTaskDetailActivity_ViewBinding(PublicTaskDetailActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -43,7 +43,7 @@ public class PublicTaskDetailActivity_ViewBinding implements Unbinder {
     target.txtMoney = Utils.findRequiredViewAsType(source, R.id.txt_money, "field 'txtMoney'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_receive_task, "field 'btnReceiveTask' and method 'onClick'");
     target.btnReceiveTask = Utils.castView(view, R.id.btn_receive_task, "field 'btnReceiveTask'", Button.class);
-    view7f090072 = view;
+    btnReceiveTaskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -53,7 +53,7 @@ public class PublicTaskDetailActivity_ViewBinding implements Unbinder {
     target.llFastContainer = Utils.findRequiredViewAsType(source, R.id.ll_fast_container, "field 'llFastContainer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_copy_public_name, "field 'tvCopyPublicName' and method 'onClick'");
     target.tvCopyPublicName = Utils.castView(view, R.id.tv_copy_public_name, "field 'tvCopyPublicName'", TextView.class);
-    view7f0902a1 = view;
+    tvCopyPublicNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -62,7 +62,7 @@ public class PublicTaskDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_copy_public_code, "field 'tvCopyPublicCode' and method 'onClick'");
     target.tvCopyPublicCode = Utils.castView(view, R.id.tv_copy_public_code, "field 'tvCopyPublicCode'", TextView.class);
-    view7f0902a0 = view;
+    tvCopyPublicCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -71,7 +71,7 @@ public class PublicTaskDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_app_task_container, "field 'llAppTaskContainer' and method 'onClick'");
     target.llAppTaskContainer = Utils.castView(view, R.id.ll_app_task_container, "field 'llAppTaskContainer'", LinearLayout.class);
-    view7f09015f = view;
+    llAppTaskContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -80,7 +80,7 @@ public class PublicTaskDetailActivity_ViewBinding implements Unbinder {
     });
     target.tvAppTaskUrl = Utils.findRequiredViewAsType(source, R.id.tv_app_task_url, "field 'tvAppTaskUrl'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
-    view7f09010c = view;
+    ibBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -108,15 +108,15 @@ public class PublicTaskDetailActivity_ViewBinding implements Unbinder {
     target.llAppTaskContainer = null;
     target.tvAppTaskUrl = null;
 
-    view7f090072.setOnClickListener(null);
-    view7f090072 = null;
-    view7f0902a1.setOnClickListener(null);
-    view7f0902a1 = null;
-    view7f0902a0.setOnClickListener(null);
-    view7f0902a0 = null;
-    view7f09015f.setOnClickListener(null);
-    view7f09015f = null;
-    view7f09010c.setOnClickListener(null);
-    view7f09010c = null;
+    btnReceiveTaskView.setOnClickListener(null);
+    btnReceiveTaskView = null;
+    tvCopyPublicNameView.setOnClickListener(null);
+    tvCopyPublicNameView = null;
+    tvCopyPublicCodeView.setOnClickListener(null);
+    tvCopyPublicCodeView = null;
+    llAppTaskContainerView.setOnClickListener(null);
+    llAppTaskContainerView = null;
+    ibBackView.setOnClickListener(null);
+    ibBackView = null;
   }
 }
