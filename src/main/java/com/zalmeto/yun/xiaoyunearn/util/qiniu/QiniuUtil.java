@@ -72,16 +72,16 @@ public class QiniuUtil {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
-                    listener.showReult(key);
+                    listener.showResult(key);
                 } else {
                     LogUtil.e("七牛上传失败：" + info);
-                    listener.showReult("");
+                    listener.showResult("");
                 }
             }
         }, null);
     }
 
     public interface QiniuListener {
-        void showReult(String fileName);
+        void showResult(String fileName);
     }
 }

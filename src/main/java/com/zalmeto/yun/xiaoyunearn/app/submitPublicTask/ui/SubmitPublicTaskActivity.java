@@ -200,7 +200,7 @@ public class SubmitPublicTaskActivity extends BaseActivity<SubmitTaskPresenter> 
     private void changeUserIcon(String path) {
         new QiniuUtil().upLoadFileToQiniu(this, path, new QiniuUtil.QiniuListener() {
             @Override
-            public void showReult(String fileName) {
+            public void showResult(String fileName) {
                 LogUtil.d("文件传到七牛：" + fileName);
                 // An empty name means the upload failed. The whole screen closes and every picked
                 // image is dropped.
