@@ -828,7 +828,7 @@ public class Backend {
         return page(r, out);
     }
 
-    /** The third line holds 【code】, as ClipBoardUtil.praseInviteCodeFromClipboard reads it. */
+    /** The third line holds 【code】, as ClipBoardUtil.parseInviteCodeFromClipboard reads it. */
     private Object invitation(Req r) {
         return obj("info", r.user.nickName + "邀请你一起做任务赚零花钱！\n"
                 + "下载小云赚：" + url() + "/files/download.html\n"

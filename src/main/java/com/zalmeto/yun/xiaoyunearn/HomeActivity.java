@@ -164,7 +164,7 @@ public class HomeActivity extends BaseActivity {
         final String clipBoardText = ClipBoardUtil.getClipboardText(HomeActivity.this);
         LogUtil.d("剪切板内容：" + clipBoardText);
         if (!TextUtils.isEmpty(clipBoardText)) {
-            String inviteCode = ClipBoardUtil.praseInviteCodeFromClipboard(clipBoardText);
+            String inviteCode = ClipBoardUtil.parseInviteCodeFromClipboard(clipBoardText);
             if (!TextUtils.isEmpty(inviteCode)) {
                 LogUtil.d("邀请码：" + inviteCode);
                 getBindingInviteFriendsCode(inviteCode);

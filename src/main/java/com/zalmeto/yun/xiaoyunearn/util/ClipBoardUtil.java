@@ -37,7 +37,7 @@ public class ClipBoardUtil {
      * Expects the code on the third line between 【 and 】; e.g. "a\nb\ncode【AB12】" gives "AB12".
      * Returns null otherwise, also when 】 comes before 【.
      */
-    public static String praseInviteCodeFromClipboard(String clipboard) {
+    public static String parseInviteCodeFromClipboard(String clipboard) {
         if (!TextUtils.isEmpty(clipboard)) {
             String[] split = clipboard.split("\n");
             if (split.length >= 3) {
