@@ -184,7 +184,7 @@ public class SubmitPublicTaskActivity extends BaseActivity<SubmitTaskPresenter> 
                             allPicCount--;
                             // Each image starts uploading on its own, before submission is
                             // requested.
-                            changeUserIcon(media.getCompressPath());
+                            uploadImage(media.getCompressPath());
                         }
                     }
                     break;
@@ -197,7 +197,7 @@ public class SubmitPublicTaskActivity extends BaseActivity<SubmitTaskPresenter> 
      *
      * @param path
      */
-    private void changeUserIcon(String path) {
+    private void uploadImage(String path) {
         new QiniuUtil().upLoadFileToQiniu(this, path, new QiniuUtil.QiniuListener() {
             @Override
             public void showResult(String fileName) {
