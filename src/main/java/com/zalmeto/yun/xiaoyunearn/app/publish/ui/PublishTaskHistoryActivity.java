@@ -113,7 +113,7 @@ public class PublishTaskHistoryActivity extends BaseActivity<PublishTaskHistoryP
         myTaskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                skipToInfoCenterDetail(position);
+                skipToTaskDetail(position);
             }
         });
 
@@ -139,7 +139,7 @@ public class PublishTaskHistoryActivity extends BaseActivity<PublishTaskHistoryP
     /**
      * 跳转任务详情
      */
-    private void skipToInfoCenterDetail(int position) {
+    private void skipToTaskDetail(int position) {
         // Position indexes myTaskBeans, the list the adapter displays.
         MyTaskBean.DataBean dataBean = myTaskBeans.get(position);
         Intent intent = new Intent();
