@@ -25,12 +25,12 @@ public class JpushUtil {
             LogUtil.d("JPushInterface tag：" + "biu传");
             JPushInterface.setTags(MyApplication.getContext(), set, new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
-                    Log.e("JpushUtil", "i = " + i);
-                    Log.e("JpushUtil", "s = " + s);
+                public void gotResult(int responseCode, String alias, Set<String> set) {
+                    Log.e("JpushUtil", "i = " + responseCode);
+                    Log.e("JpushUtil", "s = " + alias);
                     // Only 0, logged as success, and 6002, logged as a timeout, are told apart.
                     // Any other code is logged as a failure together with its value.
-                    switch (i) {
+                    switch (responseCode) {
                         case 0: {
                             Log.e("JpushUtil", "成功设置标签");
                             break;
@@ -40,7 +40,7 @@ public class JpushUtil {
                             break;
                         }
                         default:
-                            Log.e("JpushUtil", "设置标签失败" + i);
+                            Log.e("JpushUtil", "设置标签失败" + responseCode);
                             break;
                     }
                 }
@@ -51,10 +51,10 @@ public class JpushUtil {
             LogUtil.d("JPushInterface alias：" + alias);
             JPushInterface.setAlias(MyApplication.getContext(), alias, new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
-                    Log.e("JpushUtil", "i = " + i);
-                    Log.e("JpushUtil", "s = " + s);
-                    switch (i) {
+                public void gotResult(int responseCode, String alias, Set<String> set) {
+                    Log.e("JpushUtil", "i = " + responseCode);
+                    Log.e("JpushUtil", "s = " + alias);
+                    switch (responseCode) {
                         case 0: {
                             Log.e("JpushUtil", "成功设置别名");
                             break;
@@ -64,7 +64,7 @@ public class JpushUtil {
                             break;
                         }
                         default:
-                            Log.e("JpushUtil", "设置别名失败" + i);
+                            Log.e("JpushUtil", "设置别名失败" + responseCode);
                             break;
                     }
                 }
