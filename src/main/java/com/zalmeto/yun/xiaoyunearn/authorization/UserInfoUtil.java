@@ -47,11 +47,11 @@ public class UserInfoUtil {
         return "Bearer " + userInfo.getAccessToken();
     }
 
-    public static void setWeiXinUerInfo(String weiXinUserInfo) {
+    public static void setWeiXinUserInfo(String weiXinUserInfo) {
         SPUtil.putString(KEY_WEIXIN_USER_INFO, weiXinUserInfo);
     }
 
-    public static String getWeiXinUerInfo() {
+    public static String getWeiXinUserInfo() {
         return SPUtil.getString(KEY_WEIXIN_USER_INFO);
     }
 
@@ -60,7 +60,7 @@ public class UserInfoUtil {
      * and token and puts the new token into OkGo's common authorization header.
      */
     public static void updateToken() {
-        String weiXinUserInfo = getWeiXinUerInfo();
+        String weiXinUserInfo = getWeiXinUserInfo();
         if (TextUtils.isEmpty(weiXinUserInfo)) {
             LogUtil.e("没有微信用户信息，无法更新token");
             return;

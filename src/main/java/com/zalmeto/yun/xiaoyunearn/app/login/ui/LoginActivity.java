@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
             @Override
             public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
-                UserInfoUtil.setWeiXinUerInfo(platform.getDb().exportData());
+                UserInfoUtil.setWeiXinUserInfo(platform.getDb().exportData());
                 mPresenter.upload(platform.getDb().exportData());
                 runOnUiThread(new Runnable() {
                     @Override
@@ -150,8 +150,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 startActivity(new Intent(this, HomeActivity.class));
                 finish();
             }
-        } else if (!TextUtils.isEmpty(UserInfoUtil.getWeiXinUerInfo())) {
-            mPresenter.upload(UserInfoUtil.getWeiXinUerInfo());
+        } else if (!TextUtils.isEmpty(UserInfoUtil.getWeiXinUserInfo())) {
+            mPresenter.upload(UserInfoUtil.getWeiXinUserInfo());
             promptDialog.showLoading("正在登录...");
         } else {
             if (wechat.isAuthValid()) {
