@@ -10,7 +10,7 @@ public class WifiUtil {
     /**
      * Whether Wi-Fi was already on when the app started.
      */
-    public static boolean isPreWifiOpended;
+    public static boolean isPreWifiOpened;
 
     public static boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

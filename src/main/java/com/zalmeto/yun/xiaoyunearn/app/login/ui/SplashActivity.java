@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
     public void initData() {
         isOn = true;
         // Records whether WiFi was on at launch, for WifiUtil.
-        WifiUtil.isPreWifiOpended = WifiUtil.isWifiEnabled(SplashActivity.this);
+        WifiUtil.isPreWifiOpened = WifiUtil.isWifiEnabled(SplashActivity.this);
         isADHasClick = false;
         String adImageUrl = SplashADUtil.getADImageUrl();
         if (TextUtils.isEmpty(adImageUrl)) {
