@@ -18,13 +18,13 @@ public class HomeActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view7f090162;
+  private View llCenterView;
 
-  private View view7f090169;
+  private View llFileTransferView;
 
-  private View view7f09016e;
+  private View llMainView;
 
-  private View view7f090170;
+  private View llPunlishView;
 
   public HomeActivity_ViewBinding(HomeActivity target) {
     // Binds against the decor view, so the content view must be set first.
@@ -47,7 +47,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.llBottomContainer = Utils.findRequiredViewAsType(source, R.id.ll_bottom_container, "field 'llBottomContainer'", LinearLayout.class);
     // All four tabs go to the same onClick, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.ll_center, "method 'onClick'");
-    view7f090162 = view;
+    llCenterView = view;
     // Extra clicks are dropped until the current one is dispatched, so rapid taps don't run
     // onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_file_transfer, "method 'onClick'");
-    view7f090169 = view;
+    llFileTransferView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -65,7 +65,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_main, "method 'onClick'");
-    view7f09016e = view;
+    llMainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -73,7 +73,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_punlish, "method 'onClick'");
-    view7f090170 = view;
+    llPunlishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -100,13 +100,13 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.llBottomContainer = null;
 
     // Listeners are removed so the views no longer reference the activity after unbinding.
-    view7f090162.setOnClickListener(null);
-    view7f090162 = null;
-    view7f090169.setOnClickListener(null);
-    view7f090169 = null;
-    view7f09016e.setOnClickListener(null);
-    view7f09016e = null;
-    view7f090170.setOnClickListener(null);
-    view7f090170 = null;
+    llCenterView.setOnClickListener(null);
+    llCenterView = null;
+    llFileTransferView.setOnClickListener(null);
+    llFileTransferView = null;
+    llMainView.setOnClickListener(null);
+    llMainView = null;
+    llPunlishView.setOnClickListener(null);
+    llPunlishView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.zalmeto.yun.xiaoyunearn.R;
 public class PublishTaskStateActivity_ViewBinding implements Unbinder {
   private PublishTaskStateActivity target;
 
-  private View view2131296374;
+  private View btnResubmitView;
 
-  private View view2131296524;
+  private View ibBackView;
 
   public PublishTaskStateActivity_ViewBinding(PublishTaskStateActivity target) {
     // Uses the window's decor view as the root, so every id must be in the activity's layout.
@@ -37,7 +37,7 @@ public class PublishTaskStateActivity_ViewBinding implements Unbinder {
     // detach its listener.
     view = Utils.findRequiredView(source, R.id.btn_resubmit, "field 'btnResubmit' and method 'onClick'");
     target.btnResubmit = Utils.castView(view, R.id.btn_resubmit, "field 'btnResubmit'", Button.class);
-    view2131296374 = view;
+    btnResubmitView = view;
     // The debouncing listener drops taps that arrive before the previous tap has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class PublishTaskStateActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivTopIcon = Utils.findRequiredViewAsType(source, R.id.iv_top_icon, "field 'ivTopIcon'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
-    view2131296524 = view;
+    ibBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class PublishTaskStateActivity_ViewBinding implements Unbinder {
     target.ivTopIcon = null;
 
     // Removing listeners drops the references the views hold back to the activity.
-    view2131296374.setOnClickListener(null);
-    view2131296374 = null;
-    view2131296524.setOnClickListener(null);
-    view2131296524 = null;
+    btnResubmitView.setOnClickListener(null);
+    btnResubmitView = null;
+    ibBackView.setOnClickListener(null);
+    ibBackView = null;
   }
 }

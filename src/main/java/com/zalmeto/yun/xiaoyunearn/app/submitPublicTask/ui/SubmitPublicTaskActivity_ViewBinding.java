@@ -17,15 +17,15 @@ import com.zalmeto.yun.xiaoyunearn.R;
 public class SubmitPublicTaskActivity_ViewBinding implements Unbinder {
   private SubmitPublicTaskActivity target;
 
-  private View view2131296394;
+  private View btnSubmitTaskView;
 
-  private View view2131296548;
+  private View imgOneView;
 
-  private View view2131296550;
+  private View imgThreeView;
 
-  private View view2131296551;
+  private View imgTwoView;
 
-  private View view2131296524;
+  private View ibBackView;
 
   public SubmitPublicTaskActivity_ViewBinding(SubmitPublicTaskActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -43,7 +43,7 @@ public class SubmitPublicTaskActivity_ViewBinding implements Unbinder {
     // Each clickable view is stored so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.img_one, "field 'imgOne' and method 'onClick'");
     target.imgOne = Utils.castView(view, R.id.img_one, "field 'imgOne'", ImageView.class);
-    view2131296548 = view;
+    imgOneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class SubmitPublicTaskActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_two, "field 'imgTwo' and method 'onClick'");
     target.imgTwo = Utils.castView(view, R.id.img_two, "field 'imgTwo'", ImageView.class);
-    view2131296551 = view;
+    imgTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class SubmitPublicTaskActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_three, "field 'imgThree' and method 'onClick'");
     target.imgThree = Utils.castView(view, R.id.img_three, "field 'imgThree'", ImageView.class);
-    view2131296550 = view;
+    imgThreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class SubmitPublicTaskActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");
-    view2131296524 = view;
+    ibBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class SubmitPublicTaskActivity_ViewBinding implements Unbinder {
     });
     // The submit button is bound for clicks only. The activity keeps no field for it.
     view = Utils.findRequiredView(source, R.id.btn_submit_task, "method 'onClick'");
-    view2131296394 = view;
+    btnSubmitTaskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,15 +100,15 @@ public class SubmitPublicTaskActivity_ViewBinding implements Unbinder {
     target.imgThree = null;
 
     // Clearing the listeners removes the references from the views back to the activity.
-    view2131296548.setOnClickListener(null);
-    view2131296548 = null;
-    view2131296551.setOnClickListener(null);
-    view2131296551 = null;
-    view2131296550.setOnClickListener(null);
-    view2131296550 = null;
-    view2131296524.setOnClickListener(null);
-    view2131296524 = null;
-    view2131296394.setOnClickListener(null);
-    view2131296394 = null;
+    imgOneView.setOnClickListener(null);
+    imgOneView = null;
+    imgTwoView.setOnClickListener(null);
+    imgTwoView = null;
+    imgThreeView.setOnClickListener(null);
+    imgThreeView = null;
+    ibBackView.setOnClickListener(null);
+    ibBackView = null;
+    btnSubmitTaskView.setOnClickListener(null);
+    btnSubmitTaskView = null;
   }
 }
