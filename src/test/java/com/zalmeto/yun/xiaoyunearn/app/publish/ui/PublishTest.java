@@ -45,8 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Publishing: the result screen after a real publish (and the backend's balance check), the rules alert, and
- * 历史发布 (three tabs, each paged on its own: the mended slip had load-more ask page 1 again and a new
- * tab's rows join the old ones) with its detail screen.
+ * 历史发布 (three tabs, each paged on its own: load-more asks for the next page and a new tab's rows
+ * replace the old ones) with its detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
