@@ -144,12 +144,12 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
                         num += bean.getCount();
                     }
                 } else {
-                    InfoCenterBean bean1 = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Wait_Review, true, 0);
-                    InfoCenterBean bean2 = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Has_Review, true, 0);
-                    InfoCenterBean bean3 = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Recharge, true, 0);
-                    bean1.save();
-                    bean2.save();
-                    bean3.save();
+                    InfoCenterBean waitReviewBean = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Wait_Review, true, 0);
+                    InfoCenterBean hasReviewBean = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Has_Review, true, 0);
+                    InfoCenterBean rechargeBean = new InfoCenterBean(InfoCenterBean.ADVERT_APP_Recharge, true, 0);
+                    waitReviewBean.save();
+                    hasReviewBean.save();
+                    rechargeBean.save();
                 }
 
                 if (num > 0) {
