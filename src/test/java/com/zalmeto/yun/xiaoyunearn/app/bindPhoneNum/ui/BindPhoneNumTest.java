@@ -71,6 +71,7 @@ public class BindPhoneNumTest {
 
     private void click(int id) {
         BackendRule.resetClickGuards();
+        ShadowToast.reset();
         bind.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -80,8 +81,9 @@ public class BindPhoneNumTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the last click showed text; a late reply of an earlier test may toast in between. */
     private static boolean toastIs(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
+        return ShadowToast.showedToast(text);
     }
 
     @Test
