@@ -29,7 +29,7 @@ public class ADActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad);
-        mWebView = (BridgeWebView) findViewById(R.id.bdwebview);
+        mWebView = findViewById(R.id.bdwebview);
         // Page scripts reach this activity under the name "android"; on API 17 and later only
         // methods marked @JavascriptInterface are callable.
         mWebView.addJavascriptInterface(this, "android");

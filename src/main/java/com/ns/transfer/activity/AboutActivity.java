@@ -14,8 +14,8 @@ public class AboutActivity extends Activity{
         // A missing "type" extra reads as 0 and shows the statement; any other value shows the
         // about text.
         int chooseTag = getIntent().getIntExtra("type", 0);
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView content = (TextView) findViewById(R.id.content);
+        TextView title = findViewById(R.id.title);
+        TextView content = findViewById(R.id.content);
         if(chooseTag == 0) {
             title.setText(getString(R.string.title_statement));
             content.setText(getString(R.string.statement_content));

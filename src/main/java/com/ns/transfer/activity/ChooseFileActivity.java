@@ -33,11 +33,11 @@ public class ChooseFileActivity extends FragmentActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_file);
-		mApp = (ImageView) findViewById(R.id.app);
-		mPicture = (ImageView) findViewById(R.id.pic);
-		mMusic = (ImageView) findViewById(R.id.music);
-		mVideo = (ImageView) findViewById(R.id.video);
-		mOther = (ImageView) findViewById(R.id.other);
+		mApp = findViewById(R.id.app);
+		mPicture = findViewById(R.id.pic);
+		mMusic = findViewById(R.id.music);
+		mVideo = findViewById(R.id.video);
+		mOther = findViewById(R.id.other);
 		findViewById(R.id.app_panel).setOnClickListener(this);
 		findViewById(R.id.pic_panel).setOnClickListener(this);
 		findViewById(R.id.music_panel).setOnClickListener(this);

@@ -103,11 +103,11 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 		mMyHandler = new MyHandler(this, this.getMainLooper());
 		mWtrBGMgr = WtrBGWorkManager.getInstance(this);
 		mWtrBGMgr.startReceiverData(this, new WifiStatusListener());
-		mSearchView = (SearchView) findViewById(R.id.search_view);
+		mSearchView = findViewById(R.id.search_view);
 		mSearchView.setWillNotDraw(false); // let the search view run its own onDraw
-		mFriendsArea = (RelativeLayout) findViewById(R.id.friends_area);
-		mCancelArea = (RelativeLayout) findViewById(R.id.cancel_bar);
-		mRoot = (RelativeLayout) findViewById(R.id.root);
+		mFriendsArea = findViewById(R.id.friends_area);
+		mCancelArea = findViewById(R.id.cancel_bar);
+		mRoot = findViewById(R.id.root);
 		findViewById(R.id.cancel).setOnClickListener(this);
 
 		mFiles = new ArrayList<FileData>();
@@ -212,9 +212,9 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 
 	private void addFriend() {
 		View view = LayoutInflater.from(this).inflate(R.layout.friend_info, null);
-		TextView name = (TextView) view.findViewById(R.id.name);
+		TextView name = view.findViewById(R.id.name);
 		name.setText(mShowSender);
-		ImageView icon = (ImageView) view.findViewById(R.id.icon);
+		ImageView icon = view.findViewById(R.id.icon);
 		icon.setImageResource(HEAD_ICON_ID[mShowHeader]);
 		view.setOnClickListener(new View.OnClickListener() {
 
@@ -245,7 +245,7 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 		if(mReceivingDialog == null) {
 			View dialogView = LayoutInflater.from(this).inflate(R.layout.receiving_dialog, null);
 			initReceivingInfo(dialogView);
-			mListView = (ListView) dialogView.findViewById(R.id.listview);
+			mListView = dialogView.findViewById(R.id.listview);
 			mAdapter = new FileTransferAdapter(this, mFiles);
 			mListView.setAdapter(mAdapter);
 			mReceivingDialog = new PopupWindow(dialogView, RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -257,23 +257,23 @@ public class FileReceivingActivity extends Activity implements View.OnClickListe
 	}
 
 	private void initReceivingInfo(View dialogView) {
-		TextView name_1 = (TextView) dialogView.findViewById(R.id.name_1);
+		TextView name_1 = dialogView.findViewById(R.id.name_1);
 		name_1.setText(mShowSender);
-		TextView name_2 = (TextView) dialogView.findViewById(R.id.name_2);
+		TextView name_2 = dialogView.findViewById(R.id.name_2);
 		name_2.setText("Me");
-		TextView time = (TextView) dialogView.findViewById(R.id.time);
+		TextView time = dialogView.findViewById(R.id.time);
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 		time.setText(sdf.format(new Date()));
-		TextView trans = (TextView) dialogView.findViewById(R.id.send_or_receive);
+		TextView trans = dialogView.findViewById(R.id.send_or_receive);
 		trans.setText("receive to " + mShowSender);
-		ImageView arrow = (ImageView) dialogView.findViewById(R.id.arrow);
+		ImageView arrow = dialogView.findViewById(R.id.arrow);
 		arrow.setImageResource(R.mipmap.arrowright);
-		ImageView icon_1 = (ImageView) dialogView.findViewById(R.id.icon_1);
+		ImageView icon_1 = dialogView.findViewById(R.id.icon_1);
 		icon_1.setImageResource(HEAD_ICON_ID[mShowHeader]);
-		ImageView icon_2 = (ImageView) dialogView.findViewById(R.id.icon_2);
+		ImageView icon_2 = dialogView.findViewById(R.id.icon_2);
 		icon_2.setImageResource(HEAD_ICON_ID[Configs.getHeadId(this)]);
 
-		mOk = (Button) dialogView.findViewById(R.id.btn_ok);
+		mOk = dialogView.findViewById(R.id.btn_ok);
 		// OK stays disabled and grey until a download succeeds or fails.
 		mOk.setEnabled(false);
 		mOk.setBackgroundResource(android.R.color.darker_gray);

@@ -42,13 +42,13 @@ public class FileSelectActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_file_activity);
 		
-		Button btnselectfile = (Button) findViewById(R.id.btn_selectfile);
+		Button btnselectfile = findViewById(R.id.btn_selectfile);
 		btnselectfile.setOnClickListener(this);
-		Button btnsendreally = (Button) findViewById(R.id.btn_send_really);
+		Button btnsendreally = findViewById(R.id.btn_send_really);
 		btnsendreally.setOnClickListener(this);
-		Button btnback = (Button) findViewById(R.id.btn_back);
+		Button btnback = findViewById(R.id.btn_back);
 		btnback.setOnClickListener(this);
-		textView = (TextView) findViewById(R.id.tv_editInfo);
+		textView = findViewById(R.id.tv_editInfo);
 	}
 
 	@Override

@@ -127,12 +127,12 @@ public class FileSendingActivity extends Activity implements View.OnClickListene
         mMyHandler = new MyHandler( this,getMainLooper() );
         mWtrBGMgr.startSendData( this,new WifiStatusListener() );
 
-        mSearchView = (SearchView)findViewById(R.id.search_view);
+        mSearchView = findViewById(R.id.search_view);
         mSearchView.setWillNotDraw( false );
 
-        mFriendsArea = (RelativeLayout)findViewById(R.id.friends_area);
-        mCancelArea = (RelativeLayout)findViewById(R.id.cancel_bar);
-        mRoot = (RelativeLayout)findViewById(R.id.root);
+        mFriendsArea = findViewById(R.id.friends_area);
+        mCancelArea = findViewById(R.id.cancel_bar);
+        mRoot = findViewById(R.id.root);
         findViewById(R.id.cancel).setOnClickListener( this );
         mType = getIntent().getStringExtra( "type" );
         // mType picks which selected-file list is sent.
@@ -373,7 +373,7 @@ public class FileSendingActivity extends Activity implements View.OnClickListene
         {
             View view = LayoutInflater.from( this ).inflate( R.layout.sending_dialog,null );
             initSendingInfo( view );
-            mListView = (ListView)view.findViewById( R.id.listview );
+            mListView = view.findViewById( R.id.listview );
             mAdapter = new FileTransferAdapter( this,mFiles );
             mListView.setAdapter( mAdapter );
             mSendingDialog = new PopupWindow( view,ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -58,8 +58,8 @@ public class MoreShareActivity extends Activity implements View.OnClickListener
 
     private void init()
     {
-        mContent = (EditText)findViewById( R.id.content );
-        mText = (TextView)findViewById( R.id.text );
+        mContent = findViewById( R.id.content );
+        mText = findViewById( R.id.text );
         mText.setText( getString( R.string.transfer_share_text ) + " " + HttpUtil.URL_APK_DOWNLOAD );
 
         findViewById( R.id.facebook ).setOnClickListener( this );

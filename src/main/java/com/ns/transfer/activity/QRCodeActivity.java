@@ -20,9 +20,9 @@ public class QRCodeActivity extends Activity
         setContentView( R.layout.activity_qr_code );
         // Shows a QR code for the download link, plus the size of the local copy.
         // Utils.getApkDir() must end with a separator, because the file name is appended directly.
-        ImageView image = (ImageView)findViewById( R.id.code );
+        ImageView image = findViewById( R.id.code );
         image.setImageBitmap( Utils.createQRCode( "http://downloads.example/file/GetMe.apk" ) );
-        TextView size = (TextView)findViewById( R.id.size );
+        TextView size = findViewById( R.id.size );
         File file = new File( Utils.getApkDir() + "GetMe.apk" );
         if( file.exists() )
         {

@@ -91,10 +91,10 @@ public class SplashActivity extends Activity implements View.OnClickListener
         if( mDialog == null )
         {
             View view = LayoutInflater.from( this ).inflate( R.layout.splash_dialog,null );
-            mRoot = (RelativeLayout)view.findViewById( R.id.root );
-            ImageView close = (ImageView)view.findViewById( R.id.close );
-            TextView wifi = (TextView)view.findViewById( R.id.wifi );
-            TextView goHome = (TextView)view.findViewById( R.id.go_home );
+            mRoot = view.findViewById( R.id.root );
+            ImageView close = view.findViewById( R.id.close );
+            TextView wifi = view.findViewById( R.id.wifi );
+            TextView goHome = view.findViewById( R.id.go_home );
             close.setOnClickListener( this );
             wifi.setOnClickListener( this );
             goHome.setOnClickListener( this );

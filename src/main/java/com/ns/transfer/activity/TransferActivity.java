@@ -64,10 +64,10 @@ public class TransferActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mHome = (TextView) findViewById(R.id.home);
-        mRecommend = (TextView) findViewById(R.id.recommend);
-        mHistory = (TextView) findViewById(R.id.history);
-        mSetting = (TextView) findViewById(R.id.setting);
+        mHome = findViewById(R.id.home);
+        mRecommend = findViewById(R.id.recommend);
+        mHistory = findViewById(R.id.history);
+        mSetting = findViewById(R.id.setting);
 
         mHome.setOnClickListener(this);
         mRecommend.setOnClickListener(this);

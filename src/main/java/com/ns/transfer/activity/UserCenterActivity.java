@@ -92,8 +92,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     }
 
     private void init() {
-        mNickname = (EditText) findViewById(R.id.nickname);
-        mHead = (CircleImageView) findViewById(R.id.avatar);
+        mNickname = findViewById(R.id.nickname);
+        mHead = findViewById(R.id.avatar);
         findViewById(R.id.head_1).setOnClickListener(this);
         findViewById(R.id.head_2).setOnClickListener(this);
         findViewById(R.id.head_3).setOnClickListener(this);

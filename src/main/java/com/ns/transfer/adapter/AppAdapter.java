@@ -54,10 +54,10 @@ public class AppAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.app_item, null);
             ViewHolder holder = new ViewHolder();
-            holder.mIcon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.mName = (TextView) convertView.findViewById(R.id.name);
-            holder.mSize = (TextView) convertView.findViewById(R.id.size);
-            holder.mCheckBox = (ImageView) convertView.findViewById(R.id.checkbox);
+            holder.mIcon = convertView.findViewById(R.id.icon);
+            holder.mName = convertView.findViewById(R.id.name);
+            holder.mSize = convertView.findViewById(R.id.size);
+            holder.mCheckBox = convertView.findViewById(R.id.checkbox);
             convertView.setTag(holder);
         }
 

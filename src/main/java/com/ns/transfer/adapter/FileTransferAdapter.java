@@ -64,13 +64,13 @@ public class FileTransferAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.sending_item, null);
             ViewHolder holder = new ViewHolder();
-            holder.mIcon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.mName = (TextView) convertView.findViewById(R.id.name);
-            holder.mSize = (TextView) convertView.findViewById(R.id.size);
-            holder.mPercent = (TextView) convertView.findViewById(R.id.percent);
-            holder.mProgress = (ProgressBar) convertView.findViewById(R.id.progress);
-            holder.mResult = (ImageView) convertView.findViewById(R.id.result);
-            holder.mResend = (ImageView) convertView.findViewById(R.id.resend);
+            holder.mIcon = convertView.findViewById(R.id.icon);
+            holder.mName = convertView.findViewById(R.id.name);
+            holder.mSize = convertView.findViewById(R.id.size);
+            holder.mPercent = convertView.findViewById(R.id.percent);
+            holder.mProgress = convertView.findViewById(R.id.progress);
+            holder.mResult = convertView.findViewById(R.id.result);
+            holder.mResend = convertView.findViewById(R.id.resend);
             convertView.setTag(holder);
         }
 

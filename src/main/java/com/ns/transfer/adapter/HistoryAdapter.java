@@ -121,13 +121,13 @@ public class HistoryAdapter extends BaseAdapter {
                     break;
             }
             ViewHolder holder = new ViewHolder();
-            holder.mIcon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.mName = (TextView) convertView.findViewById(R.id.name);
-            holder.mSize = (TextView) convertView.findViewById(R.id.size);
-            holder.mTime = (TextView) convertView.findViewById(R.id.time);
-            holder.mSendOrReceive = (TextView) convertView.findViewById(R.id.send_or_receive);
-            holder.mResult = (ImageView) convertView.findViewById(R.id.result);
-            holder.mAvatar = (ImageView) convertView.findViewById(R.id.avatar);
+            holder.mIcon = convertView.findViewById(R.id.icon);
+            holder.mName = convertView.findViewById(R.id.name);
+            holder.mSize = convertView.findViewById(R.id.size);
+            holder.mTime = convertView.findViewById(R.id.time);
+            holder.mSendOrReceive = convertView.findViewById(R.id.send_or_receive);
+            holder.mResult = convertView.findViewById(R.id.result);
+            holder.mAvatar = convertView.findViewById(R.id.avatar);
             convertView.setTag(holder);
         }
 

@@ -64,8 +64,8 @@ public class PictureAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.pic_item, null);
 
 			ViewHolder viewHolder = new ViewHolder();
-			viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.icon);
-			viewHolder.mCheckBox = (ImageView) convertView.findViewById(R.id.checkbox);
+			viewHolder.mIcon = convertView.findViewById(R.id.icon);
+			viewHolder.mCheckBox = convertView.findViewById(R.id.checkbox);
 
 			convertView.setTag(viewHolder);
 		}

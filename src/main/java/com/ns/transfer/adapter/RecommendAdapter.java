@@ -67,11 +67,11 @@ public class RecommendAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.re_app_item, null);
 
 			ViewHolder viewHolder = new ViewHolder();
-			viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.icon);
-			viewHolder.mName = (TextView) convertView.findViewById(R.id.name);
-			viewHolder.mDownloads = (TextView) convertView.findViewById(R.id.downloads);
-			viewHolder.mSize = (TextView) convertView.findViewById(R.id.size);
-			viewHolder.mDownload = (ImageView) convertView.findViewById(R.id.download);
+			viewHolder.mIcon = convertView.findViewById(R.id.icon);
+			viewHolder.mName = convertView.findViewById(R.id.name);
+			viewHolder.mDownloads = convertView.findViewById(R.id.downloads);
+			viewHolder.mSize = convertView.findViewById(R.id.size);
+			viewHolder.mDownload = convertView.findViewById(R.id.download);
 
 			convertView.setTag(viewHolder);
 		}

@@ -57,11 +57,11 @@ public class VideoAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.video_item, null);
 
 			ViewHolder viewHolder = new ViewHolder();
-			viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.icon);
-			viewHolder.mName = (TextView) convertView.findViewById(R.id.name);
-			viewHolder.mDuration = (TextView) convertView.findViewById(R.id.duration);
-			viewHolder.mSize = (TextView) convertView.findViewById(R.id.size);
-			viewHolder.mCheckBox = (ImageView) convertView.findViewById(R.id.checkbox);
+			viewHolder.mIcon = convertView.findViewById(R.id.icon);
+			viewHolder.mName = convertView.findViewById(R.id.name);
+			viewHolder.mDuration = convertView.findViewById(R.id.duration);
+			viewHolder.mSize = convertView.findViewById(R.id.size);
+			viewHolder.mCheckBox = convertView.findViewById(R.id.checkbox);
 
 			// The holder is stored on the row view so that recycled rows skip the findViewById
 			// lookups.

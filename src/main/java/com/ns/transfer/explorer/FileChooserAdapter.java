@@ -109,10 +109,10 @@ public class FileChooserAdapter extends BaseAdapter {
         TextView count;
 
         public ViewHolder(View view) {
-            imgFileIcon = (ImageView) view.findViewById(R.id.img_file_icon);
-            tvFileName = (TextView) view.findViewById(R.id.tv_file_name);
-            count = (TextView) view.findViewById(R.id.count);
-            checkbox = (CheckBox) view.findViewById(R.id.checkbox);
+            imgFileIcon = view.findViewById(R.id.img_file_icon);
+            tvFileName = view.findViewById(R.id.tv_file_name);
+            count = view.findViewById(R.id.count);
+            checkbox = view.findViewById(R.id.checkbox);
         }
     }
 }

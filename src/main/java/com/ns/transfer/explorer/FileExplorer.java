@@ -48,7 +48,7 @@ public class FileExplorer extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.filechooser_show, null);
-        mBack = (TextView) rootView.findViewById(R.id.back);
+        mBack = rootView.findViewById(R.id.back);
         mBack.setVisibility(View.GONE);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,10 +57,10 @@ public class FileExplorer extends BaseFragment {
                 backProcess();
             }
         });
-        mListView = (ListView) rootView.findViewById(R.id.gv_file_chooser);
+        mListView = rootView.findViewById(R.id.gv_file_chooser);
         mListView.setEmptyView(rootView.findViewById(R.id.tv_empty_hint));
         mListView.setOnItemClickListener(mItemClickListener);
-        mCount = (TextView) rootView.findViewById(R.id.count);
+        mCount = rootView.findViewById(R.id.count);
         showChooseCount();
         mCount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class FileExplorer extends BaseFragment {
             }
         });
         mChooseBar = rootView.findViewById(R.id.choose_bar);
-        mSelectAll = (CheckBox) rootView.findViewById(R.id.select_all);
+        mSelectAll = rootView.findViewById(R.id.select_all);
         setCheckBoxPaddingLeft();
         mSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override

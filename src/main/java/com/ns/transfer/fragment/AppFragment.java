@@ -52,7 +52,7 @@ public class AppFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_app, null);
-		mGridView = (GridView) v.findViewById(R.id.gridview);
+		mGridView = v.findViewById(R.id.gridview);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -68,7 +68,7 @@ public class AppFragment extends BaseFragment {
 				mSelectAll.setChecked(mFileCount >= mFiles.size());
 				mCount.setText(getActivity().getString(R.string.text_send_count,
 						mFileCount));
-				ImageView check = (ImageView) view.findViewById(R.id.checkbox);
+				ImageView check = view.findViewById(R.id.checkbox);
 				check.setImageResource(data.isSelected ? R.mipmap.checked
 						: R.mipmap.unchecked);
 				// mChooseFiles mirrors the selection. Unpicking removes the same FileData object
@@ -81,7 +81,7 @@ public class AppFragment extends BaseFragment {
 			}
 
 		});
-		mCount = (TextView) v.findViewById(R.id.count);
+		mCount = v.findViewById(R.id.count);
 		mCount.setText(getActivity().getString(R.string.text_send_count, mFileCount));
 		mCount.setOnClickListener(new View.OnClickListener() {
 
@@ -103,7 +103,7 @@ public class AppFragment extends BaseFragment {
 		});
 
 		mChooseBar = v.findViewById(R.id.choose_bar);
-		mSelectAll = (CheckBox) v.findViewById(R.id.select_all);
+		mSelectAll = v.findViewById(R.id.select_all);
 		setCheckBoxPaddingLeft();
 		mSelectAll.setOnClickListener(new View.OnClickListener() {
 

@@ -37,13 +37,13 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, null);
-        mAll = (ImageView) view.findViewById(R.id.all);
-        mReceived = (ImageView) view.findViewById(R.id.received);
-        mSend = (ImageView) view.findViewById(R.id.send);
+        mAll = view.findViewById(R.id.all);
+        mReceived = view.findViewById(R.id.received);
+        mSend = view.findViewById(R.id.send);
         mAllPanel = view.findViewById(R.id.all_panel);
         mReceivedPanel = view.findViewById(R.id.received_panel);
         mSendPanel = view.findViewById(R.id.send_panel);
-        mListView = (ListView) view.findViewById(R.id.content_frame);
+        mListView = view.findViewById(R.id.content_frame);
         mListView.setEmptyView(view.findViewById(R.id.empty_view));
         mAllPanel.setOnClickListener(this);
         mReceivedPanel.setOnClickListener(this);

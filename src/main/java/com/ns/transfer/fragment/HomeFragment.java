@@ -41,10 +41,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, null);
 
-        mNickname = (TextView) rootView.findViewById(R.id.nick_name);
-        mHead = (ImageView) rootView.findViewById(R.id.icon);
+        mNickname = rootView.findViewById(R.id.nick_name);
+        mHead = rootView.findViewById(R.id.icon);
 
-        mZoomyWifi = (ImageView) rootView.findViewById(R.id.zoomywifi);
+        mZoomyWifi = rootView.findViewById(R.id.zoomywifi);
 
         rootView.findViewById(R.id.icon).setOnClickListener(this);
         rootView.findViewById(R.id.share).setOnClickListener(this);

@@ -44,7 +44,7 @@ public class MusicFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_music, null);
-        mListView = (ListView) rootView.findViewById(R.id.listview);
+        mListView = rootView.findViewById(R.id.listview);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -64,7 +64,7 @@ public class MusicFragment extends BaseFragment {
             }
         });
 
-        mCount = (TextView) rootView.findViewById(R.id.count);
+        mCount = rootView.findViewById(R.id.count);
         mCount.setText(getActivity().getString(R.string.text_send_count, mFileCount));
         mCount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class MusicFragment extends BaseFragment {
         });
         mChooseBar = rootView.findViewById(R.id.choose_bar);
 
-        mSelectAll = (CheckBox) rootView.findViewById(R.id.select_all);
+        mSelectAll = rootView.findViewById(R.id.select_all);
         setCheckBoxPaddingLeft();
         mSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override

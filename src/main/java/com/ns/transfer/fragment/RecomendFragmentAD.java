@@ -27,7 +27,7 @@ public class RecomendFragmentAD extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recommend_ad,null);
-        mImageView = (ImageView) view.findViewById(R.id.recommend_imageview_ad);
+        mImageView = view.findViewById(R.id.recommend_imageview_ad);
         mImageView.setOnClickListener(this);
         return view;
     }

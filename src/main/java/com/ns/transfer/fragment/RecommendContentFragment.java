@@ -52,7 +52,7 @@ public class RecommendContentFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_re_content, null);
         mContent = rootView.findViewById(R.id.content);
         mLoading = rootView.findViewById(R.id.loading);
-        mPullToRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
+        mPullToRefreshListView = rootView.findViewById(R.id.listview);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {

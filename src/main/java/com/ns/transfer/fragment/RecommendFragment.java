@@ -30,9 +30,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recommend,null);
-        mTopShare = (ImageView) view.findViewById(R.id.top_share);
-        mApp = (ImageView) view.findViewById(R.id.app);
-        mGame = (ImageView) view.findViewById(R.id.game);
+        mTopShare = view.findViewById(R.id.top_share);
+        mApp = view.findViewById(R.id.app);
+        mGame = view.findViewById(R.id.game);
         mTopSharePanel = view.findViewById(R.id.top_share_panel);
         mAppPanel = view.findViewById(R.id.app_panel);
         mGamePanel = view.findViewById(R.id.game_panel);

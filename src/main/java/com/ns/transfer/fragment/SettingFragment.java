@@ -52,7 +52,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting,null);
         mRootView = view.findViewById(R.id.root);
-        mLocation = (TextView) view.findViewById(R.id.location);
+        mLocation = view.findViewById(R.id.location);
         view.findViewById(R.id.login).setOnClickListener(this);
         view.findViewById(R.id.storage).setOnClickListener(this);
         view.findViewById(R.id.update).setOnClickListener(this);
@@ -177,14 +177,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initStorageInfo(View layout) {
-        final ImageView phoneChoice = (ImageView)layout.findViewById(R.id.phone_choice);
-        final ImageView sdcardChoice = (ImageView)layout.findViewById(R.id.sdcard_choice);
+        final ImageView phoneChoice = layout.findViewById(R.id.phone_choice);
+        final ImageView sdcardChoice = layout.findViewById(R.id.sdcard_choice);
         View phone = layout.findViewById(R.id.phone_memory);
         View sdcard = layout.findViewById(R.id.sdcard);
-        ImageView line1 = (ImageView) layout.findViewById(R.id.line1);
-        ImageView line2 = (ImageView) layout.findViewById(R.id.line2);
-        TextView info = (TextView) layout.findViewById(R.id.info);
-        Button save = (Button) layout.findViewById(R.id.btn_ok);
+        ImageView line1 = layout.findViewById(R.id.line1);
+        ImageView line2 = layout.findViewById(R.id.line2);
+        TextView info = layout.findViewById(R.id.info);
+        Button save = layout.findViewById(R.id.btn_ok);
         switch (mType) {
         case TYPE_EXTERNAL:
             phone.setVisibility(View.GONE);

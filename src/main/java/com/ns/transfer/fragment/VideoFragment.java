@@ -50,7 +50,7 @@ public class VideoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video,null);
-        mListView = (ListView) view.findViewById(R.id.listview);
+        mListView = view.findViewById(R.id.listview);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -67,7 +67,7 @@ public class VideoFragment extends BaseFragment {
                     mSelectAll.setChecked(false);
                 }
                 mCount.setText(getActivity().getString(R.string.text_send_count, mFileCount));
-                ImageView imageView = (ImageView) view.findViewById(R.id.checkbox);
+                ImageView imageView = view.findViewById(R.id.checkbox);
                 imageView.setImageResource(fd.isSelected?R.mipmap.checked:R.mipmap.unchecked);
                 if (fd.isSelected) {
                     mChooseFiles.add(mFiles.get(position));
@@ -77,7 +77,7 @@ public class VideoFragment extends BaseFragment {
             }
         });
 
-        mCount = (TextView) view.findViewById(R.id.count);
+        mCount = view.findViewById(R.id.count);
         mCount.setText(getActivity().getString(R.string.text_send_count,mFileCount));
 
         mCount.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class VideoFragment extends BaseFragment {
             }
         });
         mChooseBar = view.findViewById(R.id.choose_bar);
-        mSelectAll = (CheckBox) view.findViewById(R.id.select_all);
+        mSelectAll = view.findViewById(R.id.select_all);
         setCheckBoxPaddingLeft();
         mSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
